@@ -1,0 +1,24 @@
+package app.appbar;
+
+import android.content.Context;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import splitties.views.dsl.material.fixedimpls.FixedAppBarLayoutBehavior;
+
+public final class FixedAppBarLayout extends AppBarLayout implements CoordinatorLayout.AttachedBehavior {
+	// Only the second context is used to build the view.
+	public FixedAppBarLayout(Context context, Context ctx) {
+		super(ctx);
+	}
+
+	/**
+	 * Returns a new behavior object on every call; none is kept on the view.
+	 */
+	@Override
+	public CoordinatorLayout.Behavior<?> getBehavior() {
+		return new FixedAppBarLayoutBehavior();
+	}
+}

@@ -1,0 +1,43 @@
+package ru.valnevio.volunteer.core;
+
+import android.content.Context;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.HttpException;
+
+import ru.valnevio.volunteer.R;
+
+public final class ErrorExtKt {
+    /**
+     * Returns a string resource id, not text. Connect, unknown-host and timeout failures map to
+     * error_network, HTTP error responses to error_application, and anything else to
+     * error_unknown.
+     */
+    public static final int toHumanReadableMessage(Throwable $this$toHumanReadableMessage, Context context) {
+        if ($this$toHumanReadableMessage == null) {
+            Intrinsics.checkParameterIsNotNull($this$toHumanReadableMessage, ("\u0024this\u0024" + "toHumanReadableMessage"));
+            throw null;
+        } else if (context == null) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            throw null;
+        } else {
+            int messageRes;
+            if (($this$toHumanReadableMessage instanceof ConnectException) || ($this$toHumanReadableMessage instanceof UnknownHostException) || ($this$toHumanReadableMessage instanceof SocketTimeoutException)) {
+                messageRes = R.string.error_network;
+            } else if ($this$toHumanReadableMessage instanceof HttpException) {
+                messageRes = R.string.error_application;
+            } else {
+                messageRes = R.string.error_unknown;
+            }
+            // The looked-up string is discarded. Callers get the id and must resolve it
+            // themselves.
+            context.getString(messageRes);
+            return messageRes;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package ru.valnevio.volunteer.core.data.network;
+
+import com.squareup.moshi.FromJson;
+import com.squareup.moshi.ToJson;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class DateAdapter {
+    /**
+     * Date only: the time of day is dropped when writing, and parsed dates fall at midnight. One
+     * formatter instance is shared by every call on this adapter.
+     */
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+
+    public DateAdapter() {
+        // Dates are read and written at offset zero. 2020-05-01 parses to that day's midnight UTC,
+        // whatever the device zone.
+        this.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC+0"));
+    }
+
+    @FromJson
+    public final Date fromJson(String string) throws ParseException {
+        if (string != null) {
+            // Unparseable text throws ParseException rather than returning null.
+            Date parse = this.dateFormat.parse(string);
+            if (parse != null) {
+                return parse;
+            }
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        Intrinsics.checkParameterIsNotNull(string, "string");
+        throw null;
+    }
+
+    @ToJson
+    public final String toJson(Date date) {
+        if (date != null) {
+            String format = this.dateFormat.format(date);
+            Intrinsics.checkExpressionValueIsNotNull(format, "dateFormat.format(date)");
+            return format;
+        }
+        Intrinsics.checkParameterIsNotNull(date, "date");
+        throw null;
+    }
+}

@@ -1,0 +1,19 @@
+package ru.valnevio.volunteer.core.entity;
+
+import k.NoWhenBranchMatchedException;
+
+public final class DApplicationKt {
+    /**
+     * The default branch throws if a Type constant is added without a string here.
+     */
+    public static final String toRequestString(DApplication.Type type) {
+        switch (type) {
+            case Actual:
+                return "actual";
+            case Closed:
+                return "closed";
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+    }
+}

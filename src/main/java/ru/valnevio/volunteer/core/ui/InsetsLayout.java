@@ -1,0 +1,119 @@
+package ru.valnevio.volunteer.core.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import g.i.l.l_2;
+import g.i.l.q_2;
+import g.i.l.z;
+
+import k.o_2;
+import k.t.b.a;
+import jvm.internal.f_2;
+import jvm.internal.i_2;
+
+import ru.valnevio.volunteer.R;
+
+/**
+ * A FrameLayout that pads itself from window insets. Both fit flags start true, and the background
+ * is white.
+ */
+public final class InsetsLayout extends FrameLayout {
+
+  public boolean fitStatusBar;
+  public boolean fitKeyboard;
+
+  public final boolean getFitStatusBar() {
+    return fitStatusBar;
+  }
+
+  public final void setFitStatusBar(boolean fitStatusBar) {
+    this.fitStatusBar = fitStatusBar;
+  }
+
+  public final boolean getFitKeyboard() {
+    return fitKeyboard;
+  }
+
+  public final void setFitKeyboard(boolean fitKeyboard) {
+    this.fitKeyboard = fitKeyboard;
+  }
+
+  public a<o_2> afterApplyInsetsAction;
+
+
+  public final a<o_2> getAfterApplyInsetsAction() {
+    return afterApplyInsetsAction;
+  }
+
+  public final void setAfterApplyInsetsAction(a<o_2> function0) {
+    afterApplyInsetsAction = function0;
+  }
+
+  public void onAttachedToWindow() {
+    super.onAttachedToWindow();
+
+    q_2.D((View)this);
+  }
+
+  private final void setInsetsListener() {
+    q_2.a((View)this, new l_2() {
+      public final z onApplyWindowInsets(View v, z insets) {
+        // The flags are read on every insets dispatch, so changing them affects the next pass
+        // only.
+        if (getFitStatusBar()) {
+          InsetsLayout insetsLayout = InsetsLayout.this;
+          i_2.a(insets, "insets");
+          int statusBarSize = insets.e();
+          // Top padding is replaced rather than added to, so repeated dispatches do not
+          // accumulate.
+          insetsLayout.setPadding(insetsLayout.getPaddingLeft(), statusBarSize, insetsLayout.getPaddingRight(), insetsLayout.getPaddingBottom());
+        }
+
+        if (getFitKeyboard()) {
+          InsetsLayout insetsLayout = InsetsLayout.this;
+          i_2.a(insets, "insets");
+          int keyboardSize = insets.b();
+          // Bottom padding is likewise replaced. Left and right padding are always kept.
+          insetsLayout.setPadding(insetsLayout.getPaddingLeft(), insetsLayout.getPaddingTop(), insetsLayout.getPaddingRight(), keyboardSize);
+        }
+
+        // Runs after the padding is updated, so the action sees the new values.
+        a<o_2> afterApplyInsetsAction = getAfterApplyInsetsAction();
+        if (afterApplyInsetsAction != null) {
+          o_2 unit = afterApplyInsetsAction.invoke();
+        }
+
+        return insets.a();
+      }
+    });
+  }
+
+  public InsetsLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+    this.fitStatusBar = true;
+    this.fitKeyboard = true;
+    setInsetsListener();
+    // The platform's own system-window fitting is turned off, so only the listener sets the
+    // padding.
+    setFitsSystemWindows(false);
+    setBackgroundResource(R.color.white);
+  }
+
+  public InsetsLayout(Context context) {
+    // Mask 6 sets both bits, which gives null attrs and defStyleAttr 0.
+    this(context, null, 0, 6, null);
+  }
+
+  public InsetsLayout(Context context, AttributeSet attributeSet) {
+    // Mask 4 defaults only defStyleAttr, to 0, and keeps the given attribute set.
+    this(context, attributeSet, 0, 4, null);
+  }
+
+  // Default-argument form: bit 2 defaults the attribute set, bit 4 the style attribute
+  public InsetsLayout(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, f_2 marker) {
+    this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
+  }
+}

@@ -1,0 +1,165 @@
+package ru.valnevio.volunteer.core.ui;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import e.a.a.a.b;
+
+import g.i.m.c;
+
+import h.e.w2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import ru.valnevio.volunteer.R;
+
+/**
+ * @param title надпись на тулбаре
+ * @param onUpAction обработчик нажатия кнопки [вверх], если он null, то кнопка [вверх] не отображается
+ * @param ctx android.content.Context
+ */
+public final class RegularToolbarUi implements b {
+    public final Context ctx;
+    public final String title;
+    public final Function0<Unit> onUpAction;
+    public final TextView titleTextView;
+    public final TextView actionButton;
+    public final c progressView;
+    public final ConstraintLayout root;
+
+    /**
+     * Builds the title, the action button and the progress view first, then lays them out, because
+     * the title's constraints refer to actionButton and the button must already exist.
+     */
+    public RegularToolbarUi(Context ctx, String title, Function0<Unit> onUpAction) {
+        ImageView upButton = null;
+        this.ctx = ctx;
+        this.title = title;
+        this.onUpAction = onUpAction;
+
+        Context titleCtx = getCtx();
+        e.a.a.a.c titleFactory = w2.d(titleCtx);
+        Context titleThemedCtx = w2.b(titleCtx, R.style.TextTitle);
+        View titleView = ((e.a.a.a.a.b) titleFactory).a(TextView.class, titleThemedCtx);
+        titleView.setId(-1);
+        TextView titleText = (TextView) titleView;
+        titleText.setText(this.title);
+        titleText.setMaxLines(1);
+        titleText.setEllipsize(TextUtils.TruncateAt.END);
+        this.titleTextView = titleText;
+
+        Context actionCtx = getCtx();
+        e.a.a.a.c actionFactory = w2.d(actionCtx);
+        Context actionThemedCtx = w2.b(actionCtx, R.style.TextRegular);
+        View actionView = ((e.a.a.a.a.b) actionFactory).a(TextView.class, actionThemedCtx);
+        actionView.setId(-1);
+        TextView actionText = (TextView) actionView;
+        actionText.setTextColor(w2.a(actionText.getContext(), R.color.grey8c));
+        actionText.setClickable(true);
+        actionText.setFocusable(true);
+        // 10dp: отступ кнопки действия и начальный отступ кнопки [вверх]
+        float spacing = 10;
+        // Converts 10dp to pixels and drops the fraction, e.g. density 2.0 gives 20 px and density
+        // 1.5 gives 15 px. The same spacing is reused for the up button's start margin.
+        int actionPadding = (int) (actionText.getContext().getResources().getDisplayMetrics().density * spacing);
+        actionText.setPadding(actionPadding, actionPadding, actionPadding, actionPadding);
+        UiExtKt.addCircleRipple(actionText);
+        actionButton = actionText;
+        progressView = UiExtKt.progressView(this);
+
+        Context layoutCtx = w2.b(getCtx(), 0);
+        ConstraintLayout layout = new ConstraintLayout(layoutCtx);
+        layout.setId(-1);
+        layout.setBackgroundResource(R.color.white);
+        // The bar is at least 56dp tall, e.g. 168 px at density 3.0.
+        layout.setMinHeight((int) (56 * layout.getContext().getResources().getDisplayMetrics().density));
+        Function0<Unit> upAction = this.onUpAction;
+        if (upAction != null) {
+            upButton = UiExtKt.toolbarUpButton(this, upAction);
+        }
+        // The up button is added only when onUpAction is non-null. Otherwise the title attaches to
+        // the parent's start.
+        if (upButton != null) {
+            ConstraintLayout.LayoutParams upParams = w2.a(layout, -2, -2);
+            int upMarginStart = (int) (spacing * layout.getContext().getResources().getDisplayMetrics().density);
+            // setMarginStart exists only from API 17. Older devices get the same value as a left
+            // margin.
+            if (Build.VERSION.SDK_INT >= 17) {
+                upParams.setMarginStart(upMarginStart);
+            } else {
+                upParams.leftMargin = upMarginStart;
+            }
+            upParams.startToStart = 0;
+            upParams.topToTop = 0;
+            upParams.bottomToBottom = 0;
+            upParams.validate();
+            layout.addView(upButton, upParams);
+        }
+        TextView titleChild = this.titleTextView;
+        ConstraintLayout.LayoutParams titleParams = w2.a(layout, 0, -2);
+        // The title is inset 24dp from the edge without an up button, or 26dp from the up button
+        // when there is one.
+        int titleMarginLeft = upButton == null ? 24 : 26;
+        titleParams.leftMargin = (int) (titleMarginLeft * layout.getContext().getResources().getDisplayMetrics().density);
+        titleParams.rightMargin = (int) (28 * layout.getContext().getResources().getDisplayMetrics().density);
+        titleParams.topToTop = 0;
+        titleParams.bottomToBottom = 0;
+        if (upButton == null) {
+            titleParams.startToStart = 0;
+        } else {
+            titleParams.startToEnd = e.a.b.a(upButton);
+        }
+        // The title ends where the action button starts, so the two never overlap.
+        titleParams.endToStart = e.a.b.a(actionButton);
+        titleParams.validate();
+        layout.addView(titleChild, titleParams);
+        ConstraintLayout.LayoutParams actionParams = w2.a(layout, -2, -2);
+        actionParams.topToTop = 0;
+        actionParams.bottomToBottom = 0;
+        actionParams.endToEnd = 0;
+        actionParams.rightMargin = (int) (14 * layout.getContext().getResources().getDisplayMetrics().density);
+        actionParams.validate();
+        layout.addView(actionButton, actionParams);
+        // The progress view is pinned only to the bottom of the bar.
+        ConstraintLayout.LayoutParams progressParams = w2.a(layout, -1, -2);
+        progressParams.bottomToBottom = 0;
+        progressParams.validate();
+        layout.addView(progressView, progressParams);
+        root = layout;
+    }
+
+    // Конструктор для параметров по умолчанию: если в mask выставлен бит 4, onUpAction не передан
+    public RegularToolbarUi(Context context, String title, Function0<Unit> onUpAction, int mask, DefaultConstructorMarker marker) {
+        this(context, title, (mask & 4) != 0 ? null : onUpAction);
+    }
+
+    public final TextView getActionButton() {
+        return actionButton;
+    }
+
+    @Override
+    public Context getCtx() {
+        return ctx;
+    }
+
+    public final c getProgressView() {
+        return progressView;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
+    public final TextView getTitleTextView() {
+        return titleTextView;
+    }
+}

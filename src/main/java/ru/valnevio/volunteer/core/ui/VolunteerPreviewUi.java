@@ -1,0 +1,114 @@
+package ru.valnevio.volunteer.core.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import e.a.a.a.b;
+import e.a.a.a.c;
+
+import h.e.w2;
+
+import ru.valnevio.volunteer.R;
+import ru.valnevio.volunteer.core.entity.Volunteer;
+import ru.valnevio.volunteer.core.entity.VolunteerPreview;
+
+/**
+ * Превью волонтёра: аватар, имя и возраст.
+ */
+public final class VolunteerPreviewUi implements b {
+    public final Context ctx;
+    public final ImageView avatarImageView;
+    public final TextView volunteerNameTextView;
+    public final TextView ageTextView;
+    public final LinearLayout root;
+
+    /**
+     * Builds the avatar, the name and the age views first. The row below adds them, so they must
+     * exist beforehand.
+     */
+    public VolunteerPreviewUi(Context ctx) {
+        this.ctx = ctx;
+
+        Context avatarCtx = this.getCtx();
+        c avatarFactory = w2.d(avatarCtx);
+        Context avatarThemedCtx = w2.b(avatarCtx, 0);
+        View avatarView = ((e.a.a.a.a.b) avatarFactory).a(ImageView.class, avatarThemedCtx);
+        avatarView.setId(-1);
+        this.avatarImageView = (ImageView) avatarView;
+
+        Context nameCtx = this.getCtx();
+        c nameFactory = w2.d(nameCtx);
+        Context nameThemedCtx = w2.b(nameCtx, R.style.TextBody);
+        View nameView = ((e.a.a.a.a.b) nameFactory).a(TextView.class, nameThemedCtx);
+        nameView.setId(-1);
+        this.volunteerNameTextView = (TextView) nameView;
+
+        Context ageCtx = this.getCtx();
+        c ageFactory = w2.d(ageCtx);
+        Context ageThemedCtx = w2.b(ageCtx, R.style.TextCaption);
+        View ageView = ((e.a.a.a.a.b) ageFactory).a(TextView.class, ageThemedCtx);
+        ageView.setId(-1);
+        TextView ageText = (TextView) ageView;
+        ageText.setTextColor(w2.a(ageText.getContext(), R.color.grey8c));
+        this.ageTextView = ageText;
+
+        Context layoutCtx = w2.b(this.getCtx(), 0);
+        LinearLayout layout = new LinearLayout(layoutCtx);
+        layout.setId(-1);
+        int verticalPadding = (int) (6 * layout.getContext().getResources().getDisplayMetrics().density);
+        // Adds 6dp above and below and keeps the existing left and right padding.
+        layout.setPadding(layout.getPaddingLeft(), verticalPadding, layout.getPaddingRight(), verticalPadding);
+        float avatarSize = 44;
+        // The avatar is a 44dp square, e.g. 121 px on each side at density 2.75.
+        int avatarWidth = (int) (layout.getContext().getResources().getDisplayMetrics().density * avatarSize);
+        int avatarHeight = (int) (avatarSize * layout.getContext().getResources().getDisplayMetrics().density);
+        layout.addView(this.avatarImageView, new LinearLayout.LayoutParams(avatarWidth, avatarHeight));
+        LinearLayout textGroup = new LinearLayout(w2.b(layout.getContext(), 0));
+        textGroup.setId(-1);
+        // Orientation 1 is vertical, so the name sits above the age.
+        textGroup.setOrientation(1);
+        textGroup.addView(this.volunteerNameTextView, new LinearLayout.LayoutParams(-2, -2));
+        textGroup.addView(this.ageTextView, new LinearLayout.LayoutParams(-2, -2));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        // Gravity 16 is CENTER_VERTICAL. Weight 1 lets the text column take the width left after
+        // the avatar.
+        layoutParams.gravity = 16;
+        layoutParams.weight = 1.0F;
+        // An 8dp gap separates the avatar from the text.
+        layoutParams.leftMargin = (int) (8 * layout.getContext().getResources().getDisplayMetrics().density);
+        layout.addView(textGroup, layoutParams);
+        this.root = layout;
+    }
+
+    @SuppressLint("SetTextI18n")
+    public final void render(Volunteer volunteer) {
+        UiExtKt.loadImage(avatarImageView, volunteer.getAvatar(), true);
+        // The given and family names are joined by one space. A null part would print as "null".
+        volunteerNameTextView.setText(volunteer.getGivenName() + " " + volunteer.getFamilyName());
+        // The age both picks the plural form and fills its placeholder.
+        ageTextView.setText(getCtx().getResources()
+                .getQuantityString(R.plurals.volunteer_age, volunteer.getAge(), Integer.valueOf(volunteer.getAge())));
+    }
+
+    @SuppressLint("SetTextI18n")
+    public final void render(VolunteerPreview preview) {
+        UiExtKt.loadImage(avatarImageView, preview.getAvatar(), true);
+        volunteerNameTextView.setText(preview.getGivenName() + " " + preview.getFamilyName());
+        ageTextView.setText(getCtx().getResources()
+                .getQuantityString(R.plurals.volunteer_age, preview.getAge(), Integer.valueOf(preview.getAge())));
+    }
+
+    @Override
+    public Context getCtx() {
+        return ctx;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return root;
+    }
+}

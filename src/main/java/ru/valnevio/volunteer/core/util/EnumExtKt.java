@@ -1,0 +1,16 @@
+package ru.valnevio.volunteer.core.util;
+
+public final class EnumExtKt {
+    /**
+     * Uses ordinal, so reordering or inserting enum constants changes every stored int.
+     */
+    public final static <T extends Enum<T>> int toInt(T $this$toInt) {
+        if ($this$toInt == null) throw new NullPointerException("$this$toInt");
+        return $this$toInt.ordinal();
+    }
+
+    public final static <T extends Enum<T>> T toEnum(int $this$toEnum) {
+        // Needs a reified type parameter, so it only works when inlined and cannot be called directly
+        throw new UnsupportedOperationException();
+    }
+}

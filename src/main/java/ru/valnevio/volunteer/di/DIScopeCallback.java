@@ -1,0 +1,10 @@
+package ru.valnevio.volunteer.di;
+
+/**
+ * Single callback, run when a DI scope is closed.
+ */
+public interface DIScopeCallback {
+
+    void onCloseDIScope();
+
+}

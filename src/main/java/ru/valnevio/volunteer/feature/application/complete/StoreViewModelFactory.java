@@ -1,0 +1,27 @@
+package ru.valnevio.volunteer.feature.application.complete;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import q.d_2;
+
+import ru.valnevio.volunteer.di.DiExtKt;
+
+public final class StoreViewModelFactory implements ViewModelProvider.Factory {
+
+	public final StoreProvider provider;
+
+	@Override
+	public <T extends ViewModel> T create(Class<T> modelClass) {
+		// modelClass is ignored: this factory always returns a CheckVolunteersStore from the app
+		// scope, so it suits only that class.
+		d_2 appScope = (d_2) DiExtKt.appScope(provider.fragment);
+		return (T) appScope.b(CheckVolunteersStore.class, null);
+	}
+
+	public StoreViewModelFactory(StoreProvider provider) {
+		super();
+		this.provider = provider;
+	}
+
+}

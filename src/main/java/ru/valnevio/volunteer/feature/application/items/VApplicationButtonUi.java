@@ -1,0 +1,110 @@
+package ru.valnevio.volunteer.feature.application.items;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import h.e.w2;
+
+import ru.valnevio.volunteer.R;
+import ru.valnevio.volunteer.core.store.MsgConsumer;
+import ru.valnevio.volunteer.core.ui.ContinueButtonUi;
+import ru.valnevio.volunteer.core.ui.recycler.item.ItemUi;
+import ru.valnevio.volunteer.feature.application.volunteer.VApplicationStore;
+
+/**
+ * Item with one action button whose label and sent message depend on the state's action; the
+ * button is hidden for None.
+ */
+public final class VApplicationButtonUi implements ItemUi<VApplicationButtonState> {
+    public final ContinueButtonUi buttonUi;
+    public final FrameLayout root;
+    public final Context ctx;
+    public final MsgConsumer<VApplicationStore.Msg> msgConsumer;
+
+    public VApplicationButtonUi(Context ctx, MsgConsumer<VApplicationStore.Msg> msgConsumer) {
+        this.ctx = ctx;
+        this.msgConsumer = msgConsumer;
+        this.buttonUi = new ContinueButtonUi(getCtx(), 0, 2, null);
+        FrameLayout root2;
+        Context context = w2.b(getCtx(), 0);
+        FrameLayout layout = new FrameLayout(context);
+        layout.setId(-1);
+        Context context2 = layout.getContext();
+        Resources resources = context2.getResources();
+        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+        // 30dp of top padding in pixels, truncated; at density 2.0 this is 60 px.
+        int dip = (int) (30 * displayMetrics.density);
+        int origLeft = layout.getPaddingLeft();
+        int origRight = layout.getPaddingRight();
+        layout.setPadding(origLeft, dip, origRight, layout.getPaddingBottom());
+        layout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        // Clipping is off so that whatever the button draws outside its own bounds, into the
+        // padding, is not cut off.
+        layout.setClipToPadding(false);
+        layout.setClipChildren(false);
+        FrameLayout frameLayout = layout;
+        frameLayout.addView(this.buttonUi.getRoot(), new FrameLayout.LayoutParams(-1, -2, -1));
+        root2 = frameLayout;
+        this.root = root2;
+    }
+
+    @Override
+    public Context getCtx() {
+        return this.ctx;
+    }
+
+    @Override
+    public void bind(VApplicationButtonState item) {
+        View it;
+        View.OnClickListener onClickListener;
+        // Switching on a null action throws NullPointerException.
+        switch (item.getAction()) {
+            case Participate:
+                this.buttonUi.setTextRes(R.string.application_participate);
+                it = this.buttonUi.getRoot();
+                it.setVisibility(0);
+                // The listener is replaced on every bind, so a recycled item never sends the
+                // previous action's message.
+                onClickListener = new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        msgConsumer.send(VApplicationStore.Msg.Participate.INSTANCE);
+                    }
+                };
+                it.setOnClickListener(onClickListener);
+                break;
+            case MakeReport:
+                this.buttonUi.setTextRes(R.string.application_make_report);
+                it = this.buttonUi.getRoot();
+                it.setVisibility(0);
+                onClickListener = new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        msgConsumer.send(VApplicationStore.Msg.MakeReport.INSTANCE);
+                    }
+                };
+                it.setOnClickListener(onClickListener);
+                break;
+            case None:
+                h.d.a.b.t.a button = this.buttonUi.getRoot();
+                button.setVisibility(8);
+                // A hidden button keeps no listener from an earlier bind.
+                button.setOnClickListener(null);
+                break;
+        }
+        // Applied for every action, None included: while in progress the button is inactive and
+        // shows progress.
+        this.buttonUi.setActive(!item.isInProgress());
+        this.buttonUi.setProgress(item.isInProgress());
+    }
+
+    @Override
+    public FrameLayout getRoot() {
+        return this.root;
+    }
+}

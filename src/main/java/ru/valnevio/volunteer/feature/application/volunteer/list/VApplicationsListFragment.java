@@ -1,0 +1,57 @@
+package ru.valnevio.volunteer.feature.application.volunteer.list;
+
+import android.content.Context;
+
+import f.a.b.b.a;
+
+import k.Lazy;
+import jvm.internal.PropertyReference1Impl;
+import jvm.internal.Reflection;
+import k.w.KProperty;
+
+import ru.valnevio.volunteer.core.fragment.FragmentExtKt$11;
+import ru.valnevio.volunteer.core.fragment.FragmentExtKt$12;
+import ru.valnevio.volunteer.core.fragment.delegation.DelegationFragment;
+import ru.valnevio.volunteer.core.fragment.delegation.StoreDelegate;
+import ru.valnevio.volunteer.core.fragment.delegation.UiDelegate;
+
+/**
+ * List of applications. It takes no arguments, and its store comes entirely from the app scope.
+ */
+public final class VApplicationsListFragment extends DelegationFragment {
+
+    @Override
+    public void initDelegates() {
+        // requireContext() runs only when UiDelegate invokes this lambda, not during initDelegates
+        // itself.
+        UiDelegate uiDelegate = new UiDelegate<>(() -> {
+                    final Context context = requireContext();
+                    final VApplicationsListStore store = getStore();
+                    return new VApplicationsListUi(context, store);
+                }
+        );
+        addDelegate(uiDelegate);
+        // StoreDelegate is given the same uiDelegate instance that was added just above.
+        addDelegate(new StoreDelegate<>(getStore(), uiDelegate));
+    }
+
+    /**
+     * This is resolved on the first getStore(), with ListStoreProducer supplying the factory.
+     */
+    private final Lazy storeDelegate$delegate = a.a(this, Reflection.getOrCreateKotlinClass(VApplicationsListStore.class),
+            new FragmentExtKt$12(new FragmentExtKt$11(this)), new ListStoreProducer(this));
+
+    private VApplicationsListStore getStore() {
+        Lazy lazy = this.storeDelegate$delegate;
+        return (VApplicationsListStore) lazy.getValue();
+    }
+
+
+    static final KProperty[] delegatedProperties = new KProperty[]{
+            (KProperty) new PropertyReference1Impl(
+                    Reflection.getOrCreateKotlinClass(VApplicationsListFragment.class),
+                    "store",
+                    "getStore()Lru/valnevio/volunteer/feature/application/volunteer/list/VApplicationsListStore;"
+            )
+    };
+}

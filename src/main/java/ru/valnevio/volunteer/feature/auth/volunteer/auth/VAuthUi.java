@@ -1,0 +1,75 @@
+package ru.valnevio.volunteer.feature.auth.volunteer.auth;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import ru.valnevio.volunteer.R;
+import ru.valnevio.volunteer.core.fragment.UpButtonHandler;
+import ru.valnevio.volunteer.core.ui.InsetsLayout;
+import ru.valnevio.volunteer.core.ui.RegularToolbarUi;
+
+import splitties.views.dsl.core.Ui;
+
+import views.context.ContextWrapping;
+import views.dsl.layouts.linear.LinearLayouts;
+
+/**
+ * Root is an insets-aware frame holding a vertical column: toolbar on top, fragment container
+ * filling the rest.
+ */
+public final class VAuthUi implements Ui {
+  public final RegularToolbarUi toolbar;
+  public final Context ctx;
+  public final InsetsLayout root;
+
+  public VAuthUi(Context ctx, UpButtonHandler upButtonHandler) {
+    this.ctx = ctx;
+    // Empty title; up clicks are forwarded to upButtonHandler.onUpClicked.
+    this.toolbar = new RegularToolbarUi(this.getCtx(),
+        "",
+        new UpClickFunction(upButtonHandler));
+    Context context = ContextWrapping.withTheme(this.getCtx(), 0);
+    InsetsLayout root = new InsetsLayout(context, null, 0, 6, null);
+    // -1 is View.NO_ID, so the root carries no id.
+    root.setId(-1);
+    Context ctx1 = root.getContext();
+    Context context2 = ContextWrapping.withTheme(ctx1, 0);
+    // Vertical column: toolbar on top, fragment container below
+    LinearLayout res = LinearLayouts.create(context2, -1, 1);
+    LinearLayout view = res;
+    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, toolbar's own height.
+    view.addView(this.toolbar.getRoot(),
+        new LinearLayout.LayoutParams(
+            -1,
+            -2));
+    Context ctx2 = view.getContext();
+    Context context3 = ContextWrapping.withTheme(ctx2, 0);
+    View res2 = new FrameLayout(context3);
+    // Fragment transactions find this frame by R.id.container.
+    res2.setId(R.id.container);
+    // MATCH_PARENT height after a wrap-content toolbar takes the space left below it.
+    view.addView(res2,
+        new LinearLayout.LayoutParams(
+            -1,
+            -1));
+    // The third argument -1 is FrameLayout's unspecified gravity.
+    root.addView(res,
+        new FrameLayout.LayoutParams(
+            -1,
+            -1,
+            -1));
+    this.root = root;
+  }
+
+  @Override
+  public Context getCtx() {
+    return this.ctx;
+  }
+
+  @Override
+  public InsetsLayout getRoot() {
+    return root;
+  }
+}

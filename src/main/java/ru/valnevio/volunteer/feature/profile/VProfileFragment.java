@@ -1,0 +1,81 @@
+package ru.valnevio.volunteer.feature.profile;
+
+import android.content.Context;
+
+import f.a.b.b.a;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import ru.valnevio.volunteer.core.fragment.FragmentExtKt$35;
+import ru.valnevio.volunteer.core.fragment.FragmentExtKt$36;
+import ru.valnevio.volunteer.core.fragment.UpButtonHandler;
+import ru.valnevio.volunteer.core.fragment.delegation.DelegationFragment;
+import ru.valnevio.volunteer.core.fragment.delegation.StoreDelegate;
+import ru.valnevio.volunteer.core.fragment.delegation.UiDelegate;
+
+/**
+ * Profile screen. The store comes from a lazy view-model lookup, and the UI and store are attached
+ * as delegates.
+ */
+public final class VProfileFragment extends DelegationFragment implements UpButtonHandler {
+
+    public final Lazy store$delegate;
+
+    public VProfileFragment() {
+        final VProfileStoreProducer producer = new VProfileStoreProducer(this);
+        final FragmentExtKt$35 ownerProducer = new FragmentExtKt$35(this);
+        // The store is not built here. The producer supplies the factory that later takes the
+        // store from the app scope on the first getStore() call.
+        store$delegate = a.a(this, Reflection.getOrCreateKotlinClass(VProfileStore.class), new FragmentExtKt$36(ownerProducer), producer);
+    }
+
+    private VProfileStore getStore(
+    ) {
+        return (VProfileStore) store$delegate.getValue();
+    }
+
+    @Override
+    public void initDelegates() {
+        // Building the UI inside the function defers requireContext(), which throws while the
+        // fragment is detached, until the delegate invokes it.
+        final UiDelegate delegate = new UiDelegate<VProfileUi>(
+                new Function0<VProfileUi>() {
+                    @Override
+                    public final VProfileUi invoke(
+                    ) {
+                        final Context context = requireContext();
+                        final VProfileStore store = getStore();
+                        return new VProfileUi(context, store, VProfileFragment.this);
+                    }
+                });
+        addDelegate(delegate);
+        // This gets the same UiDelegate instance registered just above, so both delegates share
+        // one UI.
+        addDelegate(new StoreDelegate<VProfileStore>(getStore(), delegate));
+    }
+
+    @Override
+    public void onUpClicked(
+    ) {
+        // Up navigation behaves exactly like the system back button.
+        requireActivity().onBackPressed();
+    }
+
+    /**
+     * Holds metadata for the delegated "store" property. Its descriptor string names getStore()
+     * and its VProfileStore return type.
+     */
+    public static final KProperty[] $$delegatedProperties;
+
+    static {
+        final KProperty[] delegates = new KProperty[1];
+        final PropertyReference1Impl propertyReference_1 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VProfileFragment.class), "store", "getStore()Lru/valnevio/volunteer/feature/profile/VProfileStore;");
+        Reflection.property1(propertyReference_1);
+        delegates[0] = propertyReference_1;
+        $$delegatedProperties = delegates;
+    }
+}

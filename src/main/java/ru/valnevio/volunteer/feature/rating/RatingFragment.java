@@ -1,0 +1,81 @@
+package ru.valnevio.volunteer.feature.rating;
+
+import android.content.Context;
+
+import f.a.b.b.a;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import ru.valnevio.volunteer.core.fragment.FragmentExtKt$37;
+import ru.valnevio.volunteer.core.fragment.FragmentExtKt$38;
+import ru.valnevio.volunteer.core.fragment.UpButtonHandler;
+import ru.valnevio.volunteer.core.fragment.delegation.DelegationFragment;
+import ru.valnevio.volunteer.core.fragment.delegation.StoreDelegate;
+import ru.valnevio.volunteer.core.fragment.delegation.UiDelegate;
+
+/**
+ * Rating screen. The store comes from a lazy view-model lookup, and the UI and store are attached
+ * as delegates.
+ */
+public final class RatingFragment extends DelegationFragment implements UpButtonHandler {
+
+    public final Lazy store$delegate;
+
+    public RatingFragment() {
+        final RatingStoreProducer producer = new RatingStoreProducer(this);
+        final FragmentExtKt$37 ownerProducer = new FragmentExtKt$37(this);
+        // The store is not built here. The producer supplies the factory that later takes the
+        // store from the app scope on the first getStore() call.
+        store$delegate = a.a(this, Reflection.getOrCreateKotlinClass(RatingStore.class), new FragmentExtKt$38(ownerProducer), producer);
+    }
+
+    private RatingStore getStore(
+    ) {
+        return (RatingStore) store$delegate.getValue();
+    }
+
+    @Override
+    public void initDelegates() {
+        // Building the UI inside the function defers requireContext(), which throws while
+        // detached. RatingUi takes the fragment before the store.
+        final UiDelegate delegate = new UiDelegate<RatingUi>(
+                new Function0<RatingUi>() {
+                    @Override
+                    public final RatingUi invoke(
+                    ) {
+                        final Context context = requireContext();
+                        final RatingStore store = getStore();
+                        return new RatingUi(context, RatingFragment.this, store);
+                    }
+                });
+        addDelegate(delegate);
+        // This gets the same UiDelegate instance registered just above, so both delegates share
+        // one UI.
+        addDelegate(new StoreDelegate<RatingStore>(getStore(), delegate));
+    }
+
+    @Override
+    public void onUpClicked(
+    ) {
+        // Up navigation behaves exactly like the system back button.
+        requireActivity().onBackPressed();
+    }
+
+    /**
+     * Holds metadata for the delegated "store" property. Its descriptor string names getStore()
+     * and its RatingStore return type.
+     */
+    public static final KProperty[] $$delegatedProperties;
+
+    static {
+        final KProperty[] delegates = new KProperty[1];
+        final PropertyReference1Impl propertyReference_1 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RatingFragment.class), "store", "getStore()Lru/valnevio/volunteer/feature/rating/RatingStore;");
+        Reflection.property1(propertyReference_1);
+        delegates[0] = propertyReference_1;
+        $$delegatedProperties = delegates;
+    }
+}

@@ -1,0 +1,47 @@
+package ru.valnevio.volunteer.feature.rating;
+
+import toothpick.Factory;
+import toothpick.Scope;
+
+import ru.valnevio.volunteer.core.data.network.VolunteerApi;
+import ru.valnevio.volunteer.core.data.storage.SessionStorage;
+import ru.valnevio.volunteer.core.data.storage.volunteer.VolunteerDao;
+
+/**
+ * Both annotation flags are false, so the store is neither bound to a scope nor kept there as a
+ * singleton.
+ */
+public final class RatingStore__Factory implements Factory<RatingStore> {
+    @Override
+    public RatingStore createInstance(
+            final Scope scope
+    ) {
+        final Scope targetScope = getTargetScope(scope);
+        // Dependencies are fetched in RatingStore constructor-parameter order. All of them come
+        // from the same scope.
+        return new RatingStore(
+                targetScope.getInstance(VolunteerApi.class),
+                targetScope.getInstance(VolunteerDao.class),
+                targetScope.getInstance(SessionStorage.class));
+    }
+
+    @Override
+    public Scope getTargetScope(
+            final Scope scope
+    ) {
+        // The instance is resolved from the caller's scope unchanged.
+        return scope;
+    }
+
+    @Override
+    public boolean hasProvidesSingletonInScopeAnnotation(
+    ) {
+        return false;
+    }
+
+    @Override
+    public boolean hasScopeAnnotation(
+    ) {
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+package ru.valnevio.volunteer.feature.selection.data
+
+import androidx.room.Entity
+
+/**
+ * An id only has to be unique within its type.
+ */
+@Entity(primaryKeys = ["id", "type"])
+data class SelectableValueRow(
+    val id: String,
+    val value: String,
+    val type: String
+)
