@@ -6,7 +6,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import splitties.views.dsl.material.fixedimpls.FixedAppBarLayoutBehavior;
+import ru.valnevio.volunteer.core.ui.FixedAppBarLayoutBehavior;
 
 public final class FixedAppBarLayout extends AppBarLayout implements CoordinatorLayout.AttachedBehavior {
 	// Only the second context is used to build the view.
@@ -18,7 +18,7 @@ public final class FixedAppBarLayout extends AppBarLayout implements Coordinator
 	 * Returns a new behavior object on every call; none is kept on the view.
 	 */
 	@Override
-	public CoordinatorLayout.Behavior<?> getBehavior() {
-		return new FixedAppBarLayoutBehavior();
+	public CoordinatorLayout.Behavior<AppBarLayout> getBehavior() {
+		return new FixedAppBarLayoutBehavior(getContext());
 	}
 }

@@ -2,14 +2,15 @@ package app.guideline;
 
 import android.content.Context;
 
-import e.a.b;
+import android.view.View;
 
-import g.g.b.c;
-import g.g.b.f_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
 
-import h.e.w2;
+import kotlin.jvm.internal.Intrinsics;
 
-import jvm.internal.i_2;
+import splitties.views.dsl.constraintlayout.ConstraintLayoutKt;
+import splitties.views.dsl.core.ViewsKt;
 
 /**
  * -1 is the unset value for begin, end and percent, so a caller cannot ask for -1 itself as a
@@ -18,7 +19,7 @@ import jvm.internal.i_2;
 public final class GuidelinesKt {
 
 	// Bits 1, 2 and 4 of defaults reset begin, end and percent to -1.
-	public static f_2 horizontalGuideline(c container, int begin, int end, float percent, int defaults) {
+	public static Guideline horizontalGuideline(ConstraintLayout container, int begin, int end, float percent, int defaults) {
 		// Defaults are applied before the null check. Example: defaults 6 keeps begin and sets end
 		// and percent to -1.
 		if((defaults & 1) != 0) {
@@ -36,7 +37,7 @@ public final class GuidelinesKt {
 		// A null container never reaches createGuideline. If the call before it returns, the throw
 		// null raises NullPointerException.
 		if(container == null) {
-			i_2.a("$this$horizontalGuideline");
+			Intrinsics.checkNotNullParameter(container, "$this$horizontalGuideline");
 			throw null;
 		}
 		else {
@@ -45,7 +46,7 @@ public final class GuidelinesKt {
 	}
 
 	// Bits 1, 2 and 4 of defaults reset begin, end and percent to -1.
-	public static f_2 verticalGuideline(c container, int begin, int end, float percent, int defaults) {
+	public static Guideline verticalGuideline(ConstraintLayout container, int begin, int end, float percent, int defaults) {
 		if((defaults & 1) != 0) {
 			begin = -1;
 		}
@@ -60,7 +61,7 @@ public final class GuidelinesKt {
 
 		// Same null handling as horizontalGuideline.
 		if(container == null) {
-			i_2.a("$this$verticalGuideline");
+			Intrinsics.checkNotNullParameter(container, "$this$verticalGuideline");
 			throw null;
 		}
 		else {
@@ -72,7 +73,7 @@ public final class GuidelinesKt {
 	 * Example: begin -1, end -1, percent 0.5 passes. Percent 1.5 or NaN throws, since NaN fails
 	 * both range tests.
 	 */
-	public static final f_2 createGuideline(c container, int begin, int end, float percent, boolean vertical) {
+	public static final Guideline createGuideline(ConstraintLayout container, int begin, int end, float percent, boolean vertical) {
 		// Exactly one of begin, end and percent must be set; a set percent must lie within [0, 1].
 		if(((begin != -1 ? end != -1 || percent != -1.0F
 				: end != -1 ? begin != -1 || percent != -1.0F
@@ -83,18 +84,18 @@ public final class GuidelinesKt {
 		}
 		else {
 			Context context = container.getContext();
-			i_2.a(context, "context");
-			context = w2.b(context, 0);
-			f_2 guideline = new f_2(context);
+			Intrinsics.checkExpressionValueIsNotNull(context, "context");
+			context = ViewsKt.wrapCtxIfNeeded(context, 0);
+			Guideline guideline = new Guideline(context);
 			guideline.setId(-1);
-			int id = b.a();
+			int id = View.generateViewId();
 			guideline.setId(id);
-			c.a lp = w2.a(container, -2, -2);
-			lp.R = vertical ? 1 : 0;
-			lp.a_4 = begin;
-			lp.b = end;
-			lp.c_3 = percent;
-			lp.a();
+			ConstraintLayout.LayoutParams lp = ConstraintLayoutKt.lParams(container, -2, -2);
+			lp.orientation = vertical ? 1 : 0;
+			lp.guideBegin = begin;
+			lp.guideEnd = end;
+			lp.guidePercent = percent;
+			lp.validate();
 			container.addView(guideline, lp);
 			return guideline;
 		}

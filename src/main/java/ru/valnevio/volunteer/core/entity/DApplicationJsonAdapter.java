@@ -1,14 +1,15 @@
 package ru.valnevio.volunteer.core.entity;
 
-import h.f.a.JsonAdapter;
-import h.f.a.JsonDataException;
-import h.f.a.JsonReader;
-import h.f.a.JsonWriter;
-import h.f.a.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
+import java.io.IOException;
 import java.util.Date;
 
-import k.q.EmptySet;
+import kotlin.collections.EmptySet;
 
 import ru.valnevio.volunteer.feature.selection.data.SelectableValue;
 
@@ -54,7 +55,7 @@ public final class DApplicationJsonAdapter extends JsonAdapter<DApplication> {
     }
 
     @Override
-    public DApplication fromJson(JsonReader jsonReader) {
+    public DApplication fromJson(JsonReader jsonReader) throws IOException {
         jsonReader.beginObject();
         String id = null;
         Dweller author = null;
@@ -148,7 +149,7 @@ public final class DApplicationJsonAdapter extends JsonAdapter<DApplication> {
     }
 
     @Override
-    public void toJson(JsonWriter jsonWriter, DApplication application) {
+    public void toJson(JsonWriter jsonWriter, DApplication application) throws IOException {
         if (application != null) {
             jsonWriter.beginObject();
             jsonWriter.name("id");

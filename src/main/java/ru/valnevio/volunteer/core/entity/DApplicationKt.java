@@ -1,6 +1,6 @@
 package ru.valnevio.volunteer.core.entity;
 
-import k.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class DApplicationKt {
     /**

@@ -1,12 +1,14 @@
 package ru.valnevio.volunteer.core.entity;
 
-import h.f.a.JsonAdapter;
-import h.f.a.JsonDataException;
-import h.f.a.JsonReader;
-import h.f.a.JsonWriter;
-import h.f.a.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import k.q.EmptySet;
+import java.io.IOException;
+
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for Dweller. The JSON keys "given_name" and "family_name" map to givenName and
@@ -29,7 +31,7 @@ public final class DwellerJsonAdapter extends JsonAdapter<Dweller> {
     }
 
     @Override
-    public Dweller fromJson(JsonReader jsonReader) {
+    public Dweller fromJson(JsonReader jsonReader) throws IOException {
         jsonReader.beginObject();
         String id = null;
         String givenName = null;
@@ -83,7 +85,7 @@ public final class DwellerJsonAdapter extends JsonAdapter<Dweller> {
     }
 
     @Override
-    public void toJson(JsonWriter jsonWriter, Dweller dweller) {
+    public void toJson(JsonWriter jsonWriter, Dweller dweller) throws IOException {
         if (dweller != null) {
             jsonWriter.beginObject();
             jsonWriter.name("id");

@@ -1,16 +1,17 @@
 package ru.valnevio.volunteer.core.entity;
 
-import h.f.a.JsonAdapter;
-import h.f.a.JsonDataException;
-import h.f.a.JsonReader;
-import h.f.a.JsonWriter;
-import h.f.a.Moshi;
-import h.f.a.f0.Util;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import k.q.EmptySet;
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for Feedback: a list of participant strings, an int mark, and a details string,
@@ -27,7 +28,7 @@ public final class FeedbackJsonAdapter extends JsonAdapter<Feedback> {
         this.options = options;
         // The list adapter needs the full List<String> type, because List.class alone would lose
         // the element type.
-        JsonAdapter<List<String>> listOfStringAdapter = moshi.adapter(new Util.ParameterizedTypeImpl(null, List.class, new Type[]{String.class}), EmptySet.INSTANCE, "participants");
+        JsonAdapter<List<String>> listOfStringAdapter = moshi.adapter(Types.newParameterizedType(List.class, new Type[]{String.class}), EmptySet.INSTANCE, "participants");
         this.listOfStringAdapter = listOfStringAdapter;
         // Integer.TYPE requests the primitive int adapter, so a JSON null or a non-integer value
         // for "mark" is rejected.
@@ -38,7 +39,7 @@ public final class FeedbackJsonAdapter extends JsonAdapter<Feedback> {
     }
 
     @Override
-    public Feedback fromJson(JsonReader jsonReader) {
+    public Feedback fromJson(JsonReader jsonReader) throws IOException {
         jsonReader.beginObject();
         List<String> participants = null;
         String details = null;
@@ -85,7 +86,7 @@ public final class FeedbackJsonAdapter extends JsonAdapter<Feedback> {
     }
 
     @Override
-    public void toJson(JsonWriter jsonWriter, Feedback feedback) {
+    public void toJson(JsonWriter jsonWriter, Feedback feedback) throws IOException {
         if (feedback != null) {
             jsonWriter.beginObject();
             jsonWriter.name("participants");

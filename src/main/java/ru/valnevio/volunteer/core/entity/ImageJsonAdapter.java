@@ -1,12 +1,14 @@
 package ru.valnevio.volunteer.core.entity;
 
-import h.f.a.JsonAdapter;
-import h.f.a.JsonDataException;
-import h.f.a.JsonReader;
-import h.f.a.JsonWriter;
-import h.f.a.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import k.q.EmptySet;
+import java.io.IOException;
+
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for Image. The JSON keys "preview", "original" and "srcset" map to previewBase64,
@@ -33,7 +35,7 @@ public final class ImageJsonAdapter extends JsonAdapter<Image> {
     }
 
     @Override
-    public Image fromJson(JsonReader jsonReader) {
+    public Image fromJson(JsonReader jsonReader) throws IOException {
         jsonReader.beginObject();
         // Width and height stay boxed until the end so that an absent key stays null and is not
         // mistaken for a size of 0.
@@ -111,7 +113,7 @@ public final class ImageJsonAdapter extends JsonAdapter<Image> {
     }
 
     @Override
-    public void toJson(JsonWriter jsonWriter, Image image) {
+    public void toJson(JsonWriter jsonWriter, Image image) throws IOException {
         if (image != null) {
             jsonWriter.beginObject();
             jsonWriter.name("id");

@@ -1,11 +1,13 @@
 package ru.valnevio.volunteer.core.entity;
 
-import h.f.a.JsonAdapter;
-import h.f.a.JsonReader;
-import h.f.a.JsonWriter;
-import h.f.a.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import k.q.EmptySet;
+import java.io.IOException;
+
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for Image.SrcSet. Every width variant is optional, so an empty object "{}" yields
@@ -27,7 +29,7 @@ public final class Image_SrcSetJsonAdapter extends JsonAdapter<Image.SrcSet> {
     }
 
     @Override
-    public Image.SrcSet fromJson(JsonReader jsonReader) {
+    public Image.SrcSet fromJson(JsonReader jsonReader) throws IOException {
         jsonReader.beginObject();
         String w600 = null;
         String w800 = null;
@@ -70,7 +72,7 @@ public final class Image_SrcSetJsonAdapter extends JsonAdapter<Image.SrcSet> {
     }
 
     @Override
-    public void toJson(JsonWriter jsonWriter, Image.SrcSet srcSet) {
+    public void toJson(JsonWriter jsonWriter, Image.SrcSet srcSet) throws IOException {
         if (srcSet != null) {
             jsonWriter.beginObject();
             jsonWriter.name("600w");

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import com.squareup.moshi.internal.Util;
+import com.squareup.moshi.Types;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -86,7 +86,7 @@ public final class ReportJsonAdapter extends JsonAdapter<Report> {
     public ReportJsonAdapter(Moshi moshi) {
         // The parameterized type makes Moshi pick a List adapter whose elements are Strings. The
         // empty set means no qualifier annotations.
-        this.listOfStringAdapter = moshi.adapter(new Util.ParameterizedTypeImpl(null, List.class, new Type[]{String.class}), EmptySet.INSTANCE, "images");
+        this.listOfStringAdapter = moshi.adapter(Types.newParameterizedType(List.class, new Type[]{String.class}), EmptySet.INSTANCE, "images");
         this.stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "details");
     }
 

@@ -13,7 +13,7 @@ import com.crashlytics.android.Crashlytics
 import kotlinx.coroutines.launch
 import ru.valnevio.volunteer.R
 import ru.valnevio.volunteer.core.AppToaster
-import ru.valnevio.volunteer.core.toHumanReadableMessage
+import ru.valnevio.volunteer.core.ErrorExtKt.toHumanReadableMessage
 import ru.valnevio.volunteer.core.type.EventPublisher
 import ru.valnevio.volunteer.feature.selection.SelectionDialogFragment
 import toothpick.Toothpick
@@ -21,7 +21,7 @@ import toothpick.Toothpick
 fun Fragment.args(): Bundle = requireArguments()
 
 fun Fragment.clearFocus() {
-    requireActivity().findViewById<ViewGroup>(R.id.container).requestFocus()
+    requireActivity().findViewById<ViewGroup>(R.id.container)!!.requestFocus()
 }
 
 fun <T> Fragment.observe(liveData: LiveData<T>, observer: (T) -> Unit) {
@@ -43,7 +43,7 @@ inline fun <reified VM : ViewModel> Fragment.viewModel(
          * The factory ignores modelClass and is only consulted when the owner holds no instance
          * yet, so creator runs once per fragment, not on every access.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T = creator() as T
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = creator() as T
     }
 }
 
@@ -56,7 +56,7 @@ inline fun <reified VM : ViewModel> Fragment.parentViewModel(): Lazy<VM> =
 
 fun Fragment.showErrorToast(error: Throwable) {
     Toothpick.openScope("app_scope").getInstance(AppToaster::class.java)
-        .showToastMessage(error.toHumanReadableMessage(requireContext()))
+        .showToastMessage(toHumanReadableMessage(error, requireContext()))
 
     Crashlytics.logException(error)
 }

@@ -5,12 +5,11 @@ import android.net.Uri;
 
 import java.io.File;
 
-import coroutines.context.c;
-import jvm.internal.i_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.e0;
-import l.t;
-import l.x;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import ru.valnevio.volunteer.core.entity.Image;
 import ru.valnevio.volunteer.core.util.FileUtils;
@@ -22,11 +21,11 @@ public final class ImageUploader {
 
   public ImageUploader(Context appContext, ImageUploadingApi api) {
     if (appContext == null) {
-      i_2.a("appContext");
+      Intrinsics.checkNotNullParameter(appContext, "appContext");
       throw null;
     }
     if (api == null) {
-      i_2.a("api");
+      Intrinsics.checkNotNullParameter(api, "api");
       throw null;
     }
     this.appContext = appContext;
@@ -37,25 +36,15 @@ public final class ImageUploader {
    * The result comes back through $completion. The file is sent as a single multipart part named
    * image.
    */
-  public final Object upload(Uri uri, c<? super Image> $completion) {
+  public final Object upload(Uri uri, Continuation<? super Image> $completion) {
     File file = FileUtils.getFile(appContext, uri);
     // A Uri that cannot be resolved to a file fails here, and no request is made.
     if (file == null) {
       throw new NullPointerException("file == null");
     }
-    e0 requestFile = new e0(null, file);
+    RequestBody requestFile = RequestBody.create(null, file);
 
-    final String fileName = file.getName();
-    final StringBuilder sb = new StringBuilder("form-data; name=");
-    x.a(sb, "image");
-
-    // The filename parameter is appended only when the file has a name.
-    if (fileName != null) {
-      sb.append("; filename=");
-      x.a(sb, fileName);
-    }
-
-    x.b part = x.b.a(t.a(new String[]{"Content-Disposition", sb.toString()}), requestFile);
+    MultipartBody.Part part = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
     return api.uploadImage(part, $completion);
   }
 }

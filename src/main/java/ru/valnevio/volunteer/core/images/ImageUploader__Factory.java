@@ -2,23 +2,22 @@ package ru.valnevio.volunteer.core.images;
 
 import android.content.Context;
 
-import q.a;
-import q.c;
-import q.d_2;
+import toothpick.Factory;
+import toothpick.Scope;
 
 /**
  * Builds an ImageUploader with its Context and ImageUploadingApi taken from the target scope.
  */
-public final class ImageUploader__Factory implements a<ImageUploader> {
-    public ImageUploader createInstance(c scope) {
-        d_2 targetScope = (d_2)this.getTargetScope(scope);
-        return new ImageUploader((Context)targetScope.b(Context.class), (ImageUploadingApi)targetScope.b(ImageUploadingApi.class));
+public final class ImageUploader__Factory implements Factory<ImageUploader> {
+    public ImageUploader createInstance(Scope scope) {
+        Scope targetScope = (Scope)this.getTargetScope(scope);
+        return new ImageUploader((Context)targetScope.getInstance(Context.class), (ImageUploadingApi)targetScope.getInstance(ImageUploadingApi.class));
     }
 
     /**
      * The target scope is always the scope that was passed in.
      */
-    public c getTargetScope(c scope) {
+    public Scope getTargetScope(Scope scope) {
         return scope;
     }
 

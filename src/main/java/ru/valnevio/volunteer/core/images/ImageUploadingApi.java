@@ -1,12 +1,12 @@
 package ru.valnevio.volunteer.core.images;
 
-import coroutines.context.c;
+import kotlin.coroutines.Continuation;
 
-import l.x;
+import okhttp3.MultipartBody;
 
-import n.j0.j_2;
-import n.j0.m_2;
-import n.j0.o_2;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 import ru.valnevio.volunteer.core.entity.Image;
 
@@ -16,7 +16,7 @@ public interface ImageUploadingApi {
      * Sends one multipart part to the relative path upload. The Image result arrives through
      * $completion.
      */
-    @j_2
-    @m_2("upload")
-    Object uploadImage(@o_2 x.b image, c<? super Image> $completion);
+    @Multipart
+    @POST("upload")
+    Object uploadImage(@Part MultipartBody.Part image, Continuation<? super Image> $completion);
 }

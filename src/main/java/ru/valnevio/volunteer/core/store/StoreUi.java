@@ -1,11 +1,11 @@
 package ru.valnevio.volunteer.core.store;
 
-import e.a.a.a.b;
+import splitties.views.dsl.core.Ui;
 
 /**
  * A UI that redraws itself from a state value of type S.
  */
-public interface StoreUi<S> extends b {
+public interface StoreUi<S> extends Ui {
 
   void render(S state);
 }

@@ -5,24 +5,27 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import e.a.a.a.b;
-import e.a.a.a.c;
+import androidx.core.view.ViewCompat;
 
-import g.i.l.q_2;
+import com.google.android.material.card.MaterialCardView;
 
-import h.d.a.b.t.a;
-import h.e.w2;
+import splitties.views.TextViewsKt;
+import splitties.views.dsl.core.Ui;
+import splitties.views.dsl.core.ViewFactory;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
+import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
-import jvm.internal.f_2;
-import jvm.internal.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.valnevio.volunteer.R;
 
-public final class ContinueButtonUi implements b {
+public final class ContinueButtonUi implements Ui {
 
   public final Context ctx;
 
-  public final a root;
+  public final MaterialCardView root;
 
   public final TextView buttonTextView;
 
@@ -34,7 +37,7 @@ public final class ContinueButtonUi implements b {
   }
 
   @Override
-  public a getRoot() {
+  public MaterialCardView getRoot() {
     return root;
   }
 
@@ -51,40 +54,40 @@ public final class ContinueButtonUi implements b {
    */
   public ContinueButtonUi(Context ctx, int textRes) {
     if (ctx == null) {
-      i_2.a("ctx");
+      Intrinsics.checkNotNullParameter(ctx, "ctx");
       throw null;
     }
     this.ctx = ctx;
     this.textRes = textRes;
     Context baseCtx = this.getCtx();
-    c factory = w2.d(baseCtx);
-    Context context2 = w2.b(baseCtx, R.style.TextButton);
-    View instance = ((e.a.a.a.a.b) factory).a(TextView.class, context2);
+    ViewFactory factory = ViewFactoryKt.getViewFactory(baseCtx);
+    Context context2 = ViewsKt.wrapCtxIfNeeded(baseCtx, R.style.TextButton);
+    View instance = ((ViewFactoryImpl) factory).invoke(TextView.class, context2);
     // -1 is View.NO_ID, so the view has no id.
     instance.setId(-1);
     TextView view = (TextView) instance;
-    h.a.a.a.a.a(view, "context", R.color.white);
+    TextViewsKt.setTextColorResource(view, R.color.white);
     view.setText(this.textRes);
     // 17 is Gravity.CENTER, which centres the text both ways.
     view.setGravity(17);
     buttonTextView = view;
     Context ctx2 = this.getCtx();
-    c factory2 = w2.d(ctx2);
-    Context context5 = w2.b(ctx2, 0);
-    View instance2 = ((e.a.a.a.a.b) factory2).a(a.class, context5);
+    ViewFactory factory2 = ViewFactoryKt.getViewFactory(ctx2);
+    Context context5 = ViewsKt.wrapCtxIfNeeded(ctx2, 0);
+    View instance2 = ((ViewFactoryImpl) factory2).invoke(MaterialCardView.class, context5);
     instance2.setId(-1);
-    a view2 = (a) instance2;
+    MaterialCardView view2 = (MaterialCardView) instance2;
     view2.setBackgroundResource(R.drawable.continue_button_bg);
     Context context7 = view2.getContext();
-    i_2.a(context7, "context");
+    Intrinsics.checkExpressionValueIsNotNull(context7, "context");
     // The value is 4 dp scaled by screen density, for example 8.0 at density 2.
-    q_2.a(view2, 4.0f * h.a.a.a.a.a(context7, "resources").density);
+    ViewCompat.setElevation(view2, 4.0f * context7.getResources().getDisplayMetrics().density);
     view2.setClickable(true);
     view2.setFocusable(true);
     Context context8 = view2.getContext();
-    i_2.a(context8, "context");
+    Intrinsics.checkExpressionValueIsNotNull(context8, "context");
     // The height is 48 dp in pixels, for example 96 at density 2. Width -1 is MATCH_PARENT.
-    int padding = (int)(48.0f * h.a.a.a.a.a(context8, "resources").density);
+    int padding = (int)(48.0f * context8.getResources().getDisplayMetrics().density);
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, padding);
     // -1 is FrameLayout's unspecified gravity.
     layoutParams.gravity = -1;
@@ -93,8 +96,13 @@ public final class ContinueButtonUi implements b {
   }
 
   // Default-argument form: bit 2 of the mask selects the default text
-  public ContinueButtonUi(Context ctx, int textRes, int defaultsMask, f_2 marker) {
+  public ContinueButtonUi(Context ctx, int textRes, int defaultsMask, DefaultConstructorMarker marker) {
     this(ctx, (defaultsMask & 2) != 0 ? R.string.button_continue : textRes);
+  }
+
+  // Kotlin callers leave out textRes
+  public ContinueButtonUi(Context ctx) {
+    this(ctx, 0, 2, null);
   }
 
   /**
@@ -104,11 +112,11 @@ public final class ContinueButtonUi implements b {
   public final void setActive(final boolean active) {
     getRoot().setEnabled(active);
     if (active) {
-      float density = 4.0f * h.a.a.a.a.a(getCtx(), "resources").density;
-      q_2.a(getRoot(), density);
+      float density = 4.0f * getCtx().getResources().getDisplayMetrics().density;
+      ViewCompat.setElevation(getRoot(), density);
       getRoot().setAlpha(1.0f);
     } else {
-      q_2.a((View)getRoot(), 0.0f);
+      ViewCompat.setElevation((View)getRoot(), 0.0f);
       getRoot().setAlpha(0.3f);
     }
   }

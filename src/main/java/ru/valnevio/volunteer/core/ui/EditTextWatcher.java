@@ -3,20 +3,20 @@ package ru.valnevio.volunteer.core.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import k.o_2;
-import k.t.b.c;
-import jvm.internal.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reacts only after a change. The other two TextWatcher callbacks are left empty on purpose.
  */
 public final class EditTextWatcher implements TextWatcher {
 
-  public final c<Editable, TextWatcher, o_2> onAfterTextChanged;
+  public final Function2<Editable, TextWatcher, Unit> onAfterTextChanged;
 
   public void afterTextChanged(Editable editable) {
     if (editable == null) {
-      i_2.a("editable");
+      Intrinsics.checkNotNullParameter(editable, "editable");
       throw null;
     }
 
@@ -31,12 +31,12 @@ public final class EditTextWatcher implements TextWatcher {
   }
 
   public EditTextWatcher(
-      c<? super Editable, ? super TextWatcher, o_2> onAfterTextChanged) {
+      Function2<? super Editable, ? super TextWatcher, Unit> onAfterTextChanged) {
     if (onAfterTextChanged == null) {
-      i_2.a("onAfterTextChanged");
+      Intrinsics.checkNotNullParameter(onAfterTextChanged, "onAfterTextChanged");
       throw null;
     }
 
-    this.onAfterTextChanged = (c<Editable, TextWatcher, o_2>) onAfterTextChanged;
+    this.onAfterTextChanged = (Function2<Editable, TextWatcher, Unit>) onAfterTextChanged;
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import jvm.internal.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The app bar behaviour never allows dragging the bar directly. canDrag always returns false.
@@ -17,7 +17,7 @@ public final class FixedAppBarLayoutBehavior extends AppBarLayout.Behavior {
       @Override
       public boolean canDrag(AppBarLayout appBarLayout) {
         if (appBarLayout == null) {
-          i_2.a("appBarLayout");
+          Intrinsics.checkNotNullParameter(appBarLayout, "appBarLayout");
           throw null;
         }
         return false;

@@ -5,23 +5,25 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import e.a.a.a.b;
-import e.a.a.a.c;
+import splitties.views.TextViewsKt;
+import splitties.views.dsl.core.Ui;
+import splitties.views.dsl.core.ViewFactory;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
+import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
-import h.e.w2;
-
-import k.o_2;
-import k.t.b.a;
-import jvm.internal.f_2;
-import jvm.internal.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.valnevio.volunteer.R;
 
-public final class HollowButtonUi implements b {
+public final class HollowButtonUi implements Ui {
 
   public final Context ctx;
   public final int textRes;
-  public final a<o_2> onClickAction;
+  public final Function0<Unit> onClickAction;
   public final FrameLayout root;
   public final TextView buttonTextView;
 
@@ -37,13 +39,13 @@ public final class HollowButtonUi implements b {
    * The root FrameLayout carries the hollow background. Its full-size inner FrameLayout takes
    * clicks, shows the ripple and holds the centred blue label.
    */
-  public HollowButtonUi(Context ctx, final int textRes, a<o_2> onClickAction) {
+  public HollowButtonUi(Context ctx, final int textRes, Function0<Unit> onClickAction) {
     if (ctx == null) {
-      i_2.a("ctx");
+      Intrinsics.checkNotNullParameter(ctx, "ctx");
       throw null;
     }
     if (onClickAction == null) {
-      i_2.a("onClickAction");
+      Intrinsics.checkNotNullParameter(onClickAction, "onClickAction");
       throw null;
     }
 
@@ -52,23 +54,23 @@ public final class HollowButtonUi implements b {
     this.onClickAction = onClickAction;
 
     Context baseCtx = this.getCtx();
-    c factory = w2.d(baseCtx);
-    Context context2 = w2.b(baseCtx, R.style.TextButton);
-    View instance = ((e.a.a.a.a.b) factory).a(TextView.class, context2);
+    ViewFactory factory = ViewFactoryKt.getViewFactory(baseCtx);
+    Context context2 = ViewsKt.wrapCtxIfNeeded(baseCtx, R.style.TextButton);
+    View instance = ((ViewFactoryImpl) factory).invoke(TextView.class, context2);
     instance.setId(-1);
     TextView textView = (TextView) instance;
 
-    h.a.a.a.a.a(textView, "context", R.color.blue);
+    TextViewsKt.setTextColorResource(textView, R.color.blue);
     textView.setText(textRes);
     textView.setGravity(17);
     buttonTextView = textView;
 
     Context rootContext = this.getCtx();
-    FrameLayout subView = new FrameLayout(w2.b(rootContext, 0));
+    FrameLayout subView = new FrameLayout(ViewsKt.wrapCtxIfNeeded(rootContext, 0));
 
     subView.setId(-1);
 
-    final FrameLayout view = new FrameLayout(w2.b(subView.getContext(), 0));
+    final FrameLayout view = new FrameLayout(ViewsKt.wrapCtxIfNeeded(subView.getContext(), 0));
     view.setId(-1);
     view.setClickable(true);
     view.setFocusable(true);
@@ -79,9 +81,9 @@ public final class HollowButtonUi implements b {
     });
     UiExtKt.addRipple(view);
     Context viewContext = view.getContext();
-    i_2.a(viewContext, "context");
+    Intrinsics.checkExpressionValueIsNotNull(viewContext, "context");
     // The label height is 48 dp in pixels, for example 144 at density 3.
-    int padding = (int)(48.0f * h.a.a.a.a.a(viewContext, "resources").density);
+    int padding = (int)(48.0f * viewContext.getResources().getDisplayMetrics().density);
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, padding);
     layoutParams.gravity = -1;
     view.addView(buttonTextView, layoutParams);
@@ -96,7 +98,7 @@ public final class HollowButtonUi implements b {
   }
 
   // Default-argument form: bit 2 of the mask selects the default text
-  public HollowButtonUi(Context ctx, int textRes, a onClickAction, int defaultsMask, f_2 marker) {
+  public HollowButtonUi(Context ctx, int textRes, Function0 onClickAction, int defaultsMask, DefaultConstructorMarker marker) {
     this(ctx, (defaultsMask & 2) != 0 ? R.string.button_continue : textRes, onClickAction);
   }
 }

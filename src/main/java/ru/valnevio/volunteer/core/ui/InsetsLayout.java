@@ -5,14 +5,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import g.i.l.l_2;
-import g.i.l.q_2;
-import g.i.l.z;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import k.o_2;
-import k.t.b.a;
-import jvm.internal.f_2;
-import jvm.internal.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.valnevio.volunteer.R;
 
@@ -41,32 +40,32 @@ public final class InsetsLayout extends FrameLayout {
     this.fitKeyboard = fitKeyboard;
   }
 
-  public a<o_2> afterApplyInsetsAction;
+  public Function0<Unit> afterApplyInsetsAction;
 
 
-  public final a<o_2> getAfterApplyInsetsAction() {
+  public final Function0<Unit> getAfterApplyInsetsAction() {
     return afterApplyInsetsAction;
   }
 
-  public final void setAfterApplyInsetsAction(a<o_2> function0) {
+  public final void setAfterApplyInsetsAction(Function0<Unit> function0) {
     afterApplyInsetsAction = function0;
   }
 
   public void onAttachedToWindow() {
     super.onAttachedToWindow();
 
-    q_2.D((View)this);
+    ViewCompat.requestApplyInsets((View)this);
   }
 
   private final void setInsetsListener() {
-    q_2.a((View)this, new l_2() {
-      public final z onApplyWindowInsets(View v, z insets) {
+    ViewCompat.setOnApplyWindowInsetsListener((View)this, new androidx.core.view.OnApplyWindowInsetsListener() {
+      public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // The flags are read on every insets dispatch, so changing them affects the next pass
         // only.
         if (getFitStatusBar()) {
           InsetsLayout insetsLayout = InsetsLayout.this;
-          i_2.a(insets, "insets");
-          int statusBarSize = insets.e();
+          Intrinsics.checkExpressionValueIsNotNull(insets, "insets");
+          int statusBarSize = insets.getSystemWindowInsetTop();
           // Top padding is replaced rather than added to, so repeated dispatches do not
           // accumulate.
           insetsLayout.setPadding(insetsLayout.getPaddingLeft(), statusBarSize, insetsLayout.getPaddingRight(), insetsLayout.getPaddingBottom());
@@ -74,19 +73,19 @@ public final class InsetsLayout extends FrameLayout {
 
         if (getFitKeyboard()) {
           InsetsLayout insetsLayout = InsetsLayout.this;
-          i_2.a(insets, "insets");
-          int keyboardSize = insets.b();
+          Intrinsics.checkExpressionValueIsNotNull(insets, "insets");
+          int keyboardSize = insets.getSystemWindowInsetBottom();
           // Bottom padding is likewise replaced. Left and right padding are always kept.
           insetsLayout.setPadding(insetsLayout.getPaddingLeft(), insetsLayout.getPaddingTop(), insetsLayout.getPaddingRight(), keyboardSize);
         }
 
         // Runs after the padding is updated, so the action sees the new values.
-        a<o_2> afterApplyInsetsAction = getAfterApplyInsetsAction();
+        Function0<Unit> afterApplyInsetsAction = getAfterApplyInsetsAction();
         if (afterApplyInsetsAction != null) {
-          o_2 unit = afterApplyInsetsAction.invoke();
+          Unit unit = afterApplyInsetsAction.invoke();
         }
 
-        return insets.a();
+        return insets.consumeSystemWindowInsets();
       }
     });
   }
@@ -113,7 +112,7 @@ public final class InsetsLayout extends FrameLayout {
   }
 
   // Default-argument form: bit 2 defaults the attribute set, bit 4 the style attribute
-  public InsetsLayout(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, f_2 marker) {
+  public InsetsLayout(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
     this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
   }
 }

@@ -9,11 +9,16 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import e.a.a.a.b;
+import androidx.core.widget.ContentLoadingProgressBar;
 
-import g.i.m.c;
-
-import h.e.w2;
+import splitties.resources.ColorResourcesKt;
+import splitties.views.ViewIdsKt;
+import splitties.views.dsl.constraintlayout.ConstraintLayoutKt;
+import splitties.views.dsl.core.Ui;
+import splitties.views.dsl.core.ViewFactory;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
+import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,13 +31,13 @@ import ru.valnevio.volunteer.R;
  * @param onUpAction обработчик нажатия кнопки [вверх], если он null, то кнопка [вверх] не отображается
  * @param ctx android.content.Context
  */
-public final class RegularToolbarUi implements b {
+public final class RegularToolbarUi implements Ui {
     public final Context ctx;
     public final String title;
     public final Function0<Unit> onUpAction;
     public final TextView titleTextView;
     public final TextView actionButton;
-    public final c progressView;
+    public final ContentLoadingProgressBar progressView;
     public final ConstraintLayout root;
 
     /**
@@ -46,9 +51,9 @@ public final class RegularToolbarUi implements b {
         this.onUpAction = onUpAction;
 
         Context titleCtx = getCtx();
-        e.a.a.a.c titleFactory = w2.d(titleCtx);
-        Context titleThemedCtx = w2.b(titleCtx, R.style.TextTitle);
-        View titleView = ((e.a.a.a.a.b) titleFactory).a(TextView.class, titleThemedCtx);
+        ViewFactory titleFactory = ViewFactoryKt.getViewFactory(titleCtx);
+        Context titleThemedCtx = ViewsKt.wrapCtxIfNeeded(titleCtx, R.style.TextTitle);
+        View titleView = ((ViewFactoryImpl) titleFactory).invoke(TextView.class, titleThemedCtx);
         titleView.setId(-1);
         TextView titleText = (TextView) titleView;
         titleText.setText(this.title);
@@ -57,12 +62,12 @@ public final class RegularToolbarUi implements b {
         this.titleTextView = titleText;
 
         Context actionCtx = getCtx();
-        e.a.a.a.c actionFactory = w2.d(actionCtx);
-        Context actionThemedCtx = w2.b(actionCtx, R.style.TextRegular);
-        View actionView = ((e.a.a.a.a.b) actionFactory).a(TextView.class, actionThemedCtx);
+        ViewFactory actionFactory = ViewFactoryKt.getViewFactory(actionCtx);
+        Context actionThemedCtx = ViewsKt.wrapCtxIfNeeded(actionCtx, R.style.TextRegular);
+        View actionView = ((ViewFactoryImpl) actionFactory).invoke(TextView.class, actionThemedCtx);
         actionView.setId(-1);
         TextView actionText = (TextView) actionView;
-        actionText.setTextColor(w2.a(actionText.getContext(), R.color.grey8c));
+        actionText.setTextColor(ColorResourcesKt.color(actionText.getContext(), R.color.grey8c));
         actionText.setClickable(true);
         actionText.setFocusable(true);
         // 10dp: отступ кнопки действия и начальный отступ кнопки [вверх]
@@ -75,7 +80,7 @@ public final class RegularToolbarUi implements b {
         actionButton = actionText;
         progressView = UiExtKt.progressView(this);
 
-        Context layoutCtx = w2.b(getCtx(), 0);
+        Context layoutCtx = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
         ConstraintLayout layout = new ConstraintLayout(layoutCtx);
         layout.setId(-1);
         layout.setBackgroundResource(R.color.white);
@@ -88,7 +93,7 @@ public final class RegularToolbarUi implements b {
         // The up button is added only when onUpAction is non-null. Otherwise the title attaches to
         // the parent's start.
         if (upButton != null) {
-            ConstraintLayout.LayoutParams upParams = w2.a(layout, -2, -2);
+            ConstraintLayout.LayoutParams upParams = ConstraintLayoutKt.lParams(layout, -2, -2);
             int upMarginStart = (int) (spacing * layout.getContext().getResources().getDisplayMetrics().density);
             // setMarginStart exists only from API 17. Older devices get the same value as a left
             // margin.
@@ -104,7 +109,7 @@ public final class RegularToolbarUi implements b {
             layout.addView(upButton, upParams);
         }
         TextView titleChild = this.titleTextView;
-        ConstraintLayout.LayoutParams titleParams = w2.a(layout, 0, -2);
+        ConstraintLayout.LayoutParams titleParams = ConstraintLayoutKt.lParams(layout, 0, -2);
         // The title is inset 24dp from the edge without an up button, or 26dp from the up button
         // when there is one.
         int titleMarginLeft = upButton == null ? 24 : 26;
@@ -115,13 +120,13 @@ public final class RegularToolbarUi implements b {
         if (upButton == null) {
             titleParams.startToStart = 0;
         } else {
-            titleParams.startToEnd = e.a.b.a(upButton);
+            titleParams.startToEnd = ViewIdsKt.getExistingOrNewId(upButton);
         }
         // The title ends where the action button starts, so the two never overlap.
-        titleParams.endToStart = e.a.b.a(actionButton);
+        titleParams.endToStart = ViewIdsKt.getExistingOrNewId(actionButton);
         titleParams.validate();
         layout.addView(titleChild, titleParams);
-        ConstraintLayout.LayoutParams actionParams = w2.a(layout, -2, -2);
+        ConstraintLayout.LayoutParams actionParams = ConstraintLayoutKt.lParams(layout, -2, -2);
         actionParams.topToTop = 0;
         actionParams.bottomToBottom = 0;
         actionParams.endToEnd = 0;
@@ -129,7 +134,7 @@ public final class RegularToolbarUi implements b {
         actionParams.validate();
         layout.addView(actionButton, actionParams);
         // The progress view is pinned only to the bottom of the bar.
-        ConstraintLayout.LayoutParams progressParams = w2.a(layout, -1, -2);
+        ConstraintLayout.LayoutParams progressParams = ConstraintLayoutKt.lParams(layout, -1, -2);
         progressParams.bottomToBottom = 0;
         progressParams.validate();
         layout.addView(progressView, progressParams);
@@ -141,6 +146,11 @@ public final class RegularToolbarUi implements b {
         this(context, title, (mask & 4) != 0 ? null : onUpAction);
     }
 
+    // Kotlin callers leave out onUpAction
+    public RegularToolbarUi(Context ctx, String title) {
+        this(ctx, title, null, 4, null);
+    }
+
     public final TextView getActionButton() {
         return actionButton;
     }
@@ -150,7 +160,7 @@ public final class RegularToolbarUi implements b {
         return ctx;
     }
 
-    public final c getProgressView() {
+    public final ContentLoadingProgressBar getProgressView() {
         return progressView;
     }
 

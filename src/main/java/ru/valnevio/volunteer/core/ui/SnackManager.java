@@ -5,9 +5,6 @@ import android.view.View;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
-
-import h.d.a.b.i0.s;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -55,14 +52,14 @@ public final class SnackManager {
             // While a snackbar is shown, its text and retry action are updated in place and
             // nothing new is created. The listener is replaced so that the latest onRetry runs.
             if (wasShown) {
-                BaseTransientBottomBar current = this.snackbar;
+                Snackbar current = this.snackbar;
                 if (current != null) {
                     Context context = root.getContext();
                     // The message is a string resource id, resolved through the snackbar's own
                     // context.
                     int message = ErrorExtKt.toHumanReadableMessage(e, context);
-                    CharSequence text = current.context.getText(message);
-                    ((SnackbarContentLayout) current.view.getChildAt(0)).getMessageView().setText(text);
+                    CharSequence text = current.getContext().getText(message);
+                    current.setText(text);
                 }
                 Snackbar updated = this.snackbar;
                 if (updated != null) {
@@ -89,7 +86,7 @@ public final class SnackManager {
             }
             BaseTransientBottomBar bar = this.snackbar;
             if (bar != null) {
-                s.b().a(bar.getDuration(), bar.managerCallback);
+                bar.show();
             }
             show = true;
         }
@@ -113,7 +110,7 @@ public final class SnackManager {
         this.snackbar = Snackbar.make(root, message, -2);
         BaseTransientBottomBar bar = this.snackbar;
         if (bar != null) {
-            s.b().a(bar.getDuration(), bar.managerCallback);
+            bar.show();
         }
     }
 

@@ -7,10 +7,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import e.a.a.a.b;
-import e.a.a.a.c;
-
-import h.e.w2;
+import splitties.resources.ColorResourcesKt;
+import splitties.views.dsl.core.Ui;
+import splitties.views.dsl.core.ViewFactory;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
+import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import ru.valnevio.volunteer.R;
 import ru.valnevio.volunteer.core.entity.Volunteer;
@@ -19,7 +21,7 @@ import ru.valnevio.volunteer.core.entity.VolunteerPreview;
 /**
  * Превью волонтёра: аватар, имя и возраст.
  */
-public final class VolunteerPreviewUi implements b {
+public final class VolunteerPreviewUi implements Ui {
     public final Context ctx;
     public final ImageView avatarImageView;
     public final TextView volunteerNameTextView;
@@ -34,29 +36,29 @@ public final class VolunteerPreviewUi implements b {
         this.ctx = ctx;
 
         Context avatarCtx = this.getCtx();
-        c avatarFactory = w2.d(avatarCtx);
-        Context avatarThemedCtx = w2.b(avatarCtx, 0);
-        View avatarView = ((e.a.a.a.a.b) avatarFactory).a(ImageView.class, avatarThemedCtx);
+        ViewFactory avatarFactory = ViewFactoryKt.getViewFactory(avatarCtx);
+        Context avatarThemedCtx = ViewsKt.wrapCtxIfNeeded(avatarCtx, 0);
+        View avatarView = ((ViewFactoryImpl) avatarFactory).invoke(ImageView.class, avatarThemedCtx);
         avatarView.setId(-1);
         this.avatarImageView = (ImageView) avatarView;
 
         Context nameCtx = this.getCtx();
-        c nameFactory = w2.d(nameCtx);
-        Context nameThemedCtx = w2.b(nameCtx, R.style.TextBody);
-        View nameView = ((e.a.a.a.a.b) nameFactory).a(TextView.class, nameThemedCtx);
+        ViewFactory nameFactory = ViewFactoryKt.getViewFactory(nameCtx);
+        Context nameThemedCtx = ViewsKt.wrapCtxIfNeeded(nameCtx, R.style.TextBody);
+        View nameView = ((ViewFactoryImpl) nameFactory).invoke(TextView.class, nameThemedCtx);
         nameView.setId(-1);
         this.volunteerNameTextView = (TextView) nameView;
 
         Context ageCtx = this.getCtx();
-        c ageFactory = w2.d(ageCtx);
-        Context ageThemedCtx = w2.b(ageCtx, R.style.TextCaption);
-        View ageView = ((e.a.a.a.a.b) ageFactory).a(TextView.class, ageThemedCtx);
+        ViewFactory ageFactory = ViewFactoryKt.getViewFactory(ageCtx);
+        Context ageThemedCtx = ViewsKt.wrapCtxIfNeeded(ageCtx, R.style.TextCaption);
+        View ageView = ((ViewFactoryImpl) ageFactory).invoke(TextView.class, ageThemedCtx);
         ageView.setId(-1);
         TextView ageText = (TextView) ageView;
-        ageText.setTextColor(w2.a(ageText.getContext(), R.color.grey8c));
+        ageText.setTextColor(ColorResourcesKt.color(ageText.getContext(), R.color.grey8c));
         this.ageTextView = ageText;
 
-        Context layoutCtx = w2.b(this.getCtx(), 0);
+        Context layoutCtx = ViewsKt.wrapCtxIfNeeded(this.getCtx(), 0);
         LinearLayout layout = new LinearLayout(layoutCtx);
         layout.setId(-1);
         int verticalPadding = (int) (6 * layout.getContext().getResources().getDisplayMetrics().density);
@@ -67,7 +69,7 @@ public final class VolunteerPreviewUi implements b {
         int avatarWidth = (int) (layout.getContext().getResources().getDisplayMetrics().density * avatarSize);
         int avatarHeight = (int) (avatarSize * layout.getContext().getResources().getDisplayMetrics().density);
         layout.addView(this.avatarImageView, new LinearLayout.LayoutParams(avatarWidth, avatarHeight));
-        LinearLayout textGroup = new LinearLayout(w2.b(layout.getContext(), 0));
+        LinearLayout textGroup = new LinearLayout(ViewsKt.wrapCtxIfNeeded(layout.getContext(), 0));
         textGroup.setId(-1);
         // Orientation 1 is vertical, so the name sits above the age.
         textGroup.setOrientation(1);

@@ -13,7 +13,7 @@ public final class SelectableValueDaoProvider implements Provider<SelectableValu
 
     public SelectableValueDaoProvider(AppDatabase appDatabase) {
         if (appDatabase == null) {
-            Intrinsics.throwParameterIsNullNPE("appDatabase");
+            Intrinsics.checkNotNullParameter(appDatabase, "appDatabase");
             throw null;
         }
         this.appDatabase = appDatabase;

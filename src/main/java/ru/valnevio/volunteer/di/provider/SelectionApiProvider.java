@@ -14,7 +14,7 @@ public final class SelectionApiProvider implements Provider<SelectionApi> {
 
     public SelectionApiProvider(Retrofit retrofit) {
         if (retrofit == null) {
-            Intrinsics.throwParameterIsNullNPE("retrofit");
+            Intrinsics.checkNotNullParameter(retrofit, "retrofit");
             throw null;
         }
         this.retrofit = retrofit;

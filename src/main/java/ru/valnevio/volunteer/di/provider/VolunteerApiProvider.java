@@ -14,7 +14,7 @@ public final class VolunteerApiProvider implements Provider<VolunteerApi> {
 
     public VolunteerApiProvider(Retrofit retrofit) {
         if (retrofit == null) {
-            Intrinsics.throwParameterIsNullNPE("retrofit");
+            Intrinsics.checkNotNullParameter(retrofit, "retrofit");
             throw null;
         }
         this.retrofit = retrofit;

@@ -13,7 +13,7 @@ public final class VolunteerDaoProvider implements Provider<VolunteerDao> {
 
     public VolunteerDaoProvider(AppDatabase appDatabase) {
         if (appDatabase == null) {
-            Intrinsics.throwParameterIsNullNPE("appDatabase");
+            Intrinsics.checkNotNullParameter(appDatabase, "appDatabase");
             throw null;
         }
         this.appDatabase = appDatabase;

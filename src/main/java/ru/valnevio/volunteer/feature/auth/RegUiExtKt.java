@@ -7,10 +7,11 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import e.a.a.a.b;
-import e.a.a.a.c;
-
-import h.e.w2;
+import splitties.views.dsl.core.Ui;
+import splitties.views.dsl.core.ViewFactory;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
+import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public final class RegUiExtKt {
     * resource must contain at least two '$' markers. With fewer, parts.get(1) or parts.get(2)
     * throws IndexOutOfBoundsException. Text after a third marker is dropped.
     */
-   public static final TextView createApplicationRulesTextView(b ui) {
+   public static final TextView createApplicationRulesTextView(Ui ui) {
       String rulesText = ui.getCtx().getString(R.string.reg_application_rules);
       // The text is split on '$'; the part between the markers becomes a link
       List<String> parts = StringsKt.split(rulesText, new String[]{"$"}, false, 0);
@@ -43,7 +44,7 @@ public final class RegUiExtKt {
       // Each tap navigates through the app-scope router to the legal screen with route key
       // "rules".
       LinkSpan applicationRulesSpan = new LinkSpan(0, () -> {
-         router.a(new NavDest.LegalInfoScreen("rules"));
+         router.navigateTo(new NavDest.LegalInfoScreen("rules"));
          return Unit.INSTANCE;
       }, 1, null);
       ssBuilder.append(parts.get(0));
@@ -51,9 +52,9 @@ public final class RegUiExtKt {
       // "rules".
       SSBuilderExtKt.appendSpan(ssBuilder, parts.get(1), applicationRulesSpan, 0).append(parts.get(2));
       Context ctx = ui.getCtx();
-      c viewFactory = w2.d(ctx);
-      Context themedContext = w2.b(ctx, R.style.TextCaption);
-      View view = ((e.a.a.a.a.b) viewFactory).a(TextView.class, themedContext);
+      ViewFactory viewFactory = ViewFactoryKt.getViewFactory(ctx);
+      Context themedContext = ViewsKt.wrapCtxIfNeeded(ctx, R.style.TextCaption);
+      View view = ((ViewFactoryImpl) viewFactory).invoke(TextView.class, themedContext);
       view.setId(-1);
       TextView textView = (TextView) view;
       // Without a movement method the text view does not route taps to spans, so the link would
@@ -68,7 +69,7 @@ public final class RegUiExtKt {
     * Needs at least three '$' markers, giving four parts: plain, link, plain, link. Anything after
     * a fourth marker is dropped, so the text has to end with the second link.
     */
-   public static final TextView createLegalInfoTextView(b ui) {
+   public static final TextView createLegalInfoTextView(Ui ui) {
       String legalText = ui.getCtx().getString(R.string.reg_legal_info);
       // The text is split on '$'; the parts between the markers become links
       List<String> parts = StringsKt.split(legalText, new String[]{"$"}, false, 0);
@@ -77,20 +78,20 @@ public final class RegUiExtKt {
       Router router = scope.getInstance(Router.class, null);
       // This span opens the "terms_of_use" route key, whatever its variable name says.
       LinkSpan personalDataSpan = new LinkSpan(0, () -> {
-         router.a(new NavDest.LegalInfoScreen("terms_of_use"));
+         router.navigateTo(new NavDest.LegalInfoScreen("terms_of_use"));
          return Unit.INSTANCE;
       }, 1, null);
       LinkSpan privacyPolicySpan = new LinkSpan(0, () -> {
-         router.a(new NavDest.LegalInfoScreen("privacy_policy"));
+         router.navigateTo(new NavDest.LegalInfoScreen("privacy_policy"));
          return Unit.INSTANCE;
       }, 1, null);
       ssBuilder.append(parts.get(0));
       SpannableStringBuilder withPersonalData = SSBuilderExtKt.appendSpan(ssBuilder, parts.get(1), personalDataSpan, 0).append(parts.get(2));
       SSBuilderExtKt.appendSpan(withPersonalData, parts.get(3), privacyPolicySpan, 0);
       Context ctx = ui.getCtx();
-      c viewFactory = w2.d(ctx);
-      Context themedContext = w2.b(ctx, R.style.TextCaption);
-      View view = ((e.a.a.a.a.b) viewFactory).a(TextView.class, themedContext);
+      ViewFactory viewFactory = ViewFactoryKt.getViewFactory(ctx);
+      Context themedContext = ViewsKt.wrapCtxIfNeeded(ctx, R.style.TextCaption);
+      View view = ((ViewFactoryImpl) viewFactory).invoke(TextView.class, themedContext);
       view.setId(-1);
       TextView textView = (TextView) view;
       textView.setMovementMethod(LinkMovementMethod.getInstance());

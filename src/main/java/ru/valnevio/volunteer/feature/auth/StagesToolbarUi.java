@@ -7,10 +7,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import e.a.a.a.b;
-import e.a.a.a.c;
-
-import h.e.w2;
+import splitties.views.dsl.core.Ui;
+import splitties.views.dsl.core.ViewFactory;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
+import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -21,7 +22,7 @@ import ru.valnevio.volunteer.core.ui.UiExtKt;
 /**
  * Toolbar with an up button at the start and a centred row of dots, one per stage.
  */
-public final class StagesToolbarUi implements b {
+public final class StagesToolbarUi implements Ui {
    public final FrameLayout root;
    public final LinearLayout stageIndicator;
    public final Context ctx;
@@ -77,15 +78,15 @@ public final class StagesToolbarUi implements b {
    public StagesToolbarUi(Context ctx, int stagesCount, Function0<Unit> onUpAction) {
       this.ctx = ctx;
       this.stagesCount = stagesCount;
-      Context indicatorContext = w2.b(this.getCtx(), 0);
+      Context indicatorContext = ViewsKt.wrapCtxIfNeeded(this.getCtx(), 0);
       LinearLayout indicatorLayout = new LinearLayout(indicatorContext);
       indicatorLayout.setId(-1);
 
       for(int index = 0; index < this.stagesCount; ++index) {
          Context layoutContext = indicatorLayout.getContext();
-         c viewFactory = w2.d(layoutContext);
-         Context dotContext = w2.b(layoutContext, 0);
-         View view = ((e.a.a.a.a.b) viewFactory).a(ImageView.class, dotContext);
+         ViewFactory viewFactory = ViewFactoryKt.getViewFactory(layoutContext);
+         Context dotContext = ViewsKt.wrapCtxIfNeeded(layoutContext, 0);
+         View view = ((ViewFactoryImpl) viewFactory).invoke(ImageView.class, dotContext);
          view.setId(-1);
          ImageView dot = (ImageView) view;
          // 4 dp turned into pixels. At density 2.0 this gives 8 px on every side.
@@ -98,7 +99,7 @@ public final class StagesToolbarUi implements b {
 
       // The indicator must be assigned before it is added to the root below.
       this.stageIndicator = indicatorLayout;
-      Context rootContext = w2.b(this.getCtx(), 0);
+      Context rootContext = ViewsKt.wrapCtxIfNeeded(this.getCtx(), 0);
       FrameLayout rootLayout = new FrameLayout(rootContext);
       rootLayout.setId(-1);
       // Minimum height of 56 dp.

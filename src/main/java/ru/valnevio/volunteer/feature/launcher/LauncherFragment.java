@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import kotlin.Lazy;
 import kotlin.Unit;
@@ -25,11 +27,9 @@ import kotlin.reflect.KProperty;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import q.d_2;
+import toothpick.Scope;
 
 import ru.valnevio.volunteer.core.fragment.FragmentExtKt;
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$31;
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$32;
 import ru.valnevio.volunteer.core.ui.UiHolder;
 import ru.valnevio.volunteer.di.DiExtKt;
 
@@ -48,17 +48,17 @@ public final class LauncherFragment extends Fragment {
             @Override
             public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
                 if (modelClass == null) {
-                    Intrinsics.throwParameterIsNullException("modelClass");
+                    Intrinsics.checkNotNullParameter(modelClass, "modelClass");
                     throw null;
                 }
                 // modelClass is ignored and the result is always the LauncherStore from the app
                 // scope, so this factory must only serve that one store.
-                return (T) ((d_2) DiExtKt.appScope(LauncherFragment.this)).b(LauncherStore.class, null);
+                return (T) ((Scope) DiExtKt.appScope(LauncherFragment.this)).getInstance(LauncherStore.class, null);
             }
         };
-        FragmentExtKt$31 ownerProducer = new FragmentExtKt$31(this);
+        Function0<ViewModelStoreOwner> ownerProducer = () -> this;
         // Nothing is resolved here; the Lazy defers that until the first getStore() call.
-        store$delegate = f.a.b.b.a.a(this, Reflection.getOrCreateKotlinClass(LauncherStore.class), new FragmentExtKt$32(ownerProducer), factoryProducer);
+        store$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LauncherStore.class), () -> ownerProducer.invoke().getViewModelStore(), factoryProducer);
         class UiFactory extends Lambda<LauncherUi> implements Function0<LauncherUi> {
             public UiFactory() {
                 super(0);
@@ -89,7 +89,7 @@ public final class LauncherFragment extends Fragment {
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.throwParameterIsNullException("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
         return getUi().getRoot();
@@ -98,7 +98,7 @@ public final class LauncherFragment extends Fragment {
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         if (view == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         super.onViewCreated(view, savedInstanceState);
@@ -127,11 +127,11 @@ public final class LauncherFragment extends Fragment {
     static {
         KProperty[] properties = new KProperty[2];
         PropertyReference1Impl storeProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LauncherFragment.class), "store", "getStore()Lru/valnevio/volunteer/feature/launcher/LauncherStore;");
-        Reflection.factory.property1(storeProperty);
+        Reflection.property1(storeProperty);
         properties[0] = storeProperty;
 
         PropertyReference1Impl uiProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LauncherFragment.class), "ui", "getUi()Lru/valnevio/volunteer/feature/launcher/LauncherUi;");
-        Reflection.factory.property1(uiProperty);
+        Reflection.property1(uiProperty);
         properties[1] = uiProperty;
 
         $$delegatedProperties = properties;
@@ -166,7 +166,7 @@ public final class LauncherFragment extends Fragment {
         public final void invoke(Throwable e) {
             // A null error is rejected, reported under the parameter name p1.
             if (e == null) {
-                Intrinsics.throwParameterIsNullException("p1");
+                Intrinsics.checkNotNullParameter(e, "p1");
                 throw null;
             }
             FragmentExtKt.showErrorToast((LauncherFragment) this.receiver, e);

@@ -4,15 +4,16 @@ import android.os.Parcelable
 import ru.valnevio.volunteer.NavDest
 import ru.valnevio.volunteer.core.entity.Role
 import ru.valnevio.volunteer.core.store.Cmd
+import ru.valnevio.volunteer.core.store.Next
 import ru.valnevio.volunteer.core.store.StoreVM
 import ru.valnevio.volunteer.core.type.Try
 import ru.valnevio.volunteer.core.type.toTry
 import ru.valnevio.volunteer.feature.selection.data.SVRepository
-import o.a.a.e_2
+import ru.terrakok.cicerone.Router
 
 class LauncherStore(
   private val svRepository: SVRepository,
-  private val appRouter: e_2
+  private val appRouter: Router
 ) : StoreVM<LauncherStore.State, LauncherStore.Msg>() {
 
   data class State(
@@ -53,8 +54,8 @@ class LauncherStore(
    */
   private fun openScreenFor(role: Role): Cmd<Msg> = Cmd.ofAction {
     when (role) {
-      Role.Dweller -> appRouter.a(NavDest.DwellerRegScreen())
-      Role.Volunteer -> appRouter.a(NavDest.VolunteerAuth.RootScreen())
+      Role.Dweller -> appRouter.navigateTo(NavDest.DwellerRegScreen())
+      Role.Volunteer -> appRouter.navigateTo(NavDest.VolunteerAuth.RootScreen())
     }
   }
 
@@ -76,7 +77,7 @@ class LauncherStore(
     Msg.DataPrepared(result, Role.Volunteer)
   }
 
-  override fun init(parcelable: Parcelable?): Pair<State, Cmd<Msg>> {
+  override fun init(parcelable: Parcelable?): Next<State, Msg> {
     // The parcelable is ignored, so every start begins idle.
     return upd(State(false))
   }

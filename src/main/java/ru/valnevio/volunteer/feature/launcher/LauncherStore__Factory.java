@@ -1,12 +1,11 @@
 package ru.valnevio.volunteer.feature.launcher;
 
-import o.a.a.e_2;
+import ru.terrakok.cicerone.Router;
 
 import org.jetbrains.annotations.NotNull;
 
-import q.a;
-import q.c;
-import q.d_2;
+import toothpick.Factory;
+import toothpick.Scope;
 
 import ru.valnevio.volunteer.feature.selection.data.SVRepository;
 
@@ -14,19 +13,19 @@ import ru.valnevio.volunteer.feature.selection.data.SVRepository;
  * Builds a new LauncherStore on every call from the repository and the second dependency resolved
  * in the given scope.
  */
-public final class LauncherStore__Factory implements a<LauncherStore> {
+public final class LauncherStore__Factory implements Factory<LauncherStore> {
     @Override
     @NotNull
-    public LauncherStore createInstance(@NotNull c scope) {
-        d_2 targetScope = (d_2) getTargetScope(scope);
-        SVRepository repository = targetScope.b(SVRepository.class);
-        e_2 dependency = targetScope.b(e_2.class);
+    public LauncherStore createInstance(@NotNull Scope scope) {
+        Scope targetScope = (Scope) getTargetScope(scope);
+        SVRepository repository = targetScope.getInstance(SVRepository.class);
+        Router dependency = targetScope.getInstance(Router.class);
         return new LauncherStore(repository, dependency);
     }
 
     @Override
     @NotNull
-    public c getTargetScope(@NotNull c scope) {
+    public Scope getTargetScope(@NotNull Scope scope) {
         return scope;
     }
 

@@ -10,14 +10,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import e.a.a.a.b;
-import e.a.a.a.c;
+import app.guideline.GuidelinesKt;
 
-import g.g.b.f_2;
-import g.i.l.q_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.core.view.ViewCompat;
 
-import h.d.a.b.t.a;
-import h.e.w2;
+import com.google.android.material.card.MaterialCardView;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,16 +27,25 @@ import ru.valnevio.volunteer.R;
 import ru.valnevio.volunteer.core.store.MsgConsumer;
 import ru.valnevio.volunteer.core.ui.InsetsLayout;
 
+import splitties.resources.ColorResourcesKt;
+import splitties.views.ViewIdsKt;
+import splitties.views.dsl.constraintlayout.ConstraintLayoutKt;
+import splitties.views.dsl.core.Ui;
+import splitties.views.dsl.core.ViewFactory;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
+import splitties.views.dsl.core.experimental.ViewFactoryImpl;
+
 /**
  * Launcher layout built in code: an illustration with an invisible volunteer hotspot, a dweller
  * button under it, and a logo at the bottom. Clicks become messages to the consumer, and render()
  * mirrors store state.
  */
-public final class LauncherUi implements b {
+public final class LauncherUi implements Ui {
 
     public final Context ctx;
     public final InsetsLayout root;
-    public final a dwellerButton;
+    public final MaterialCardView dwellerButton;
     public final TextView dwellerButtonTextView;
     public final MsgConsumer<LauncherStore.Msg> msgConsumer;
 
@@ -46,20 +54,20 @@ public final class LauncherUi implements b {
      */
     public LauncherUi(@NotNull Context ctx, @NotNull MsgConsumer<LauncherStore.Msg> msgConsumer) {
         if (ctx == null) {
-            Intrinsics.throwParameterIsNullException("ctx");
+            Intrinsics.checkNotNullParameter(ctx, "ctx");
             throw null;
         }
         if (msgConsumer == null) {
-            Intrinsics.throwParameterIsNullException("msgConsumer");
+            Intrinsics.checkNotNullParameter(msgConsumer, "msgConsumer");
             throw null;
         }
         this.ctx = ctx;
         this.msgConsumer = msgConsumer;
         TextView textView;
         Context dwellerButtonContext = getCtx();
-        c viewFactory = w2.d(dwellerButtonContext);
-        Context wrappedCtx = w2.b(dwellerButtonContext, R.style.TextButton);
-        View _view = ((e.a.a.a.a.b) viewFactory).a(TextView.class, wrappedCtx);
+        ViewFactory viewFactory = ViewFactoryKt.getViewFactory(dwellerButtonContext);
+        Context wrappedCtx = ViewsKt.wrapCtxIfNeeded(dwellerButtonContext, R.style.TextButton);
+        View _view = ((ViewFactoryImpl) viewFactory).invoke(TextView.class, wrappedCtx);
         _view.setId(-1);
         textView = (TextView) _view;
 
@@ -67,20 +75,20 @@ public final class LauncherUi implements b {
         dwellerButtonText.setText(R.string.launcher_dweller_button);
         Context textContext = dwellerButtonText.getContext();
         Intrinsics.checkExpressionValueIsNotNull(textContext, "context");
-        dwellerButtonText.setTextColor(w2.a(textContext, R.color.blue));
+        dwellerButtonText.setTextColor(ColorResourcesKt.color(textContext, R.color.blue));
         dwellerButtonTextView = dwellerButtonText;
         Context buttonContext = getCtx();
-        c buttonFactory = w2.d(buttonContext);
-        Context wrappedButtonContext = w2.b(buttonContext, 0);
-        View buttonRaw = ((e.a.a.a.a.b) buttonFactory).a(a.class, wrappedButtonContext);
+        ViewFactory buttonFactory = ViewFactoryKt.getViewFactory(buttonContext);
+        Context wrappedButtonContext = ViewsKt.wrapCtxIfNeeded(buttonContext, 0);
+        View buttonRaw = ((ViewFactoryImpl) buttonFactory).invoke(MaterialCardView.class, wrappedButtonContext);
         buttonRaw.setId(-1);
-        a buttonView = (a) buttonRaw;
+        MaterialCardView buttonView = (MaterialCardView) buttonRaw;
         FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(-2, -2);
         // 17 is Gravity.CENTER, which centres the label in the button frame.
         textParams.gravity = 17;
         buttonView.addView(dwellerButtonTextView, textParams);
         buttonView.setBackgroundResource(R.drawable.launcher_button_bg);
-        q_2.a(buttonView, 0F);
+        ViewCompat.setElevation(buttonView, 0F);
         buttonView.setClickable(true);
         buttonView.setFocusable(true);
         buttonView.setOnClickListener(
@@ -89,36 +97,36 @@ public final class LauncherUi implements b {
                         msgConsumer.send(LauncherStore.Msg.ClickDwellerButton.INSTANCE);
                     }
                 });
-        dwellerButton = (a) buttonView;
+        dwellerButton = (MaterialCardView) buttonView;
         Context contentContext = getCtx();
-        InsetsLayout content = new InsetsLayout(w2.b(contentContext, 0), (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
+        InsetsLayout content = new InsetsLayout(ViewsKt.wrapCtxIfNeeded(contentContext, 0), (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
         content.setId(-1);
         content.setFitKeyboard(false);
         Context context2 = content.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context2, "context");
-        c logoFactory = w2.d(context2);
-        Context logoContext = w2.b(context2, 0);
-        View logoView = ((e.a.a.a.a.b) logoFactory).a(ImageView.class, logoContext);
+        ViewFactory logoFactory = ViewFactoryKt.getViewFactory(context2);
+        Context logoContext = ViewsKt.wrapCtxIfNeeded(context2, 0);
+        View logoView = ((ViewFactoryImpl) logoFactory).invoke(ImageView.class, logoContext);
         logoView.setId(-1);
         ImageView logo = (ImageView) logoView;
         logo.setImageResource(R.drawable.pgrants_logo);
         Context ctx1 = content.getContext();
         Intrinsics.checkExpressionValueIsNotNull(ctx1, "context");
-        Context constraintContext = w2.b(ctx1, 0);
-        g.g.b.c constraintLayout = new g.g.b.c(constraintContext);
+        Context constraintContext = ViewsKt.wrapCtxIfNeeded(ctx1, 0);
+        ConstraintLayout constraintLayout = new ConstraintLayout(constraintContext);
         constraintLayout.setId(-1);
         // The four fractions bound the invisible volunteer hotspot laid over the illustration.
         // Replacing the drawable can leave the hotspot off the art it is meant to cover.
-        f_2 topGuideline = e.a.a.c.a.a(constraintLayout, 0, 0, 0.031F, 3);
-        f_2 bottomGuideline = e.a.a.c.a.a(constraintLayout, 0, 0, 0.206F, 3);
-        f_2 startGuideline = e.a.a.c.a.b(constraintLayout, 0, 0, 0.203F, 3);
-        f_2 endGuideline = e.a.a.c.a.b(constraintLayout, 0, 0, 0.75F, 3);
+        Guideline topGuideline = GuidelinesKt.horizontalGuideline(constraintLayout, 0, 0, 0.031F, 3);
+        Guideline bottomGuideline = GuidelinesKt.horizontalGuideline(constraintLayout, 0, 0, 0.206F, 3);
+        Guideline startGuideline = GuidelinesKt.verticalGuideline(constraintLayout, 0, 0, 0.203F, 3);
+        Guideline endGuideline = GuidelinesKt.verticalGuideline(constraintLayout, 0, 0, 0.75F, 3);
 
         Context illustrationContext = constraintLayout.getContext();
         Intrinsics.checkExpressionValueIsNotNull(illustrationContext, "context");
-        c illustrationFactory = w2.d(illustrationContext);
-        Context wrappedIllustrationContext = w2.b(illustrationContext, 0);
-        View illustrationView = ((e.a.a.a.a.b) illustrationFactory).a(ImageView.class, wrappedIllustrationContext);
+        ViewFactory illustrationFactory = ViewFactoryKt.getViewFactory(illustrationContext);
+        Context wrappedIllustrationContext = ViewsKt.wrapCtxIfNeeded(illustrationContext, 0);
+        View illustrationView = ((ViewFactoryImpl) illustrationFactory).invoke(ImageView.class, wrappedIllustrationContext);
         illustrationView.setId(-1);
         ImageView img = (ImageView) illustrationView;
         img.setImageResource(R.drawable.illustration);
@@ -126,7 +134,7 @@ public final class LauncherUi implements b {
         img.setAdjustViewBounds(true);
         // Invisible area over the illustration that acts as the volunteer button
         Context clickableContext = getCtx();
-        View clickable = new View(w2.b(clickableContext, 0));
+        View clickable = new View(ViewsKt.wrapCtxIfNeeded(clickableContext, 0));
         clickable.setId(-1);
         clickable.setClickable(true);
         clickable.setFocusable(true);
@@ -136,39 +144,39 @@ public final class LauncherUi implements b {
                         msgConsumer.send(LauncherStore.Msg.ClickVolunteerButton.INSTANCE);
                     }
                 });
-        g.g.b.c.a illustrationParams = w2.a(constraintLayout, 0, -2);
-        illustrationParams.a();
+        ConstraintLayout.LayoutParams illustrationParams = ConstraintLayoutKt.lParams(constraintLayout, 0, -2);
+        illustrationParams.validate();
         constraintLayout.addView(img, illustrationParams);
-        g.g.b.c.a clickableParams = w2.a(constraintLayout, 0, 0);
-        clickableParams.h = e.a.b.a(topGuideline);
-        clickableParams.k = e.a.b.a(bottomGuideline);
-        clickableParams.q = e.a.b.a(startGuideline);
-        clickableParams.s = e.a.b.a(endGuideline);
-        clickableParams.a();
+        ConstraintLayout.LayoutParams clickableParams = ConstraintLayoutKt.lParams(constraintLayout, 0, 0);
+        clickableParams.topToTop = ViewIdsKt.getExistingOrNewId(topGuideline);
+        clickableParams.bottomToBottom = ViewIdsKt.getExistingOrNewId(bottomGuideline);
+        clickableParams.startToStart = ViewIdsKt.getExistingOrNewId(startGuideline);
+        clickableParams.endToEnd = ViewIdsKt.getExistingOrNewId(endGuideline);
+        clickableParams.validate();
         // The hotspot is added after the image, so it is drawn above it and gets touches first.
         constraintLayout.addView(clickable, clickableParams);
 
         Context rowContext = content.getContext();
         Intrinsics.checkExpressionValueIsNotNull(rowContext, "context");
-        LinearLayout contentRow = h.a.a.a.a.a(w2.b(rowContext, 0), -1, 1);
+        LinearLayout contentRow = ViewsKt.verticalLayout(ViewsKt.wrapCtxIfNeeded(rowContext, 0), -1);
         ViewGroup.MarginLayoutParams constraintParams = new LinearLayout.LayoutParams(-1, -2);
         Context constraintMarginContext = contentRow.getContext();
         Intrinsics.checkExpressionValueIsNotNull(constraintMarginContext, "context");
         float marginDp = 24;
         // Both side margins are 24dp converted to pixels and truncated; at density 2.0 that is 48
         // px.
-        constraintParams.rightMargin = constraintParams.leftMargin = (int) (h.a.a.a.a.a(constraintMarginContext, "resources").density * marginDp);
+        constraintParams.rightMargin = constraintParams.leftMargin = (int) (constraintMarginContext.getResources().getDisplayMetrics().density * marginDp);
         contentRow.addView(constraintLayout, constraintParams);
         Context buttonHeightContext = contentRow.getContext();
         Intrinsics.checkExpressionValueIsNotNull(buttonHeightContext, "context");
         // Height is 40dp; at density 3.0 that is 120 px.
-        int buttonHeight = (int) (40 * h.a.a.a.a.a(buttonHeightContext, "resources").density);
+        int buttonHeight = (int) (40 * buttonHeightContext.getResources().getDisplayMetrics().density);
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, buttonHeight);
-        buttonParams.topMargin = (int) (h.a.a.a.a.a(contentRow, "context", "resources").density * marginDp);
+        buttonParams.topMargin = (int) (contentRow.getContext().getResources().getDisplayMetrics().density * marginDp);
         Context buttonMarginContext = contentRow.getContext();
         Intrinsics.checkExpressionValueIsNotNull(buttonMarginContext, "context");
         // The button is inset 20dp per side, 4dp less than the illustration block.
-        buttonParams.rightMargin = buttonParams.leftMargin = (int) (20 * h.a.a.a.a.a(buttonMarginContext, "resources").density);
+        buttonParams.rightMargin = buttonParams.leftMargin = (int) (20 * buttonMarginContext.getResources().getDisplayMetrics().density);
         contentRow.addView(dwellerButton, buttonParams);
         FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(-1, -2);
         // 16 is Gravity.CENTER_VERTICAL, so illustration and button are centred together as one
@@ -177,7 +185,7 @@ public final class LauncherUi implements b {
         content.addView(contentRow, rowParams);
         Context logoHeightContext = content.getContext();
         Intrinsics.checkExpressionValueIsNotNull(logoHeightContext, "context");
-        int logoHeight = (int) (48 * h.a.a.a.a.a(logoHeightContext, "resources").density);
+        int logoHeight = (int) (48 * logoHeightContext.getResources().getDisplayMetrics().density);
         FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, logoHeight);
         // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL. With the 24dp bottom margin, the 48dp logo
         // sits centred above the lower edge.
@@ -208,7 +216,7 @@ public final class LauncherUi implements b {
 
     public final void render(@NotNull LauncherStore.State state) {
         if (state == null) {
-            Intrinsics.throwParameterIsNullException("state");
+            Intrinsics.checkNotNullParameter(state, "state");
             throw null;
         }
         // The button is disabled while in progress, so repeat taps send no further

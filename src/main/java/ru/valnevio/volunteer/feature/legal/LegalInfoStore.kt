@@ -2,6 +2,7 @@ package ru.valnevio.volunteer.feature.legal
 
 import android.os.Parcelable
 import ru.valnevio.volunteer.core.store.Cmd
+import ru.valnevio.volunteer.core.store.Next
 import ru.valnevio.volunteer.core.store.StoreVM
 import ru.valnevio.volunteer.core.type.Try
 import ru.valnevio.volunteer.core.type.toTry
@@ -28,9 +29,9 @@ class LegalInfoStore(private val legalInfoType: String, private val api: LegalIn
     /**
      * savedState is ignored, so every init fetches the document again.
      */
-    override fun init(savedState: Parcelable?): Pair<State, Cmd<Msg>> = upd(State(), loadLegalInfo())
+    override fun init(savedState: Parcelable?): Next<State, Msg> = upd(State(), loadLegalInfo())
 
-    override fun update(state: State, msg: Msg): Pair<State, Cmd<Msg>> = when (msg) {
+    override fun update(state: State, msg: Msg): Next<State, Msg> = when (msg) {
         // Clearing the result first puts the screen back into its loading state while the request
         // repeats.
         Msg.Retry -> upd(state.copy(legalInfo = null), loadLegalInfo())

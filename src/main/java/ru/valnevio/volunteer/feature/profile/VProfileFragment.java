@@ -2,7 +2,8 @@ package ru.valnevio.volunteer.feature.profile;
 
 import android.content.Context;
 
-import f.a.b.b.a;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -10,8 +11,6 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$35;
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$36;
 import ru.valnevio.volunteer.core.fragment.UpButtonHandler;
 import ru.valnevio.volunteer.core.fragment.delegation.DelegationFragment;
 import ru.valnevio.volunteer.core.fragment.delegation.StoreDelegate;
@@ -27,10 +26,10 @@ public final class VProfileFragment extends DelegationFragment implements UpButt
 
     public VProfileFragment() {
         final VProfileStoreProducer producer = new VProfileStoreProducer(this);
-        final FragmentExtKt$35 ownerProducer = new FragmentExtKt$35(this);
+        final Function0<Fragment> ownerProducer = () -> this;
         // The store is not built here. The producer supplies the factory that later takes the
         // store from the app scope on the first getStore() call.
-        store$delegate = a.a(this, Reflection.getOrCreateKotlinClass(VProfileStore.class), new FragmentExtKt$36(ownerProducer), producer);
+        store$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VProfileStore.class), () -> ownerProducer.invoke().getViewModelStore(), producer);
     }
 
     private VProfileStore getStore(

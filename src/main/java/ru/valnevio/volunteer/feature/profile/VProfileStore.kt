@@ -3,24 +3,24 @@ package ru.valnevio.volunteer.feature.profile
 import android.os.Parcelable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import o.a.a.e_2
 import ru.valnevio.volunteer.NavDest
 import ru.valnevio.volunteer.core.data.network.ApplicationApi
 import ru.valnevio.volunteer.core.data.network.VolunteerApi
 import ru.valnevio.volunteer.core.data.storage.SessionStorage
 import ru.valnevio.volunteer.core.data.storage.application.DwellerApplicationDao
-import ru.valnevio.volunteer.core.data.storage.application.toDbRow
-import ru.valnevio.volunteer.core.data.storage.application.toDomain
+import ru.valnevio.volunteer.core.data.storage.application.DApplicationRowKt.toDbRow
+import ru.valnevio.volunteer.core.data.storage.application.DApplicationRowKt.toDomain
 import ru.valnevio.volunteer.core.data.storage.volunteer.VolunteerDao
-import ru.valnevio.volunteer.core.data.storage.volunteer.toDbRow
-import ru.valnevio.volunteer.core.data.storage.volunteer.toDomain
+import ru.valnevio.volunteer.core.data.storage.volunteer.VolunteerRowKt.toDbRow
+import ru.valnevio.volunteer.core.data.storage.volunteer.VolunteerRowKt.toDomain
 import ru.valnevio.volunteer.core.entity.DApplication
 import ru.valnevio.volunteer.core.entity.Volunteer
-import ru.valnevio.volunteer.core.entity.toRequestString
+import ru.valnevio.volunteer.core.entity.DApplicationKt.toRequestString
 import ru.valnevio.volunteer.core.store.Cmd
 import ru.valnevio.volunteer.core.store.StoreVM
 import ru.valnevio.volunteer.core.type.Try
 import ru.valnevio.volunteer.core.type.toTry
+import ru.terrakok.cicerone.Router
 
 class VProfileStore(
 	val volunteerApi: VolunteerApi,
@@ -28,7 +28,7 @@ class VProfileStore(
 	val applicationApi: ApplicationApi,
 	val applicationDao: DwellerApplicationDao,
 	val sessionStorage: SessionStorage,
-	val appRouter: e_2
+	val appRouter: Router
 ) :
 	StoreVM<VProfileStore.State, VProfileStore.Msg>() {
 
@@ -69,10 +69,10 @@ class VProfileStore(
 	private fun loadProfile() = Cmd.ofFunc {
 		withContext(Dispatchers.IO) {
 			// Throws if there is no stored volunteer id, so this store assumes an active session.
-			val volunteerId = sessionStorage.volunteerId!!
-			val user = volunteerDao.getVolunteer(volunteerId).toDomain()
+			val volunteerId = sessionStorage.getVolunteerId()!!
+			val user = toDomain(volunteerDao.getVolunteer(volunteerId))
 			val applications =
-				applicationDao.getAllApplications(DApplication.Type.Closed).map { it.toDomain() }
+				applicationDao.getAllApplications(DApplication.Type.Closed).map { toDomain(it) }
 			Msg.ProfileLoaded(Volunteer.WithCompleted(user, applications))
 		}
 	}
@@ -83,13 +83,13 @@ class VProfileStore(
 			// then keeps the previously shown profile and only records the error.
 			val res: Try<Volunteer.WithCompleted> = toTry {
 				val volunteer = volunteerApi.getSessionVolunteer()
-				val applications = applicationApi.getApplications(DApplication.Type.Closed.toRequestString())
+				val applications = applicationApi.getApplications(toRequestString(DApplication.Type.Closed))
 				// Both network calls finish before anything is written, so a failed fetch leaves
 				// the cached rows untouched.
-				volunteerDao.insertVolunteer(volunteer.toDbRow())
+				volunteerDao.insertVolunteer(toDbRow(volunteer))
 				applicationDao.replaceList(
 					DApplication.Type.Closed,
-					applications.map { it.toDbRow() }
+					applications.map { toDbRow(it) }
 				)
 				Volunteer.WithCompleted(volunteer, applications)
 			}
@@ -98,11 +98,11 @@ class VProfileStore(
 	}
 
 	private fun openRatingScreen() = Cmd.ofAction {
-		appRouter.a(NavDest.RatingScreen())
+		appRouter.navigateTo(NavDest.RatingScreen())
 	}
 
 	private fun clearSession() = Cmd.ofAction {
 		sessionStorage.clearSession()
-		appRouter.b(NavDest.LauncherScreen())
+		appRouter.newRootScreen(NavDest.LauncherScreen())
 	}
 }

@@ -1,6 +1,6 @@
 package ru.valnevio.volunteer.feature.profile;
 
-import o.a.a.e_2;
+import ru.terrakok.cicerone.Router;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -29,7 +29,7 @@ public final class VProfileStore__Factory implements Factory<VProfileStore> {
                 targetScope.getInstance(ApplicationApi.class),
                 targetScope.getInstance(DwellerApplicationDao.class),
                 targetScope.getInstance(SessionStorage.class),
-                targetScope.getInstance(e_2.class));
+                targetScope.getInstance(Router.class));
     }
 
     @Override

@@ -2,7 +2,8 @@ package ru.valnevio.volunteer.feature.rating;
 
 import android.content.Context;
 
-import f.a.b.b.a;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -10,8 +11,6 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$37;
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$38;
 import ru.valnevio.volunteer.core.fragment.UpButtonHandler;
 import ru.valnevio.volunteer.core.fragment.delegation.DelegationFragment;
 import ru.valnevio.volunteer.core.fragment.delegation.StoreDelegate;
@@ -27,10 +26,10 @@ public final class RatingFragment extends DelegationFragment implements UpButton
 
     public RatingFragment() {
         final RatingStoreProducer producer = new RatingStoreProducer(this);
-        final FragmentExtKt$37 ownerProducer = new FragmentExtKt$37(this);
+        final Function0<Fragment> ownerProducer = () -> this;
         // The store is not built here. The producer supplies the factory that later takes the
         // store from the app scope on the first getStore() call.
-        store$delegate = a.a(this, Reflection.getOrCreateKotlinClass(RatingStore.class), new FragmentExtKt$38(ownerProducer), producer);
+        store$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(RatingStore.class), () -> ownerProducer.invoke().getViewModelStore(), producer);
     }
 
     private RatingStore getStore(

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import e.a.a.a.a.b;
-import e.a.a.a.c;
-
-import h.e.w2;
+import splitties.views.dsl.core.ViewFactory;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
+import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import ru.valnevio.volunteer.R;
 import ru.valnevio.volunteer.core.entity.Volunteer;
@@ -57,10 +57,10 @@ public final class RatingItemUi implements ItemUi<Volunteer> {
         volunteerPreviewUi = new VolunteerPreviewUi(getCtx());
         {
             final Context viewCtx = getCtx();
-            final c viewFactory = w2.d(viewCtx);
+            final ViewFactory viewFactory = ViewFactoryKt.getViewFactory(viewCtx);
             // Context themed with the title text style
-            final Context context = w2.b(viewCtx, R.style.TextTitle);
-            final View view = ((b) viewFactory).a(TextView.class, context);
+            final Context context = ViewsKt.wrapCtxIfNeeded(viewCtx, R.style.TextTitle);
+            final View view = ((ViewFactoryImpl) viewFactory).invoke(TextView.class, context);
             // -1 is View.NO_ID, so the view gets no id.
             view.setId(-1);
             final TextView placeTextView = (TextView) view;
@@ -68,7 +68,7 @@ public final class RatingItemUi implements ItemUi<Volunteer> {
             this.placeTextView = placeTextView;
         }
         {
-            final LinearLayout linearLayout = new LinearLayout(w2.b(getCtx(), 0));
+            final LinearLayout linearLayout = new LinearLayout(ViewsKt.wrapCtxIfNeeded(getCtx(), 0));
             linearLayout.setId(-1);
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the row fills the width and wraps its
             // height.

@@ -48,7 +48,7 @@ class RatingStore(
         val res = withContext(Dispatchers.IO) {
             // Requires a stored volunteer id, since the non-null assertion throws when the session
             // holds none. Only the district name is read here.
-            volunteerDao.getVolunteer(sessionStorage.volunteerId!!).district.value
+            volunteerDao.getVolunteer(sessionStorage.getVolunteerId()!!).district.value
         }
 
         Msg.DistrictNameLoaded(result = res)

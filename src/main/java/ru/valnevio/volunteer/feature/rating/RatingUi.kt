@@ -78,12 +78,12 @@ class RatingUi(
     layoutManager = LinearLayoutManager(ctx)
     adapter = this@RatingUi.adapter<Volunteer> {
       // Volunteers are rendered with RatingItemUi
-      delegates.add(object : AdapterDelegate {
+      delegates.add(object : AdapterDelegate<Any?> {
         override fun onBindViewHolder(item: Any?, viewHolder: RecyclerView.ViewHolder) {
           // The cast holds because this delegate's onCreateViewHolder only ever creates
           // UiViewHolder around RatingItemUi.
           @Suppress("UNCHECKED_CAST")
-          (viewHolder as UiViewHolder<ItemUi<Volunteer>>).ui.bind(item as Volunteer)
+          (viewHolder as UiViewHolder<Volunteer>).ui.bind(item as Volunteer)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

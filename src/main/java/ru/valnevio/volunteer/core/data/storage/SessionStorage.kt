@@ -1,11 +1,10 @@
 package ru.valnevio.volunteer.core.data.storage
 
 import android.content.SharedPreferences
-import h.e.p1
+import com.onesignal.OneSignal
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 import ru.valnevio.volunteer.core.entity.Role
 
 class SessionStorage(
@@ -39,17 +38,7 @@ class SessionStorage(
     fun clearSession() {
         // Remove the push tags by sending them with empty values
         val tags = listOf(TAG_APPLICATION_ID, TAG_USER_ID)
-        if (!p1.c("deleteTags()")) {
-            try {
-                val json = JSONObject()
-                for (tag in tags) {
-                    json.put(tag, "")
-                }
-                p1.a(json, null)
-            } catch (e: Throwable) {
-                p1.a(p1.l_2.ERROR, "Failed to generate JSON for deleteTags.", e)
-            }
-        }
+        OneSignal.deleteTags(tags)
         // Tables are cleared on a background coroutine that is not awaited, so rows may still
         // exist when this method returns.
         CoroutineScope(Dispatchers.IO).launch { appDatabase.clearAllTables() }
@@ -58,7 +47,7 @@ class SessionStorage(
     }
 
     fun saveDwellerSession(token: String, applicationId: String) {
-        p1.a(TAG_APPLICATION_ID, applicationId)
+        OneSignal.sendTag(TAG_APPLICATION_ID, applicationId)
         sharedPrefs
             .edit()
             .putInt(KEY_ROLE, Role.Dweller.ordinal)
@@ -75,7 +64,7 @@ class SessionStorage(
      * No token is written here; it is stored separately through saveToken.
      */
     fun saveVolunteerSession(volunteerId: String, isVolunteerActivated: Boolean) {
-        p1.a(TAG_USER_ID, volunteerId)
+        OneSignal.sendTag(TAG_USER_ID, volunteerId)
         sharedPrefs
             .edit()
             .putInt(KEY_ROLE, Role.Volunteer.ordinal)

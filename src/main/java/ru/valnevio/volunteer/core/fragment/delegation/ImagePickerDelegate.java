@@ -102,7 +102,7 @@ public final class ImagePickerDelegate implements FragmentDelegate {
                     // item count.
                     Iterable<Integer> indices = RangesKt.until(0, clipData.getItemCount());
                     // Initial capacity only; the list grows as needed.
-                    List<Uri> uris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
+                    List<Uri> uris = new ArrayList<>(clipData.getItemCount());
                     Iterator<Integer> iterator = indices.iterator();
 
                     while(iterator.hasNext()) {

@@ -3,7 +3,7 @@ package ru.valnevio.volunteer.core.fragment.delegation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReference;
-import kotlin.jvm.internal.KDeclarationContainer;
+import kotlin.reflect.KDeclarationContainer;
 import kotlin.jvm.internal.Reflection;
 
 import ru.valnevio.volunteer.core.store.StoreUi;

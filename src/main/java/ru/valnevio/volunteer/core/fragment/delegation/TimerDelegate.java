@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import k.o_2;
-import k.t.b.a;
-import jvm.internal.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs onTickAction every 500 ms from view creation until the view is destroyed. Every other
@@ -22,14 +22,14 @@ import jvm.internal.i_2;
  */
 public final class TimerDelegate implements FragmentDelegate {
 
-    public final a<o_2> onTickAction;
+    public final Function0<Unit> onTickAction;
 
     public TimerTask timerTask;
 
-    public TimerDelegate(a<o_2> onTickAction) {
+    public TimerDelegate(Function0<Unit> onTickAction) {
         // A null argument throws here, before any field is assigned.
         if (onTickAction == null) {
-            i_2.a("onTickAction");
+            Intrinsics.checkNotNullParameter(onTickAction, "onTickAction");
             throw null;
         }
         this.onTickAction = onTickAction;
@@ -38,7 +38,7 @@ public final class TimerDelegate implements FragmentDelegate {
     @Override
     public void onActivityResult(Fragment fragment, int requestCode, int resultCode, Intent data) {
         if (fragment == null) {
-            i_2.a("fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
         FragmentDelegate.DefaultImpls.onActivityResult(this, fragment, requestCode, resultCode, data);
@@ -47,7 +47,7 @@ public final class TimerDelegate implements FragmentDelegate {
     @Override
     public void onCreate(Fragment fragment, Bundle savedInstanceState) {
         if (fragment == null) {
-            i_2.a("fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
         FragmentDelegate.DefaultImpls.onCreate(this, fragment, savedInstanceState);
@@ -56,11 +56,11 @@ public final class TimerDelegate implements FragmentDelegate {
     @Override
     public View onCreateView(Fragment fragment, LayoutInflater inflater, ViewGroup container) {
         if (fragment == null) {
-            i_2.a("fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
         if (inflater == null) {
-            i_2.a("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
         return FragmentDelegate.DefaultImpls.onCreateView(this, fragment, inflater, container);
@@ -69,7 +69,7 @@ public final class TimerDelegate implements FragmentDelegate {
     @Override
     public void onDestroy(Fragment fragment, boolean inLandscape) {
         if (fragment == null) {
-            i_2.a("fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
         FragmentDelegate.DefaultImpls.onDestroy(this, fragment, inLandscape);
@@ -78,7 +78,7 @@ public final class TimerDelegate implements FragmentDelegate {
     @Override
     public void onDestroyView(Fragment fragment) {
         if (fragment == null) {
-            i_2.a("fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
         // The field is public and can change, so it is copied to a local before the null check.
@@ -94,15 +94,15 @@ public final class TimerDelegate implements FragmentDelegate {
     @Override
     public void onRequestPermissionResult(Fragment fragment, int requestCode, String[] permissions, int[] grantResults) {
         if (fragment == null) {
-            i_2.a("fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
         if (permissions == null) {
-            i_2.a("permissions");
+            Intrinsics.checkNotNullParameter(permissions, "permissions");
             throw null;
         }
         if (grantResults == null) {
-            i_2.a("grantResults");
+            Intrinsics.checkNotNullParameter(grantResults, "grantResults");
             throw null;
         }
         FragmentDelegate.DefaultImpls.onRequestPermissionResult(this, fragment, requestCode, permissions, grantResults);
@@ -111,11 +111,11 @@ public final class TimerDelegate implements FragmentDelegate {
     @Override
     public void onSaveInstance(Fragment fragment, Bundle outState) {
         if (fragment == null) {
-            i_2.a("fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
         if (outState == null) {
-            i_2.a("outState");
+            Intrinsics.checkNotNullParameter(outState, "outState");
             throw null;
         }
         FragmentDelegate.DefaultImpls.onSaveInstance(this, fragment, outState);
@@ -124,7 +124,7 @@ public final class TimerDelegate implements FragmentDelegate {
     @Override
     public void onViewCreated(Fragment fragment) {
         if (fragment == null) {
-            i_2.a("fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
         FragmentDelegate.DefaultImpls.onViewCreated(this, fragment);

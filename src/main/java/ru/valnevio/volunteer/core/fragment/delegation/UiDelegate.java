@@ -8,27 +8,27 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import e.a.a.a.b;
+import splitties.views.dsl.core.Ui;
 
-import k.t.b.a;
-import jvm.internal.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the UI object only between onCreateView and onDestroyView. The object is built by
  * uiCreator.
  */
-public final class UiDelegate<T extends b> implements FragmentDelegate {
+public final class UiDelegate<T extends Ui> implements FragmentDelegate {
 
-  public final a<T> uiCreator;
+  public final Function0<T> uiCreator;
 
   public T _ui;
 
-  public UiDelegate(a<? extends T> uiCreator) {
+  public UiDelegate(Function0<? extends T> uiCreator) {
     if (uiCreator == null) {
-      i_2.a("uiCreator");
+      Intrinsics.checkNotNullParameter(uiCreator, "uiCreator");
       throw null;
     }
-    this.uiCreator = (a<T>) uiCreator;
+    this.uiCreator = (Function0<T>) uiCreator;
   }
 
   /**
@@ -38,7 +38,7 @@ public final class UiDelegate<T extends b> implements FragmentDelegate {
   public final T getUi() {
     T t = _ui;
     if (t == null) {
-      i_2.b();
+      Intrinsics.throwNpe();
       throw null;
     }
     return t;
@@ -47,7 +47,7 @@ public final class UiDelegate<T extends b> implements FragmentDelegate {
   @Override
   public void onActivityResult(Fragment fragment, int requestCode, int resultCode, Intent data) {
     if (fragment == null) {
-      i_2.a("fragment");
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
       throw null;
     }
     FragmentDelegate.DefaultImpls.onActivityResult(this, fragment, requestCode, resultCode, data);
@@ -56,7 +56,7 @@ public final class UiDelegate<T extends b> implements FragmentDelegate {
   @Override
   public void onCreate(Fragment fragment, Bundle savedInstanceState) {
     if (fragment == null) {
-      i_2.a("fragment");
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
       throw null;
     }
     FragmentDelegate.DefaultImpls.onCreate(this, fragment, savedInstanceState);
@@ -65,11 +65,11 @@ public final class UiDelegate<T extends b> implements FragmentDelegate {
   @Override
   public View onCreateView(Fragment fragment, LayoutInflater inflater, ViewGroup container) {
     if (fragment == null) {
-      i_2.a("fragment");
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
       throw null;
     }
     if (inflater == null) {
-      i_2.a("inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       throw null;
     }
     // The default behaviour runs first, before any UI object is built here.
@@ -88,7 +88,7 @@ public final class UiDelegate<T extends b> implements FragmentDelegate {
   @Override
   public void onDestroy(Fragment fragment, boolean inLandscape) {
     if (fragment == null) {
-      i_2.a("fragment");
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
       throw null;
     }
     FragmentDelegate.DefaultImpls.onDestroy(this, fragment, inLandscape);
@@ -97,7 +97,7 @@ public final class UiDelegate<T extends b> implements FragmentDelegate {
   @Override
   public void onDestroyView(Fragment fragment) {
     if (fragment == null) {
-      i_2.a("fragment");
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
       throw null;
     }
     FragmentDelegate.DefaultImpls.onDestroyView(this, fragment);
@@ -108,15 +108,15 @@ public final class UiDelegate<T extends b> implements FragmentDelegate {
   @Override
   public void onRequestPermissionResult(Fragment fragment, int requestCode, String[] permissions, int[] grantResults) {
     if (fragment == null) {
-      i_2.a("fragment");
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
       throw null;
     }
     if (permissions == null) {
-      i_2.a("permissions");
+      Intrinsics.checkNotNullParameter(permissions, "permissions");
       throw null;
     }
     if (grantResults == null) {
-      i_2.a("grantResults");
+      Intrinsics.checkNotNullParameter(grantResults, "grantResults");
       throw null;
     }
     FragmentDelegate.DefaultImpls.onRequestPermissionResult(this, fragment, requestCode, permissions, grantResults);
@@ -125,11 +125,11 @@ public final class UiDelegate<T extends b> implements FragmentDelegate {
   @Override
   public void onSaveInstance(Fragment fragment, Bundle outState) {
     if (fragment == null) {
-      i_2.a("fragment");
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
       throw null;
     }
     if (outState == null) {
-      i_2.a("outState");
+      Intrinsics.checkNotNullParameter(outState, "outState");
       throw null;
     }
     FragmentDelegate.DefaultImpls.onSaveInstance(this, fragment, outState);
@@ -138,7 +138,7 @@ public final class UiDelegate<T extends b> implements FragmentDelegate {
   @Override
   public void onViewCreated(Fragment fragment) {
     if (fragment == null) {
-      i_2.a("fragment");
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
       throw null;
     }
     FragmentDelegate.DefaultImpls.onViewCreated(this, fragment);

@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import helpers.views.ViewHelpers;
-
 import java.util.Date;
 
 import kotlin.Triple;
@@ -23,8 +21,11 @@ import ru.valnevio.volunteer.core.ui.UiExtKt;
 import ru.valnevio.volunteer.core.util.DateUtil;
 import ru.valnevio.volunteer.core.util.DateUtilKt;
 
+import splitties.resources.ColorResourcesKt;
 import splitties.views.dsl.core.Ui;
 import splitties.views.dsl.core.ViewFactory;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
 
 /**
  * A date field: hint caption, date text, clear icon and bottom divider in one frame. A pick or a
@@ -53,16 +54,16 @@ public final class DateInputUi implements Ui {
         this.onDateSelected = onDateSelected;
 
         Context hintCtx = getCtx();
-        ViewFactory hintFactory = ViewHelpers.getViewFactory(hintCtx);
-        TextView hint = hintFactory.invoke(TextView.class, ViewHelpers.wrapCtxIfNeeded(hintCtx, R.style.TextCaption));
+        ViewFactory hintFactory = ViewFactoryKt.getViewFactory(hintCtx);
+        TextView hint = hintFactory.invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(hintCtx, R.style.TextCaption));
         hint.setId(View.NO_ID);
         hint.setText(this.hintRes);
-        hint.setTextColor(ViewHelpers.color(hint.getContext(), R.color.grey8c));
+        hint.setTextColor(ColorResourcesKt.color(hint.getContext(), R.color.grey8c));
         hintTextView = hint;
 
         Context clearCtx = getCtx();
-        ViewFactory clearFactory = ViewHelpers.getViewFactory(clearCtx);
-        ImageView clear = clearFactory.invoke(ImageView.class, ViewHelpers.wrapCtxIfNeeded(clearCtx, 0));
+        ViewFactory clearFactory = ViewFactoryKt.getViewFactory(clearCtx);
+        ImageView clear = clearFactory.invoke(ImageView.class, ViewsKt.wrapCtxIfNeeded(clearCtx, 0));
         clear.setId(View.NO_ID);
         clear.setImageResource(R.drawable.ic_clear);
         clear.setClickable(true);
@@ -72,17 +73,17 @@ public final class DateInputUi implements Ui {
         clearImageView = clear;
 
         Context dateCtx = getCtx();
-        ViewFactory dateFactory = ViewHelpers.getViewFactory(dateCtx);
-        TextView date = dateFactory.invoke(TextView.class, ViewHelpers.wrapCtxIfNeeded(dateCtx, R.style.TextBody));
+        ViewFactory dateFactory = ViewFactoryKt.getViewFactory(dateCtx);
+        TextView date = dateFactory.invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(dateCtx, R.style.TextBody));
         date.setId(View.NO_ID);
         dateTextView = date;
 
-        View divider = new View(ViewHelpers.wrapCtxIfNeeded(getCtx(), 0));
+        View divider = new View(ViewsKt.wrapCtxIfNeeded(getCtx(), 0));
         divider.setId(View.NO_ID);
         divider.setBackgroundResource(R.color.greyc4);
         bottomDivider = divider;
 
-        FrameLayout layout = new FrameLayout(ViewHelpers.wrapCtxIfNeeded(getCtx(), 0));
+        FrameLayout layout = new FrameLayout(ViewsKt.wrapCtxIfNeeded(getCtx(), 0));
         layout.setId(View.NO_ID);
         // Sizes are dp times screen density, truncated to int. For example, 56 dp at density 2.0
         // is 112 px, and the 9 dp margin at density 1.5 is 13 px.
@@ -186,9 +187,9 @@ public final class DateInputUi implements Ui {
         int color;
         if (hasFocus) {
             color = R.color.blue;
-            hintTextView.setTextColor(ViewHelpers.color(hintTextView.getContext(), R.color.blue));
+            hintTextView.setTextColor(ColorResourcesKt.color(hintTextView.getContext(), R.color.blue));
         } else {
-            hintTextView.setTextColor(ViewHelpers.color(hintTextView.getContext(), R.color.grey8c));
+            hintTextView.setTextColor(ColorResourcesKt.color(hintTextView.getContext(), R.color.grey8c));
             color = R.color.greyc4;
         }
         bottomDivider.setBackgroundResource(color);
@@ -206,7 +207,7 @@ public final class DateInputUi implements Ui {
             dateTextView.setText(DateUtilKt.toDisplayString(selectedDate));
             textColor = R.color.black;
         }
-        dateTextView.setTextColor(ViewHelpers.color(dateTextView.getContext(), textColor));
+        dateTextView.setTextColor(ColorResourcesKt.color(dateTextView.getContext(), textColor));
         clearImageView.setVisibility(clearVisibility);
     }
 

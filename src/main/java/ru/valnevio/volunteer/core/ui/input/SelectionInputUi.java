@@ -9,16 +9,17 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import helpers.views.ViewHelpers;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import ru.valnevio.volunteer.R;
 import ru.valnevio.volunteer.core.ui.UiExtKt;
 
+import splitties.resources.ColorResourcesKt;
 import splitties.views.dsl.core.Ui;
 import splitties.views.dsl.core.ViewFactory;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
 
 /**
  * A selection field: hint caption, value text, dropdown arrow and bottom divider. It never changes
@@ -46,32 +47,32 @@ public final class SelectionInputUi implements Ui {
         this.onFocusAction = onFocusAction;
 
         Context hintCtx = getCtx();
-        ViewFactory hintFactory = ViewHelpers.getViewFactory(hintCtx);
-        TextView hint = hintFactory.invoke(TextView.class, ViewHelpers.wrapCtxIfNeeded(hintCtx, R.style.TextCaption));
+        ViewFactory hintFactory = ViewFactoryKt.getViewFactory(hintCtx);
+        TextView hint = hintFactory.invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(hintCtx, R.style.TextCaption));
         hint.setId(View.NO_ID);
         hint.setText(this.hintRes);
-        hint.setTextColor(ViewHelpers.color(hint.getContext(), R.color.grey8c));
+        hint.setTextColor(ColorResourcesKt.color(hint.getContext(), R.color.grey8c));
         hintTextView = hint;
 
-        View divider = new View(ViewHelpers.wrapCtxIfNeeded(getCtx(), 0));
+        View divider = new View(ViewsKt.wrapCtxIfNeeded(getCtx(), 0));
         divider.setId(View.NO_ID);
         divider.setBackgroundResource(R.color.greyc4);
         bottomDivider = divider;
 
         Context dropdownCtx = getCtx();
-        ViewFactory dropdownFactory = ViewHelpers.getViewFactory(dropdownCtx);
-        ImageView dropdown = dropdownFactory.invoke(ImageView.class, ViewHelpers.wrapCtxIfNeeded(dropdownCtx, 0));
+        ViewFactory dropdownFactory = ViewFactoryKt.getViewFactory(dropdownCtx);
+        ImageView dropdown = dropdownFactory.invoke(ImageView.class, ViewsKt.wrapCtxIfNeeded(dropdownCtx, 0));
         dropdown.setId(View.NO_ID);
         dropdown.setImageResource(R.drawable.ic_dropdown);
         this.dropdownImageView = dropdown;
 
         Context selectionCtx = getCtx();
-        ViewFactory selectionFactory = ViewHelpers.getViewFactory(selectionCtx);
-        TextView selection = selectionFactory.invoke(TextView.class, ViewHelpers.wrapCtxIfNeeded(selectionCtx, R.style.TextBody));
+        ViewFactory selectionFactory = ViewFactoryKt.getViewFactory(selectionCtx);
+        TextView selection = selectionFactory.invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(selectionCtx, R.style.TextBody));
         selection.setId(View.NO_ID);
         selectionTextView = selection;
 
-        FrameLayout layout = new FrameLayout(ViewHelpers.wrapCtxIfNeeded(getCtx(), 0));
+        FrameLayout layout = new FrameLayout(ViewsKt.wrapCtxIfNeeded(getCtx(), 0));
         layout.setId(View.NO_ID);
         layout.setMinimumHeight((int) (56 * layout.getContext().getResources().getDisplayMetrics().density));
 
@@ -138,9 +139,9 @@ public final class SelectionInputUi implements Ui {
         int color;
         if (hasFocus) {
             color = R.color.blue;
-            hintTextView.setTextColor(ViewHelpers.color(hintTextView.getContext(), R.color.blue));
+            hintTextView.setTextColor(ColorResourcesKt.color(hintTextView.getContext(), R.color.blue));
         } else {
-            hintTextView.setTextColor(ViewHelpers.color(hintTextView.getContext(), R.color.grey8c));
+            hintTextView.setTextColor(ColorResourcesKt.color(hintTextView.getContext(), R.color.grey8c));
             color = R.color.greyc4;
         }
         bottomDivider.setBackgroundResource(color);
@@ -155,7 +156,7 @@ public final class SelectionInputUi implements Ui {
             selectionTextView.setText(selectionValue);
             textColor = R.color.black;
         }
-        selectionTextView.setTextColor(ViewHelpers.color(selectionTextView.getContext(), textColor));
+        selectionTextView.setTextColor(ColorResourcesKt.color(selectionTextView.getContext(), textColor));
     }
 
     @Override

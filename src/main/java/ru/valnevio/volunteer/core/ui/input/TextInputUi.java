@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import helpers.views.ViewHelpers;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -21,8 +19,11 @@ import ru.valnevio.volunteer.R;
 import ru.valnevio.volunteer.core.ui.EditTextWatcher;
 import ru.valnevio.volunteer.core.ui.UiExtKt;
 
+import splitties.resources.ColorResourcesKt;
 import splitties.views.dsl.core.Ui;
 import splitties.views.dsl.core.ViewFactory;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
 
 /**
  * A free-text field: hint caption above an EditText with a bottom divider. Each text change is
@@ -49,11 +50,11 @@ public final class TextInputUi implements Ui {
         this.imeAction = imeAction;
 
         Context hintCtx = getCtx();
-        ViewFactory hintFactory = ViewHelpers.getViewFactory(hintCtx);
-        TextView hint = hintFactory.invoke(TextView.class, ViewHelpers.wrapCtxIfNeeded(hintCtx, R.style.TextCaption));
+        ViewFactory hintFactory = ViewFactoryKt.getViewFactory(hintCtx);
+        TextView hint = hintFactory.invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(hintCtx, R.style.TextCaption));
         hint.setId(View.NO_ID);
         hint.setText(this.hintRes);
-        hint.setTextColor(ViewHelpers.color(hint.getContext(), R.color.grey8c));
+        hint.setTextColor(ColorResourcesKt.color(hint.getContext(), R.color.grey8c));
         hintTextView = hint;
 
         // Redraws before reporting, so the caption already matches the new text when onInputAction
@@ -65,8 +66,8 @@ public final class TextInputUi implements Ui {
         });
 
         Context inputCtx = getCtx();
-        ViewFactory inputFactory = ViewHelpers.getViewFactory(inputCtx);
-        EditText text = inputFactory.invoke(EditText.class, ViewHelpers.wrapCtxIfNeeded(inputCtx, R.style.TextBody));
+        ViewFactory inputFactory = ViewFactoryKt.getViewFactory(inputCtx);
+        EditText text = inputFactory.invoke(EditText.class, ViewsKt.wrapCtxIfNeeded(inputCtx, R.style.TextBody));
         text.setId(View.NO_ID);
         // While the text is empty, the EditText shows this hint itself. The caption above appears
         // only once there is text.
@@ -86,12 +87,12 @@ public final class TextInputUi implements Ui {
         text.setImeOptions(this.imeAction);
         inputEditText = text;
 
-        View divider = new View(ViewHelpers.wrapCtxIfNeeded(getCtx(), 0));
+        View divider = new View(ViewsKt.wrapCtxIfNeeded(getCtx(), 0));
         divider.setId(View.NO_ID);
         divider.setBackgroundResource(R.color.greyc4);
         bottomDivider = divider;
 
-        FrameLayout layout = new FrameLayout(ViewHelpers.wrapCtxIfNeeded(getCtx(), 0));
+        FrameLayout layout = new FrameLayout(ViewsKt.wrapCtxIfNeeded(getCtx(), 0));
         layout.setId(View.NO_ID);
         layout.setMinimumHeight((int) (56 * layout.getContext().getResources().getDisplayMetrics().density));
 
@@ -141,6 +142,11 @@ public final class TextInputUi implements Ui {
                 (defaultsMask & 0x10) != 0 ? EditorInfo.IME_ACTION_NEXT : imeAction);
     }
 
+    // Kotlin callers leave out imeAction
+    public TextInputUi(Context ctx, int hintRes, Function1<? super String, Unit> onInputAction, boolean oneLiner) {
+        this(ctx, hintRes, onInputAction, oneLiner, 0, 0x10, null);
+    }
+
     /**
      * Redraws after the text is set, so the caption and colors match the new text.
      */
@@ -162,7 +168,7 @@ public final class TextInputUi implements Ui {
             bottomDivider.setBackgroundResource(R.color.greyc4);
             color = R.color.grey8c;
         }
-        hintTextView.setTextColor(ViewHelpers.color(hintTextView.getContext(), color));
+        hintTextView.setTextColor(ColorResourcesKt.color(hintTextView.getContext(), color));
 
         CharSequence text = inputEditText.getText();
         hintTextView.setVisibility(text.length() > 0 ? View.VISIBLE : View.GONE);

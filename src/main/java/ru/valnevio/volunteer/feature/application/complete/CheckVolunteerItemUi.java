@@ -7,9 +7,10 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import e.a.a.a.c;
-
-import h.e.w2;
+import splitties.views.dsl.core.ViewFactory;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
+import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -101,16 +102,16 @@ public final class CheckVolunteerItemUi implements ItemUi<CheckVolunteerItem> {
 
 		// Выбираем поставщика создания юи
 		Context parentCtx = getCtx();
-		c dslProvider = w2.d(parentCtx);
-		Context themedCtx = w2.b(parentCtx, 0);
+		ViewFactory dslProvider = ViewFactoryKt.getViewFactory(parentCtx);
+		Context themedCtx = ViewsKt.wrapCtxIfNeeded(parentCtx, 0);
 		// Создаем юи чекбокса
-		View checkBoxView = ((e.a.a.a.a.b) dslProvider).a(CheckBox.class, themedCtx);
+		View checkBoxView = ((ViewFactoryImpl) dslProvider).invoke(CheckBox.class, themedCtx);
 		// -1 is View.NO_ID, so the checkbox has no id.
 		checkBoxView.setId(-1);
 		this.helpedCheckBox = (CheckBox) checkBoxView;
 
 		// Создаем корневой макет
-		Context layoutCtx = w2.b(getCtx(), 0);
+		Context layoutCtx = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
 		LinearLayout layout = new LinearLayout(layoutCtx);
 		layout.setId(-1);
 		// 24dp horizontal padding in pixels, truncated; at density 2.0 that is 48px. Vertical

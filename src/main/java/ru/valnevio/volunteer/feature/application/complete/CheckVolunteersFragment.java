@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import f.a.b.b.a;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -19,8 +19,6 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import ru.valnevio.volunteer.core.fragment.FragmentExtKt;
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$1;
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$2;
 import ru.valnevio.volunteer.core.fragment.UpButtonHandler;
 import ru.valnevio.volunteer.core.ui.UiHolder;
 
@@ -72,12 +70,12 @@ public final class CheckVolunteersFragment extends Fragment implements UpButtonH
 	public CheckVolunteersFragment() {
 		// Устанавливаем хранилище к фрагменту
 		Function0 factoryProvider = new StoreProvider(this);
-		FragmentExtKt$1 fragmentProvider = new FragmentExtKt$1(this);
+		Function0<Fragment> fragmentProvider = () -> this;
 		// Store creation is deferred; on first access the factory from StoreProvider resolves it
 		// from the app scope.
-		Lazy store = a.a(this,
+		Lazy store = FragmentViewModelLazyKt.createViewModelLazy(this,
 				Reflection.getOrCreateKotlinClass(CheckVolunteersStore.class),
-				new FragmentExtKt$2(fragmentProvider), factoryProvider);
+				() -> fragmentProvider.invoke().getViewModelStore(), factoryProvider);
 		this.storeDelegate = store;
 
 		// В зависимости от хранилища инициализируем UI

@@ -3,19 +3,20 @@ package ru.valnevio.volunteer.feature.application.complete
 import android.os.Parcelable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import o.a.a.e_2
 import ru.valnevio.volunteer.NavDest
 import ru.valnevio.volunteer.core.data.storage.SessionStorage
 import ru.valnevio.volunteer.core.data.storage.response.ApplicationResponseDao
-import ru.valnevio.volunteer.core.data.storage.response.toDomain
+import ru.valnevio.volunteer.core.data.storage.response.ApplicationResponseRowKt.toDomain
 import ru.valnevio.volunteer.core.entity.VolunteerPreview
 import ru.valnevio.volunteer.core.store.Cmd
+import ru.valnevio.volunteer.core.store.Next
 import ru.valnevio.volunteer.core.store.StoreVM
+import ru.terrakok.cicerone.Router
 
 class CheckVolunteersStore(
     val applicationResponseDao: ApplicationResponseDao,
     val sessionStorage: SessionStorage,
-    val appRouter: e_2,
+    val appRouter: Router,
 ) :
     StoreVM<CheckVolunteersStore.State, CheckVolunteersStore.Msg>() {
 
@@ -42,7 +43,7 @@ class CheckVolunteersStore(
     /**
      * SwitchCheck toggles one id: it is removed if already checked and added otherwise.
      */
-    override fun update(state: State, msg: Msg): Pair<State, Cmd<Msg>> = when (msg) {
+    override fun update(state: State, msg: Msg): Next<State, Msg> = when (msg) {
         is Msg.SwitchCheck -> state.copy(
             checked = if (msg.volunteerId in state.checked) {
                 state.checked.minus(msg.volunteerId)
@@ -59,7 +60,7 @@ class CheckVolunteersStore(
 
     private fun goToFeedbackScreen(checkedVolunteers: Array<String>): Cmd<Nothing> =
         Cmd.ofAction {
-            appRouter.a(NavDest.FeedbackScreen(checkedVolunteers))
+            appRouter.navigateTo(NavDest.FeedbackScreen(checkedVolunteers))
         }
 
     private fun loadVolunteers(): Cmd<Msg.VolunteersLoaded> {
@@ -70,7 +71,7 @@ class CheckVolunteersStore(
                     // that id stored before it opens. The query runs on the IO dispatcher.
                     applicationResponseDao.getResponses(
                         sessionStorage.getDwellerApplicationId()!!
-                    ).map { it.toDomain() }
+                    ).map { toDomain(it) }
                 }
             )
         }

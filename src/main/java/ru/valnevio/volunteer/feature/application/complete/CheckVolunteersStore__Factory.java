@@ -1,7 +1,5 @@
 package ru.valnevio.volunteer.feature.application.complete;
 
-import q.d_2;
-
 import ru.valnevio.volunteer.core.data.storage.SessionStorage;
 import ru.valnevio.volunteer.core.data.storage.response.ApplicationResponseDao;
 import ru.terrakok.cicerone.Router;
@@ -14,11 +12,11 @@ public final class CheckVolunteersStore__Factory implements Factory<CheckVolunte
 	public CheckVolunteersStore createInstance(Scope scope) {
 		// The target scope is the current one, and with no scope annotations each call builds a
 		// new store.
-		d_2 targetScope = (d_2) this.getTargetScope(scope);
+		Scope targetScope = (Scope) this.getTargetScope(scope);
 		// Dependencies are resolved in the order of the store's constructor parameters.
-		ApplicationResponseDao responseDao = targetScope.b(ApplicationResponseDao.class);
-		SessionStorage sessionStorage = targetScope.b(SessionStorage.class);
-		Router router = targetScope.b(Router.class);
+		ApplicationResponseDao responseDao = targetScope.getInstance(ApplicationResponseDao.class);
+		SessionStorage sessionStorage = targetScope.getInstance(SessionStorage.class);
+		Router router = targetScope.getInstance(Router.class);
 		return new CheckVolunteersStore(responseDao, sessionStorage, router);
 	}
 

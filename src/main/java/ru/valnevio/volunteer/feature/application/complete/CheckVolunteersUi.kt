@@ -50,7 +50,7 @@ class CheckVolunteersUi(
         recyclerView = ctx.recyclerView {
             layoutManager = LinearLayoutManager(ctx)
             adapter = adapter(CheckVolunteerItem.Diff()) {
-                delegates.add(object : AdapterDelegate {
+                delegates.add(object : AdapterDelegate<Any?> {
                     override fun isForItem(item: Any?) = item is CheckVolunteerItem
 
                     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -71,7 +71,7 @@ class CheckVolunteersUi(
             // all the scrolling and the list does not take touch scrolls for itself.
             isNestedScrollingEnabled = false
         }
-        buttonUi = ContinueButtonUi(ctx).apply {
+        buttonUi = ContinueButtonUi(ctx, R.string.button_continue).apply {
             root.setOnClickListener {
                 msgConsumer.send(CheckVolunteersStore.Msg.ContinueClicked)
             }

@@ -2,22 +2,21 @@ package ru.valnevio.volunteer.feature.application.complete;
 
 import android.content.Context;
 
-import h.e.w2;
-
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import q.d_2;
-
 import ru.valnevio.volunteer.NavDest;
 import ru.valnevio.volunteer.core.fragment.delegation.DelegationFragment;
 import ru.valnevio.volunteer.core.fragment.delegation.UiDelegate;
 import ru.valnevio.volunteer.di.DiExtKt;
 import ru.terrakok.cicerone.Router;
+
+import toothpick.Scope;
 
 /**
  * Экран завершения заявки
@@ -28,7 +27,7 @@ public final class CompletedFragment extends DelegationFragment implements Compl
 
 	public CompletedFragment() {
 		// The router is looked up only on first use, not while the fragment is constructed.
-		appRouterDelegate = w2.a(new RouterProvider());
+		appRouterDelegate = LazyKt.lazy(new RouterProvider());
 	}
 
 	private Router getAppRouter() {
@@ -46,14 +45,14 @@ public final class CompletedFragment extends DelegationFragment implements Compl
 		// Leaving and starting a new application both go to the launcher screen.
 		Router appRouter = this.getAppRouter();
 		NavDest.LauncherScreen screen = new NavDest.LauncherScreen();
-		appRouter.b(screen);
+		appRouter.newRootScreen(screen);
 	}
 
 	@Override
 	public void onNewApplication() {
 		Router appRouter = this.getAppRouter();
 		NavDest.LauncherScreen screen = new NavDest.LauncherScreen();
-		appRouter.b(screen);
+		appRouter.newRootScreen(screen);
 	}
 
 	public static final KProperty[] delegatedProperties;
@@ -75,8 +74,8 @@ public final class CompletedFragment extends DelegationFragment implements Compl
 		@Override
 		public Router invoke() {
 			// Resolved from the application scope reached through this fragment.
-			d_2 appScope = (d_2) DiExtKt.appScope(CompletedFragment.this);
-			return appScope.b(Router.class, null);
+			Scope appScope = (Scope) DiExtKt.appScope(CompletedFragment.this);
+			return appScope.getInstance(Router.class, null);
 		}
 
 		RouterProvider() {

@@ -3,22 +3,23 @@ package ru.valnevio.volunteer.feature.application.complete
 import android.os.Parcelable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import o.a.a.e_2
 import ru.valnevio.volunteer.NavDest
 import ru.valnevio.volunteer.core.data.network.ApplicationApi
 import ru.valnevio.volunteer.core.data.storage.SessionStorage
 import ru.valnevio.volunteer.core.entity.Feedback
 import ru.valnevio.volunteer.core.store.Cmd
+import ru.valnevio.volunteer.core.store.Next
 import ru.valnevio.volunteer.core.store.StoreVM
 import ru.valnevio.volunteer.core.type.Try
 import ru.valnevio.volunteer.core.type.toTry
 import ru.valnevio.volunteer.feature.selection.data.SelectableValue
+import ru.terrakok.cicerone.Router
 
 class FeedbackStore(
     private val checkedVolunteers: Array<String>,
     private val applicationApi: ApplicationApi,
     private val sessionStorage: SessionStorage,
-    private val appRouter: e_2
+    private val appRouter: Router
 ) : StoreVM<FeedbackStore.State, FeedbackStore.Msg>() {
 
     sealed class Msg {
@@ -40,10 +41,10 @@ class FeedbackStore(
     /**
      * savedState is ignored; input restarts empty.
      */
-    override fun init(savedState: Parcelable?): Pair<State, Cmd<Msg>> =
+    override fun init(savedState: Parcelable?): Next<State, Msg> =
         upd(State())
 
-    override fun update(state: State, msg: Msg): Pair<State, Cmd<Msg>> = when (msg) {
+    override fun update(state: State, msg: Msg): Next<State, Msg> = when (msg) {
         is Msg.MarkSelection -> upd(state.copy(mark = msg.value))
         is Msg.DetailsInput -> upd(state.copy(details = msg.value))
         Msg.SendFeedback -> {
@@ -83,6 +84,6 @@ class FeedbackStore(
      */
     private fun performCompleteActions() = Cmd.ofAction {
         sessionStorage.clearSession()
-        appRouter.a(NavDest.ApplicationCompletedScreen())
+        appRouter.navigateTo(NavDest.ApplicationCompletedScreen())
     }
 }

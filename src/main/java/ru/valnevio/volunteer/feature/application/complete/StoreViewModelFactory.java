@@ -3,7 +3,7 @@ package ru.valnevio.volunteer.feature.application.complete;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import q.d_2;
+import toothpick.Scope;
 
 import ru.valnevio.volunteer.di.DiExtKt;
 
@@ -15,8 +15,8 @@ public final class StoreViewModelFactory implements ViewModelProvider.Factory {
 	public <T extends ViewModel> T create(Class<T> modelClass) {
 		// modelClass is ignored: this factory always returns a CheckVolunteersStore from the app
 		// scope, so it suits only that class.
-		d_2 appScope = (d_2) DiExtKt.appScope(provider.fragment);
-		return (T) appScope.b(CheckVolunteersStore.class, null);
+		Scope appScope = (Scope) DiExtKt.appScope(provider.fragment);
+		return (T) appScope.getInstance(CheckVolunteersStore.class, null);
 	}
 
 	public StoreViewModelFactory(StoreProvider provider) {

@@ -2,10 +2,9 @@ package ru.valnevio.volunteer.feature.application.dweller
 
 import android.os.Parcelable
 import androidx.lifecycle.viewModelScope
-import d.a.p0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o.a.a.e_2
 import ru.valnevio.volunteer.NavDest
 import ru.valnevio.volunteer.R
 import ru.valnevio.volunteer.RefreshPublisher
@@ -13,16 +12,18 @@ import ru.valnevio.volunteer.core.AppToaster
 import ru.valnevio.volunteer.core.data.network.ApplicationApi
 import ru.valnevio.volunteer.core.data.storage.SessionStorage
 import ru.valnevio.volunteer.core.data.storage.application.DwellerApplicationDao
-import ru.valnevio.volunteer.core.data.storage.application.toDbRow
-import ru.valnevio.volunteer.core.data.storage.application.toDomain
+import ru.valnevio.volunteer.core.data.storage.application.DApplicationRowKt.toDbRow
+import ru.valnevio.volunteer.core.data.storage.application.DApplicationRowKt.toDomain
 import ru.valnevio.volunteer.core.data.storage.response.ApplicationResponseDao
-import ru.valnevio.volunteer.core.data.storage.response.toDbRow
-import ru.valnevio.volunteer.core.data.storage.response.toDomain
+import ru.valnevio.volunteer.core.data.storage.response.ApplicationResponseRowKt.toDbRow
+import ru.valnevio.volunteer.core.data.storage.response.ApplicationResponseRowKt.toDomain
 import ru.valnevio.volunteer.core.entity.DApplication
 import ru.valnevio.volunteer.core.store.Cmd
+import ru.valnevio.volunteer.core.store.Next
 import ru.valnevio.volunteer.core.store.StoreVM
 import ru.valnevio.volunteer.core.type.Try
 import ru.valnevio.volunteer.core.type.toTry
+import ru.terrakok.cicerone.Router
 
 /**
  * Screen store for the dweller's own application. It shows the locally stored copy first, then
@@ -32,7 +33,7 @@ class DApplicationStore(
   private val dwellerApplicationDao: DwellerApplicationDao,
   private val applicationResponseDao: ApplicationResponseDao,
   private val applicationApi: ApplicationApi,
-  private val appRouter: e_2,
+  private val appRouter: Router,
   private val appToaster: AppToaster,
   private val sessionStorage: SessionStorage,
   private val refreshPublisher: RefreshPublisher,
@@ -83,7 +84,7 @@ class DApplicationStore(
         return upd(State(), getDwellerApplication())
     }
 
-    override fun update(state: State, msg: Msg): Pair<State, Cmd<Msg>> = when (msg) {
+    override fun update(state: State, msg: Msg): Next<State, Msg> = when (msg) {
         is Msg.ApplicationLoaded -> upd(
           state = state.copy(isInRefresh = true, application = msg.result),
           cmd = refresh(),
@@ -131,8 +132,8 @@ class DApplicationStore(
 
     private fun deleteApplication(): Cmd<Msg.ApplicationDeleted> =
       Cmd.ofFunc {
-          withContext(p0.b) {
-              toTry { applicationApi.deleteApplication(sessionStorage.dwellerApplicationId!!) }
+          withContext(Dispatchers.IO) {
+              toTry { applicationApi.deleteApplication(sessionStorage.getDwellerApplicationId()!!) }
           }.let {
               Msg.ApplicationDeleted(it)
           }
@@ -140,13 +141,13 @@ class DApplicationStore(
 
     private fun getDwellerApplication(): Cmd<Msg.ApplicationLoaded> =
       Cmd.ofFunc {
-          withContext(p0.b) {
+          withContext(Dispatchers.IO) {
               // If the database has no application, this yields ApplicationLoaded(null), and the
               // refresh that follows still runs.
-              val applicationId = sessionStorage.dwellerApplicationId!!
-              val dbApp = dwellerApplicationDao.getApplication(applicationId)?.toDomain()
+              val applicationId = sessionStorage.getDwellerApplicationId()!!
+              val dbApp = dwellerApplicationDao.getApplication(applicationId)?.let { toDomain(it) }
               val dbVol = applicationResponseDao.getResponses(applicationId).map {
-                  it.toDomain()
+                  toDomain(it)
               }
 
               if (dbApp != null) {
@@ -157,31 +158,31 @@ class DApplicationStore(
           }.let { Msg.ApplicationLoaded(it) }
       }
 
-    private fun goToCheckVolunteersScreen(): Cmd<Msg> = Cmd.ofAction { appRouter.a(NavDest.CheckVolunteersScreen()) }
+    private fun goToCheckVolunteersScreen(): Cmd<Msg> = Cmd.ofAction { appRouter.navigateTo(NavDest.CheckVolunteersScreen()) }
 
     private fun goToLauncherScreen(): Cmd<Msg> = Cmd.ofAction {
         // The session is cleared before navigating away, as in the cancellation path.
         sessionStorage.clearSession()
-        appRouter.b(NavDest.LauncherScreen())
+        appRouter.newRootScreen(NavDest.LauncherScreen())
     }
 
     private fun goToLauncherScreenAfterCancellation(): Cmd<Msg> = Cmd.ofAction {
         sessionStorage.clearSession()
         appToaster.showToastMessage(R.string.application_canceled)
-        appRouter.b(NavDest.LauncherScreen())
+        appRouter.newRootScreen(NavDest.LauncherScreen())
     }
 
     private fun refresh(): Cmd<Msg.ApplicationRefreshed> =
       Cmd.ofFunc {
-          val application = withContext(p0.b) {
+          val application = withContext(Dispatchers.IO) {
               toTry {
                   // If no application id is stored, the throw happens inside toTry and arrives as
                   // refreshError.
-                  val applicationId = sessionStorage.dwellerApplicationId!!
+                  val applicationId = sessionStorage.getDwellerApplicationId()!!
                   val application = applicationApi.getApplication(applicationId)
                   // The application is saved before its responses are fetched. A failed response
                   // call still leaves the updated application in the database.
-                  dwellerApplicationDao.upsert(application.toDbRow())
+                  dwellerApplicationDao.upsert(toDbRow(application))
                   // Responses are only fetched while the application is still active
                   val responses = if (application.status == DApplication.Status.Active) {
                       applicationApi.getApplicationResponses(applicationId)
@@ -192,7 +193,7 @@ class DApplicationStore(
                   }
                   applicationResponseDao.replaceResponses(
                     applicationId,
-                    responses.map { it.toDbRow(applicationId) },
+                    responses.map { toDbRow(it, applicationId) },
                   )
                   DApplication.WithResponses(application = application, responses)
               }

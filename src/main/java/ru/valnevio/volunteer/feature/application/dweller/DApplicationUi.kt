@@ -29,7 +29,7 @@ import ru.valnevio.volunteer.feature.application.items.DApplicationButtonUi
 import ru.valnevio.volunteer.feature.application.items.ModerationStatusUi
 import ru.valnevio.volunteer.feature.application.items.ResponseUi
 import ru.valnevio.volunteer.feature.application.items.ApplicationItemsDiff
-import ru.valnevio.volunteer.feature.application.volunteer.applyApplicationStyle
+import ru.valnevio.volunteer.feature.application.volunteer.ApplicationUiHelperKt.applyApplicationStyle
 
 import splitties.views.dsl.core.add
 import splitties.views.dsl.core.lParams
@@ -99,7 +99,7 @@ class DApplicationUi(
             addItemDecoration(StickyFooterItemDecoration())
         }
 
-        applyApplicationStyle()
+        applyApplicationStyle(this)
         addHideTitleOnScroll(toolbarUi)
     }
 
@@ -145,8 +145,8 @@ class DApplicationUi(
                     if (status == DApplication.Status.Moderation || status == DApplication.Status.Rejected) {
                         status
                     } else {
-                        // This screen always builds the button state with isLoading false.
-                        DApplicationButtonState(applicationButtonState, isLoading = false)
+                        // This screen always builds the button state with isInProgress false.
+                        DApplicationButtonState(applicationButtonState, isInProgress = false)
                     }
                 )
             }

@@ -13,16 +13,17 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import e.a.a.a.a.b;
-
-import h.e.w2;
+import splitties.resources.ColorResourcesKt;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
+import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.y.StringsKt;
+import kotlin.text.StringsKt;
 
 import ru.valnevio.volunteer.R;
 import ru.valnevio.volunteer.core.entity.DApplication;
@@ -57,15 +58,15 @@ public final class ApplicationHeaderUi implements ItemUi<DApplication.WithRespon
 
   public ApplicationHeaderUi(Context ctx) {
     this.ctx = ctx;
-    titleTextView = (TextView) ((b) w2.d(getCtx())).a(TextView.class, w2.b(getCtx(), R.style.TextHeadline));
+    titleTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextHeadline));
     titleTextView.setId(View.NO_ID);
 
-    subtitleTextView = (TextView) ((b) w2.d(getCtx())).a(TextView.class, w2.b(getCtx(), R.style.TextBody));
+    subtitleTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextBody));
     subtitleTextView.setId(R.id.title_view);
 
-    categoryTextView = (TextView) ((b) w2.d(getCtx())).a(TextView.class, w2.b(getCtx(), R.style.TextCaption));
+    categoryTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextCaption));
     categoryTextView.setId(View.NO_ID);
-    categoryTextView.setTextColor(w2.a(categoryTextView.getContext(), R.color.grey8c));
+    categoryTextView.setTextColor(ColorResourcesKt.color(categoryTextView.getContext(), R.color.grey8c));
     categoryTextView.setBackgroundResource(R.drawable.hollow_badge_bg);
     // Sizes are in dp and converted to pixels by screen density, truncated by the cast. For
     // example, 4dp at density 2.75 gives 11px.
@@ -76,15 +77,15 @@ public final class ApplicationHeaderUi implements ItemUi<DApplication.WithRespon
     int hPadding = (int) (8 * categoryTextView.getContext().getResources().getDisplayMetrics().density);
     categoryTextView.setPadding(hPadding, categoryTextView.getPaddingTop(), hPadding, categoryTextView.getPaddingBottom());
 
-    statusTextView = (TextView) ((b) w2.d(getCtx())).a(TextView.class, w2.b(getCtx(), R.style.TextCaption));
+    statusTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextCaption));
     statusTextView.setId(View.NO_ID);
-    statusTextView.setTextColor(w2.a(statusTextView.getContext(), R.color.white));
+    statusTextView.setTextColor(ColorResourcesKt.color(statusTextView.getContext(), R.color.white));
     vPadding = (int) (4 * statusTextView.getContext().getResources().getDisplayMetrics().density);
     statusTextView.setPadding(statusTextView.getPaddingLeft(), vPadding, statusTextView.getPaddingRight(), vPadding);
     hPadding = (int) (8 * statusTextView.getContext().getResources().getDisplayMetrics().density);
     statusTextView.setPadding(hPadding, statusTextView.getPaddingTop(), hPadding, statusTextView.getPaddingBottom());
 
-    badgesLayout = new LinearLayout(w2.b(getCtx(), 0));
+    badgesLayout = new LinearLayout(ViewsKt.wrapCtxIfNeeded(getCtx(), 0));
     badgesLayout.setId(View.NO_ID);
 
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
@@ -94,19 +95,19 @@ public final class ApplicationHeaderUi implements ItemUi<DApplication.WithRespon
 
     badgesLayout.addView(categoryTextView, new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
 
-    phoneTextView = (TextView) ((b) w2.d(getCtx())).a(TextView.class, w2.b(getCtx(), R.style.TextBody));
+    phoneTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextBody));
     phoneTextView.setId(View.NO_ID);
 
-    districtTextView = (TextView) ((b) w2.d(getCtx())).a(TextView.class, w2.b(getCtx(), R.style.TextBody));
+    districtTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextBody));
     districtTextView.setId(View.NO_ID);
 
-    addressTextView = (TextView) ((b) w2.d(getCtx())).a(TextView.class, w2.b(getCtx(), R.style.TextBody));
+    addressTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextBody));
     addressTextView.setId(View.NO_ID);
 
-    dateTextView = (TextView) ((b) w2.d(getCtx())).a(TextView.class, w2.b(getCtx(), R.style.TextBody));
+    dateTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextBody));
     dateTextView.setId(View.NO_ID);
 
-    descriptionTextView = (TextView) ((b) w2.d(getCtx())).a(TextView.class, w2.b(getCtx(), R.style.TextRegular));
+    descriptionTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextRegular));
     descriptionTextView.setId(View.NO_ID);
     descriptionTextView.setBackgroundResource(R.drawable.application_desc_bg);
     vPadding = (int) (12 * descriptionTextView.getContext().getResources().getDisplayMetrics().density);
@@ -115,17 +116,17 @@ public final class ApplicationHeaderUi implements ItemUi<DApplication.WithRespon
     hPadding = (int) (16 * descriptionTextView.getContext().getResources().getDisplayMetrics().density);
     descriptionTextView.setPadding(hPadding, descriptionTextView.getPaddingTop(), hPadding, descriptionTextView.getPaddingBottom());
 
-    responsesTitle = (TextView) ((b) w2.d(getCtx())).a(TextView.class, w2.b(getCtx(), R.style.TextTitle));
+    responsesTitle = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextTitle));
     responsesTitle.setId(View.NO_ID);
     responsesTitle.setText(R.string.application_volunteers);
     responsesTitle.setVisibility(View.GONE);
 
-    noResponsesTextView = (TextView) ((b) w2.d(getCtx())).a(TextView.class, w2.b(getCtx(), R.style.TextBody));
+    noResponsesTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextBody));
     noResponsesTextView.setText(R.string.application_no_responses);
-    noResponsesTextView.setTextColor(w2.a(noResponsesTextView.getContext(), R.color.grey8c));
+    noResponsesTextView.setTextColor(ColorResourcesKt.color(noResponsesTextView.getContext(), R.color.grey8c));
     noResponsesTextView.setId(View.NO_ID);
 
-    root = new LinearLayout(w2.b(getCtx(), 0));
+    root = new LinearLayout(ViewsKt.wrapCtxIfNeeded(getCtx(), 0));
     root.setId(View.NO_ID);
     root.setOrientation(LinearLayout.VERTICAL);
     root.setLayoutParams(new ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
@@ -233,7 +234,7 @@ public final class ApplicationHeaderUi implements ItemUi<DApplication.WithRespon
           });
           textView.setVisibility(View.VISIBLE);
           textView.setText(formatRawPhone(app.getAuthor().getPhone()));
-          textView.setTextColor(w2.a(textView.getContext(), R.color.blue));
+          textView.setTextColor(ColorResourcesKt.color(textView.getContext(), R.color.blue));
         } else {
           textView.setVisibility(View.GONE);
         }
@@ -249,7 +250,7 @@ public final class ApplicationHeaderUi implements ItemUi<DApplication.WithRespon
           textView.setClickable(false);
           textView.setFocusable(false);
           textView.setText(formatRawPhone(app.getAuthor().getPhone()));
-          textView.setTextColor(w2.a(textView.getContext(), R.color.black));
+          textView.setTextColor(ColorResourcesKt.color(textView.getContext(), R.color.black));
         } else {
           textView.setVisibility(View.GONE);
         }

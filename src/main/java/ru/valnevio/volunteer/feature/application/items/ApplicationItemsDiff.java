@@ -2,7 +2,7 @@ package ru.valnevio.volunteer.feature.application.items;
 
 import android.annotation.SuppressLint;
 
-import g.s.c.DiffUtil;
+import androidx.recyclerview.widget.DiffUtil;
 
 import ru.valnevio.volunteer.core.entity.DApplication;
 import ru.valnevio.volunteer.core.entity.VolunteerPreview;

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.e.w2;
+import splitties.views.dsl.core.ViewsKt;
 
 import ru.valnevio.volunteer.R;
 import ru.valnevio.volunteer.core.store.MsgConsumer;
@@ -28,7 +28,7 @@ public final class DApplicationButtonUi implements ItemUi<DApplicationButtonStat
     this.ctx = ctx;
     this.msgConsumer = msgConsumer;
     this.buttonUi = new ContinueButtonUi(this.getCtx(), R.string.application_feedback);
-    FrameLayout v = new FrameLayout(w2.b(this.getCtx(), 0));
+    FrameLayout v = new FrameLayout(ViewsKt.wrapCtxIfNeeded(this.getCtx(), 0));
     v.setId(View.NO_ID);
     var params = new RecyclerView.LayoutParams(-1, -2);
     int vPaddings = (int)(30 * v.getContext().getResources().getDisplayMetrics().density);

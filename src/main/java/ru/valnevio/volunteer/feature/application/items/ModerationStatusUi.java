@@ -8,24 +8,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import e.a.a.a.a.b;
-import e.a.a.a.c;
+import androidx.core.content.ContextCompat;
 
-import g.i.f.a;
-
-import h.e.w2;
+import splitties.resources.ColorResourcesKt;
+import splitties.views.dsl.core.ViewFactory;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
+import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import k.y.k_2;
+import kotlin.text.StringsKt;
 
-import o.a.a.e_2;
+import ru.terrakok.cicerone.Router;
 
-import q.d_2;
-import q.g_2;
+import toothpick.Scope;
+import toothpick.Toothpick;
 
 import ru.valnevio.volunteer.NavDest;
 import ru.valnevio.volunteer.R;
@@ -45,8 +46,8 @@ public final class ModerationStatusUi implements ItemUi<DApplication.Status> {
     public ModerationStatusUi(Context ctx) {
         this.ctx = ctx;
         Context context = getCtx();
-        c viewFactory = w2.d(context);
-        View view = ((b) viewFactory).a(TextView.class, w2.b(context, R.style.TextBody));
+        ViewFactory viewFactory = ViewFactoryKt.getViewFactory(context);
+        View view = ((ViewFactoryImpl) viewFactory).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextBody));
         view.setId(-1);
         TextView textView = (TextView) view;
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; gravity 1 centres the text horizontally.
@@ -66,19 +67,19 @@ public final class ModerationStatusUi implements ItemUi<DApplication.Status> {
         Context context = textView.getContext();
         // The colour is set on every bind because the same view may earlier have been bound to
         // Moderation, which sets grey.
-        textView.setTextColor(w2.a(context, R.color.red));
+        textView.setTextColor(ColorResourcesKt.color(context, R.color.red));
         String string = getCtx().getString(R.string.application_status_rejected);
         // The text is split by "$" into a prefix, the linked rules fragment and a suffix
-        List<String> parts = k_2.a(string, new String[]{"$"}, false, 0, 6);
+        List<String> parts = StringsKt.split(string, new String[]{"$"}, false, 0);
         SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
-        q.c scope = g_2.b("app_scope");
-        e_2 router = ((d_2) scope).b(e_2.class, null);
+        Scope scope = Toothpick.openScope("app_scope");
+        Router router = ((Scope) scope).getInstance(Router.class, null);
         // Tapping the linked fragment opens the legal info screen for "rules".
         Function0<Unit> openRules = () -> {
-            router.a(new NavDest.LegalInfoScreen("rules"));
+            router.navigateTo(new NavDest.LegalInfoScreen("rules"));
             return Unit.INSTANCE;
         };
-        LinkSpan rulesSpan = new LinkSpan(a.a(getCtx(), R.color.red), openRules);
+        LinkSpan rulesSpan = new LinkSpan(ContextCompat.getColor(getCtx(), R.color.red), openRules);
         // Without a link movement method, spans in a TextView never receive taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         // Indexes 0 to 2 are read, so the resource text must split into at least three parts.
@@ -96,7 +97,7 @@ public final class ModerationStatusUi implements ItemUi<DApplication.Status> {
                 root2.setVisibility(0);
                 root2.setText(R.string.application_status_moderation);
                 Context context = root2.getContext();
-                root2.setTextColor(w2.a(context, R.color.grey8c));
+                root2.setTextColor(ColorResourcesKt.color(context, R.color.grey8c));
                 return;
             case Rejected:
                 TextView root3 = getRoot();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import h.e.w2;
+import splitties.views.dsl.core.ViewsKt;
 
 import ru.valnevio.volunteer.core.entity.VolunteerPreview;
 import ru.valnevio.volunteer.core.ui.VolunteerPreviewUi;
@@ -23,7 +23,7 @@ public final class ResponseUi implements ItemUi<VolunteerPreview> {
         this.ctx = ctx;
         this.volunteerPreviewUi = new VolunteerPreviewUi(getCtx());
         LinearLayout root2;
-        Context context = w2.b(getCtx(), 0);
+        Context context = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
         LinearLayout layout = new LinearLayout(context);
         layout.setId(-1);
         layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));

@@ -8,7 +8,9 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.e.w2;
+import com.google.android.material.card.MaterialCardView;
+
+import splitties.views.dsl.core.ViewsKt;
 
 import ru.valnevio.volunteer.R;
 import ru.valnevio.volunteer.core.store.MsgConsumer;
@@ -31,7 +33,7 @@ public final class VApplicationButtonUi implements ItemUi<VApplicationButtonStat
         this.msgConsumer = msgConsumer;
         this.buttonUi = new ContinueButtonUi(getCtx(), 0, 2, null);
         FrameLayout root2;
-        Context context = w2.b(getCtx(), 0);
+        Context context = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
         FrameLayout layout = new FrameLayout(context);
         layout.setId(-1);
         Context context2 = layout.getContext();
@@ -91,7 +93,7 @@ public final class VApplicationButtonUi implements ItemUi<VApplicationButtonStat
                 it.setOnClickListener(onClickListener);
                 break;
             case None:
-                h.d.a.b.t.a button = this.buttonUi.getRoot();
+                MaterialCardView button = this.buttonUi.getRoot();
                 button.setVisibility(8);
                 // A hidden button keeps no listener from an earlier bind.
                 button.setOnClickListener(null);

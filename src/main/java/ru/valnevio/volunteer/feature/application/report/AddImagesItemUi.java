@@ -7,10 +7,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.a.a.a.a.b;
-import e.a.a.a.c;
-
-import h.e.w2;
+import splitties.views.dsl.core.ViewFactory;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
+import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -32,14 +32,14 @@ public final class AddImagesItemUi implements ItemUi<ImageUploadingItem.AddImage
         this.ctx = ctx;
         this.itemSize = itemSize;
         this.onClickAction = onClickAction;
-        Context context = w2.b(getCtx(), 0);
+        Context context = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
         FrameLayout layout = new FrameLayout(context);
         layout.setId(-1);
         layout.setLayoutParams(new RecyclerView.LayoutParams(this.itemSize, this.itemSize));
         Context context2 = layout.getContext();
-        c viewFactory = w2.d(context2);
-        Context context3 = w2.b(context2, 0);
-        View view = ((b) viewFactory).a(ImageView.class, context3);
+        ViewFactory viewFactory = ViewFactoryKt.getViewFactory(context2);
+        Context context3 = ViewsKt.wrapCtxIfNeeded(context2, 0);
+        View view = ((ViewFactoryImpl) viewFactory).invoke(ImageView.class, context3);
         view.setId(-1);
         ImageView addIcon = (ImageView) view;
         addIcon.setImageResource(R.drawable.ic_add);

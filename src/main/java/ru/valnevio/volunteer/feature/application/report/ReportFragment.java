@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import f.a.b.b.a;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import java.util.List;
 
@@ -20,8 +20,6 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import ru.valnevio.volunteer.core.fragment.FragmentExtKt;
-import ru.valnevio.volunteer.core.fragment.FragmentOwnerLambda;
-import ru.valnevio.volunteer.core.fragment.FragmentStoreLambda;
 import ru.valnevio.volunteer.core.fragment.FragmentUtil;
 import ru.valnevio.volunteer.core.fragment.UpButtonHandler;
 import ru.valnevio.volunteer.core.fragment.delegation.DelegationFragment;
@@ -44,9 +42,9 @@ public final class ReportFragment extends DelegationFragment implements UpButton
     static {
         // Slot 0 describes the lazily built store property, and getStore reads this slot.
         KProperty[] properties = new KProperty[1];
-        PropertyReference1Impl storeProperty = new PropertyReference1Impl(Reflection.a(ReportFragment.class), "store",
+        PropertyReference1Impl storeProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ReportFragment.class), "store",
                 "getStore()Lru/valnevio/volunteer/feature/application/report/ReportStore;");
-        Reflection.factory.property1(storeProperty);
+        Reflection.property1(storeProperty);
         properties[0] = storeProperty;
         $$delegatedProperties = properties;
         companion = new Companion();
@@ -89,9 +87,9 @@ public final class ReportFragment extends DelegationFragment implements UpButton
 
         static {
             KProperty[] properties = new KProperty[1];
-            MutablePropertyReference1Impl applicationIdProperty = new MutablePropertyReference1Impl(Reflection.a(Companion.class), "applicationId",
+            MutablePropertyReference1Impl applicationIdProperty = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "applicationId",
                     "getApplicationId(Landroid/os/Bundle;)Ljava/lang/String;");
-            Reflection.factory.mutableProperty1(applicationIdProperty);
+            Reflection.mutableProperty1(applicationIdProperty);
             properties[0] = applicationIdProperty;
             $$delegatedProperties = properties;
         }
@@ -131,7 +129,7 @@ public final class ReportFragment extends DelegationFragment implements UpButton
         // setArguments after this constructor returns, so building the store here would find no
         // application id.
         ReportStoreFactoryProvider reportStoreFactoryProvider = new ReportStoreFactoryProvider(this);
-        this.storeDelegate = a.a(this, Reflection.a(ReportStore.class), new FragmentStoreLambda(new FragmentOwnerLambda(this)), reportStoreFactoryProvider);
+        this.storeDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ReportStore.class), () -> getViewModelStore(), reportStoreFactoryProvider);
         // The picker hands picked URIs to ImagesPickedAction, which forwards them to the store.
         this.imagePickerDelegate = new ImagePickerDelegate(new ImagesPickedAction());
     }

@@ -16,6 +16,7 @@ import ru.valnevio.volunteer.core.entity.Image
 import ru.valnevio.volunteer.core.entity.Report
 import ru.valnevio.volunteer.core.images.ImageUploader
 import ru.valnevio.volunteer.core.store.Cmd
+import ru.valnevio.volunteer.core.store.Next
 import ru.valnevio.volunteer.core.store.StoreVM
 import ru.valnevio.volunteer.core.type.EventPublisher
 import ru.valnevio.volunteer.core.type.Try
@@ -86,9 +87,9 @@ class ReportStore(
         }
     }
 
-    override fun init(parcelable: Parcelable?): Pair<State, Cmd<Msg>> = upd(State())
+    override fun init(parcelable: Parcelable?): Next<State, Msg> = upd(State())
 
-    override fun update(state: State, msg: Msg): Pair<State, Cmd<Msg>> = when (msg) {
+    override fun update(state: State, msg: Msg): Next<State, Msg> = when (msg) {
         is Msg.DetailsInput -> {
             upd(state.copy(details = msg.text))
         }

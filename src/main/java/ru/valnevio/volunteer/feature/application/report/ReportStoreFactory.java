@@ -3,7 +3,7 @@ package ru.valnevio.volunteer.feature.application.report;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import q.d_2;
+import toothpick.Scope;
 
 import ru.valnevio.volunteer.core.data.network.ApplicationApi;
 import ru.valnevio.volunteer.core.data.storage.application.DwellerApplicationDao;
@@ -25,11 +25,11 @@ public final class ReportStoreFactory implements ViewModelProvider.Factory {
         // This reads the fragment arguments, so create must not run before newInstance has called
         // setArguments.
         String applicationId = ReportFragment.companion.getApplicationId(FragmentExtKt.args(this.provider.fragment));
-        ApplicationApi applicationApi = (ApplicationApi) ((d_2) DiExtKt.appScope(this.provider.fragment)).b(ApplicationApi.class, null);
-        DwellerApplicationDao dwellerApplicationDao = (DwellerApplicationDao) ((d_2) DiExtKt.appScope(this.provider.fragment)).b(DwellerApplicationDao.class, null);
-        ImageUploader imageUploader = (ImageUploader) ((d_2) DiExtKt.appScope(this.provider.fragment)).b(ImageUploader.class, null);
-        Router router = (Router) ((d_2) DiExtKt.appScope(this.provider.fragment)).b(Router.class, null);
-        ApplicationEventPublisher applicationEventPublisher = (ApplicationEventPublisher) ((d_2) DiExtKt.appScope(this.provider.fragment)).b(ApplicationEventPublisher.class, null);
+        ApplicationApi applicationApi = (ApplicationApi) ((Scope) DiExtKt.appScope(this.provider.fragment)).getInstance(ApplicationApi.class, null);
+        DwellerApplicationDao dwellerApplicationDao = (DwellerApplicationDao) ((Scope) DiExtKt.appScope(this.provider.fragment)).getInstance(DwellerApplicationDao.class, null);
+        ImageUploader imageUploader = (ImageUploader) ((Scope) DiExtKt.appScope(this.provider.fragment)).getInstance(ImageUploader.class, null);
+        Router router = (Router) ((Scope) DiExtKt.appScope(this.provider.fragment)).getInstance(Router.class, null);
+        ApplicationEventPublisher applicationEventPublisher = (ApplicationEventPublisher) ((Scope) DiExtKt.appScope(this.provider.fragment)).getInstance(ApplicationEventPublisher.class, null);
         // The constructor takes the publisher before the router, which is the reverse of the
         // lookup order above.
         return (T) new ReportStore(applicationId, applicationApi, dwellerApplicationDao, imageUploader, applicationEventPublisher, router);

@@ -2,21 +2,20 @@ package ru.valnevio.volunteer.feature.application.report;
 
 import android.content.Context;
 
-import h.e.w2;
-
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import q.d_2;
-
 import ru.valnevio.volunteer.core.fragment.delegation.DelegationFragment;
 import ru.valnevio.volunteer.core.fragment.delegation.UiDelegate;
 import ru.valnevio.volunteer.di.DiExtKt;
 import ru.terrakok.cicerone.Router;
+
+import toothpick.Scope;
 
 /**
  * Thank-you screen. Its UI leaves the screen through ThanksHost.onExit.
@@ -26,8 +25,8 @@ public final class ThanksFragment extends DelegationFragment implements ThanksHo
 
     static {
         KProperty[] properties = new KProperty[1];
-        PropertyReference1Impl appRouterProperty = new PropertyReference1Impl(Reflection.a(ThanksFragment.class), "appRouter", "getAppRouter()Lru/terrakok/cicerone/Router;");
-        Reflection.factory.property1(appRouterProperty);
+        PropertyReference1Impl appRouterProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ThanksFragment.class), "appRouter", "getAppRouter()Lru/terrakok/cicerone/Router;");
+        Reflection.property1(appRouterProperty);
         properties[0] = appRouterProperty;
         $$delegatedProperties = properties;
     }
@@ -36,11 +35,11 @@ public final class ThanksFragment extends DelegationFragment implements ThanksHo
      * The router is looked up in the app scope on first use, in onExit, and not when the fragment
      * is constructed.
      */
-    public final Lazy appRouterDelegate = w2.a(new RouterFactory());
+    public final Lazy appRouterDelegate = LazyKt.lazy(new RouterFactory());
 
     @Override // ru.valnevio.volunteer.feature.application.report.ThanksHost
     public void onExit() {
-        getAppRouter().a();
+        getAppRouter().exit();
     }
 
     @Override // ru.valnevio.volunteer.core.fragment.delegation.DelegationFragment
@@ -68,7 +67,7 @@ public final class ThanksFragment extends DelegationFragment implements ThanksHo
 
         @Override // kotlin.jvm.functions.Function0
         public final Router invoke() {
-            return (Router) ((d_2) DiExtKt.appScope(ThanksFragment.this)).b(Router.class, null);
+            return (Router) ((Scope) DiExtKt.appScope(ThanksFragment.this)).getInstance(Router.class, null);
         }
     }
 

@@ -14,9 +14,11 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import com.google.android.material.card.MaterialCardView;
 
-import e.a.a.a.c;
-
-import h.e.w2;
+import splitties.resources.ColorResourcesKt;
+import splitties.views.dsl.core.ViewFactory;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
+import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -133,18 +135,18 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         this.ctx = ctx;
 
         Context context = this.getCtx();
-        c factory = w2.d(context);
-        Context themedContext = w2.b(context, R.style.TextBody);
-        View node = ((e.a.a.a.a.b) factory).a(TextView.class, themedContext);
+        ViewFactory factory = ViewFactoryKt.getViewFactory(context);
+        Context themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextBody);
+        View node = ((ViewFactoryImpl) factory).invoke(TextView.class, themedContext);
         // -1 is View.NO_ID: these views carry no id.
         node.setId(-1);
         TextView nameTextView = (TextView) node;
         this.nameTextView = nameTextView;
 
         context = this.getCtx();
-        factory = w2.d(context);
-        themedContext = w2.b(context, R.style.TextCaption);
-        node = ((e.a.a.a.a.b) factory).a(TextView.class, themedContext);
+        factory = ViewFactoryKt.getViewFactory(context);
+        themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextCaption);
+        node = ((ViewFactoryImpl) factory).invoke(TextView.class, themedContext);
         node.setId(-1);
         TextView statusTextView = (TextView) node;
         // Padding is given in dp and converted with the screen density, truncated to int. At
@@ -155,31 +157,31 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         padding = (int) (statusTextView.getContext().getResources().getDisplayMetrics().density * 4);
         statusTextView.setPadding(statusTextView.getPaddingLeft(), padding, statusTextView.getPaddingRight(), padding);
         // White text sits on the coloured background that renderStatus applies.
-        statusTextView.setTextColor(w2.a(statusTextView.getContext(), R.color.white));
+        statusTextView.setTextColor(ColorResourcesKt.color(statusTextView.getContext(), R.color.white));
         this.statusTextView = statusTextView;
 
         context = this.getCtx();
-        factory = w2.d(context);
-        themedContext = w2.b(context, R.style.TextRegular);
-        node = ((e.a.a.a.a.b) factory).a(TextView.class, themedContext);
+        factory = ViewFactoryKt.getViewFactory(context);
+        themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextRegular);
+        node = ((ViewFactoryImpl) factory).invoke(TextView.class, themedContext);
         node.setId(-1);
         TextView addressTextView = (TextView) node;
-        addressTextView.setTextColor(w2.a(addressTextView.getContext(), R.color.grey8c));
+        addressTextView.setTextColor(ColorResourcesKt.color(addressTextView.getContext(), R.color.grey8c));
         this.addressTextView = addressTextView;
 
         context = this.getCtx();
-        factory = w2.d(context);
-        themedContext = w2.b(context, R.style.TextRegular);
-        node = ((e.a.a.a.a.b) factory).a(TextView.class, themedContext);
+        factory = ViewFactoryKt.getViewFactory(context);
+        themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextRegular);
+        node = ((ViewFactoryImpl) factory).invoke(TextView.class, themedContext);
         node.setId(-1);
         TextView dateTextView = (TextView) node;
-        dateTextView.setTextColor(w2.a(dateTextView.getContext(), R.color.grey8c));
+        dateTextView.setTextColor(ColorResourcesKt.color(dateTextView.getContext(), R.color.grey8c));
         this.dateTextView = dateTextView;
 
         context = this.getCtx();
-        factory = w2.d(context);
-        themedContext = w2.b(context, R.style.TextRegular);
-        node = ((e.a.a.a.a.b) factory).a(TextView.class, themedContext);
+        factory = ViewFactoryKt.getViewFactory(context);
+        themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextRegular);
+        node = ((ViewFactoryImpl) factory).invoke(TextView.class, themedContext);
         node.setId(-1);
         TextView detailsTextView = (TextView) node;
         detailsTextView.setBackgroundResource(R.color.greyf2);
@@ -192,24 +194,24 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         this.detailsTextView = detailsTextView;
 
         context = this.getCtx();
-        factory = w2.d(context);
-        themedContext = w2.b(context, R.style.TextCaption);
-        node = ((e.a.a.a.a.b) factory).a(TextView.class, themedContext);
+        factory = ViewFactoryKt.getViewFactory(context);
+        themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextCaption);
+        node = ((ViewFactoryImpl) factory).invoke(TextView.class, themedContext);
         node.setId(-1);
         TextView categoryTextView = (TextView) node;
-        categoryTextView.setTextColor(w2.a(categoryTextView.getContext(), R.color.grey8c));
+        categoryTextView.setTextColor(ColorResourcesKt.color(categoryTextView.getContext(), R.color.grey8c));
         this.categoryTextView = categoryTextView;
 
         context = this.getCtx();
-        factory = w2.d(context);
-        themedContext = w2.b(context, R.style.TextCaption);
-        node = ((e.a.a.a.a.b) factory).a(TextView.class, themedContext);
+        factory = ViewFactoryKt.getViewFactory(context);
+        themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextCaption);
+        node = ((ViewFactoryImpl) factory).invoke(TextView.class, themedContext);
         node.setId(-1);
         TextView createdAtTextView = (TextView) node;
-        createdAtTextView.setTextColor(w2.a(createdAtTextView.getContext(), R.color.grey8c));
+        createdAtTextView.setTextColor(ColorResourcesKt.color(createdAtTextView.getContext(), R.color.grey8c));
         this.createdAtTextView = createdAtTextView;
 
-        LinearLayout headerLayout = new LinearLayout(w2.b(this.getCtx(), 0));
+        LinearLayout headerLayout = new LinearLayout(ViewsKt.wrapCtxIfNeeded(this.getCtx(), 0));
         headerLayout.setId(-1);
         padding = (int) (headerLayout.getContext().getResources().getDisplayMetrics().density * 12);
         headerLayout.setPadding(padding, headerLayout.getPaddingTop(), padding, headerLayout.getPaddingBottom());
@@ -224,7 +226,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         headerLayout.addView(this.statusTextView, new LinearLayout.LayoutParams(-2, -2));
         this.headerLayout = headerLayout;
 
-        LinearLayout footerLayout = new LinearLayout(w2.b(this.getCtx(), 0));
+        LinearLayout footerLayout = new LinearLayout(ViewsKt.wrapCtxIfNeeded(this.getCtx(), 0));
         footerLayout.setId(-1);
         padding = (int) (footerLayout.getContext().getResources().getDisplayMetrics().density * 12);
         // Each call changes only some sides and reads the others back, so the order builds up 12dp
@@ -242,7 +244,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         footerLayout.addView(this.createdAtTextView, new LinearLayout.LayoutParams(-2, -2));
         this.footerLayout = footerLayout;
 
-        LinearLayout content = new LinearLayout(w2.b(this.getCtx(), 0));
+        LinearLayout content = new LinearLayout(ViewsKt.wrapCtxIfNeeded(this.getCtx(), 0));
         content.setId(-1);
         content.setOrientation(LinearLayout.VERTICAL);
         // The header spans the full width with 8dp below it.
@@ -260,7 +262,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         content.addView(this.dateTextView, marginParams);
 
         // Empty spacer between the date and the details
-        View spacer = new View(w2.b(this.getCtx(), 0));
+        View spacer = new View(ViewsKt.wrapCtxIfNeeded(this.getCtx(), 0));
         spacer.setId(-1);
         // Fixed 8dp height, full width.
         int dividerHeight = (int) (8 * content.getContext().getResources().getDisplayMetrics().density);
@@ -269,7 +271,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         content.addView(this.detailsTextView, new LinearLayout.LayoutParams(-1, -2));
         content.addView(this.footerLayout, new LinearLayout.LayoutParams(-1, -2));
 
-        MaterialCardView card = new MaterialCardView(w2.b(content.getContext(), 0));
+        MaterialCardView card = new MaterialCardView(ViewsKt.wrapCtxIfNeeded(content.getContext(), 0));
         card.setId(-1);
         FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(-1, -2);
         cardParams.gravity = -1;

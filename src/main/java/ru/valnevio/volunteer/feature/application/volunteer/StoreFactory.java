@@ -1,11 +1,11 @@
 package ru.valnevio.volunteer.feature.application.volunteer;
 
-import g.o.ViewModel;
-import g.o.ViewModelProvider;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import o.a.a.e_2;
+import ru.terrakok.cicerone.Router;
 
-import q.d_2;
+import toothpick.Scope;
 
 import ru.valnevio.volunteer.RefreshPublisher;
 import ru.valnevio.volunteer.core.data.network.ApplicationApi;
@@ -26,24 +26,24 @@ public final class StoreFactory implements ViewModelProvider.Factory {
         // them, as newInstance does.
         String applicationId = VApplicationFragment.Companion.getApplicationId(FragmentExtKt.args(producer.fragment));
         // Each dependency is fetched separately from the app scope obtained through the fragment.
-        d_2 diScope = (d_2) DiExtKt.appScope(producer.fragment);
-        DwellerApplicationDao dwellerApplicationDao = diScope.b(DwellerApplicationDao.class, null);
+        Scope diScope = (Scope) DiExtKt.appScope(producer.fragment);
+        DwellerApplicationDao dwellerApplicationDao = diScope.getInstance(DwellerApplicationDao.class, null);
 
-        final d_2 diScope1 = (d_2) DiExtKt.appScope(producer.fragment);
-        ApplicationResponseDao responseDao = diScope1.b(ApplicationResponseDao.class, null);
+        final Scope diScope1 = (Scope) DiExtKt.appScope(producer.fragment);
+        ApplicationResponseDao responseDao = diScope1.getInstance(ApplicationResponseDao.class, null);
 
-        final d_2 diScope2 = (d_2) DiExtKt.appScope(producer.fragment);
-        ApplicationApi applicationApi = diScope2.b(ApplicationApi.class, null);
+        final Scope diScope2 = (Scope) DiExtKt.appScope(producer.fragment);
+        ApplicationApi applicationApi = diScope2.getInstance(ApplicationApi.class, null);
 
-        final d_2 diScope3 = (d_2) DiExtKt.appScope(producer.fragment);
+        final Scope diScope3 = (Scope) DiExtKt.appScope(producer.fragment);
         ApplicationEventPublisher applicationEventPublisher =
-                diScope3.b(ApplicationEventPublisher.class, null);
+                diScope3.getInstance(ApplicationEventPublisher.class, null);
 
-        final d_2 diScope4 = (d_2) DiExtKt.appScope(producer.fragment);
-        e_2 eventBus = diScope4.b(e_2.class, null);
+        final Scope diScope4 = (Scope) DiExtKt.appScope(producer.fragment);
+        Router eventBus = diScope4.getInstance(Router.class, null);
 
-        final d_2 diScope5 = (d_2) DiExtKt.appScope(producer.fragment);
-        RefreshPublisher refreshPublisher = diScope5.b(RefreshPublisher.class, null);
+        final Scope diScope5 = (Scope) DiExtKt.appScope(producer.fragment);
+        RefreshPublisher refreshPublisher = diScope5.getInstance(RefreshPublisher.class, null);
 
         return (ViewModel) (new VApplicationStore(applicationId,
                 dwellerApplicationDao,

@@ -1,7 +1,7 @@
 package ru.valnevio.volunteer.feature.application.volunteer;
 
-import k.t.b.Function0;
-import jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Gives StoreFactory its fragment. Each invoke builds a new factory.

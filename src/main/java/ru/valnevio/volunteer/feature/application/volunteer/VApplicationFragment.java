@@ -4,22 +4,20 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import f.a.b.b.a;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import k.Lazy;
-import k.Unit;
-import k.t.b.Function0;
-import k.t.b.Function1;
-import jvm.internal.Lambda;
-import jvm.internal.MutablePropertyReference2Impl;
-import jvm.internal.PropertyReference1Impl;
-import jvm.internal.Reflection;
-import k.w.KProperty;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference2Impl;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import ru.valnevio.volunteer.R;
 import ru.valnevio.volunteer.core.fragment.FragmentExtKt;
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$10;
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$9;
 import ru.valnevio.volunteer.core.fragment.FragmentUtil;
 import ru.valnevio.volunteer.core.fragment.delegation.DelegationFragment;
 import ru.valnevio.volunteer.core.fragment.delegation.StoreDelegate;
@@ -92,8 +90,8 @@ public final class VApplicationFragment extends DelegationFragment implements VA
      * This is resolved on the first getStore(). StoreProducer's factory reads the application id
      * from the arguments at that point, so the arguments must already be set.
      */
-    private final Lazy storeDelegate$delegate = a.a(this, Reflection.getOrCreateKotlinClass(VApplicationStore.class),
-            new FragmentExtKt$10(new FragmentExtKt$9(this)), new StoreProducer(this));
+    private final Lazy storeDelegate$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VApplicationStore.class),
+            () -> getViewModelStore(), new StoreProducer(this));
 
     private VApplicationStore getStore() {
         Lazy lazy = this.storeDelegate$delegate;

@@ -5,24 +5,25 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o.a.a.Router
 import ru.valnevio.volunteer.NavDest
 import ru.valnevio.volunteer.RefreshPublisher
 import ru.valnevio.volunteer.core.data.network.ApplicationApi
 import ru.valnevio.volunteer.core.data.storage.application.DwellerApplicationDao
-import ru.valnevio.volunteer.core.data.storage.application.toDbRow
-import ru.valnevio.volunteer.core.data.storage.application.toDomain
+import ru.valnevio.volunteer.core.data.storage.application.DApplicationRowKt.toDbRow
+import ru.valnevio.volunteer.core.data.storage.application.DApplicationRowKt.toDomain
 import ru.valnevio.volunteer.core.data.storage.response.ApplicationResponseDao
-import ru.valnevio.volunteer.core.data.storage.response.toDbRow
-import ru.valnevio.volunteer.core.data.storage.response.toDomain
+import ru.valnevio.volunteer.core.data.storage.response.ApplicationResponseRowKt.toDbRow
+import ru.valnevio.volunteer.core.data.storage.response.ApplicationResponseRowKt.toDomain
 import ru.valnevio.volunteer.core.entity.DApplication
 import ru.valnevio.volunteer.core.entity.VolunteerPreview
 import ru.valnevio.volunteer.core.store.Cmd
+import ru.valnevio.volunteer.core.store.Next
 import ru.valnevio.volunteer.core.store.StoreVM
 import ru.valnevio.volunteer.core.store.addCmd
 import ru.valnevio.volunteer.core.type.EventPublisher
 import ru.valnevio.volunteer.core.type.Try
 import ru.valnevio.volunteer.core.type.toTry
+import ru.terrakok.cicerone.Router
 
 class VApplicationStore(
     private val applicationId: String,
@@ -60,7 +61,7 @@ class VApplicationStore(
         object MakeReport : Msg()
     }
 
-    override fun update(state: State, msg: Msg): Pair<State, Cmd<Msg>> {
+    override fun update(state: State, msg: Msg): Next<State, Msg> {
         return when (msg) {
             Msg.Refresh -> state
                 .copy(isInRefresh = true, refreshError = null)
@@ -124,8 +125,8 @@ class VApplicationStore(
     private fun loadApplication(): Cmd<Msg> {
         return Cmd.ofFunc {
             withContext(Dispatchers.IO) {
-                val application = applicationDao.getApplication(applicationId)?.toDomain()
-                val responses = applicationResponseDao.getResponses(applicationId).map { it.toDomain() }
+                val application = applicationDao.getApplication(applicationId)?.let { toDomain(it) }
+                val responses = applicationResponseDao.getResponses(applicationId).map { toDomain(it) }
                 // Responses read from the database are dropped when no application row exists.
                 if (application != null) Msg.ApplicationLoaded(DApplication.WithResponses(application, responses))
                 else Msg.ApplicationLoaded(null)
@@ -143,7 +144,7 @@ class VApplicationStore(
                     // carries a Failure.
                     applicationDao.updateApplicationStatus(applicationId, DApplication.Status.Participation)
                     val responses = applicationApi.getApplicationResponses(applicationId)
-                    applicationResponseDao.replaceResponses(applicationId, responses.map { it.toDbRow(applicationId) })
+                    applicationResponseDao.replaceResponses(applicationId, responses.map { toDbRow(it, applicationId) })
                     return@toTry responses
                 }
             }
@@ -159,8 +160,8 @@ class VApplicationStore(
                     val responses = applicationApi.getApplicationResponses(applicationId)
                     // Both network calls finish before anything is written. A failure in either
                     // leaves the local cache as it was.
-                    applicationDao.upsert(application.toDbRow())
-                    applicationResponseDao.replaceResponses(applicationId, responses.map { it.toDbRow(applicationId) })
+                    applicationDao.upsert(toDbRow(application))
+                    applicationResponseDao.replaceResponses(applicationId, responses.map { toDbRow(it, applicationId) })
                     DApplication.WithResponses(application, responses)
                 }
                 Msg.ApplicationRefreshed(result)

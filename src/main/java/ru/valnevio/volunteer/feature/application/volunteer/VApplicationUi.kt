@@ -29,6 +29,7 @@ import ru.valnevio.volunteer.feature.application.items.ResponseUi
 import ru.valnevio.volunteer.feature.application.items.VApplicationButtonState
 import ru.valnevio.volunteer.feature.application.items.VApplicationButtonState.AvailableAction
 import ru.valnevio.volunteer.feature.application.items.VApplicationButtonUi
+import ru.valnevio.volunteer.feature.application.volunteer.ApplicationUiHelperKt.applyApplicationStyle
 import ru.valnevio.volunteer.feature.application.volunteer.VApplicationStore.Msg
 import ru.valnevio.volunteer.feature.application.volunteer.VApplicationStore.State
 
@@ -94,7 +95,7 @@ class VApplicationUi(
             })
             addItemDecoration(StickyFooterItemDecoration())
         }
-        applyApplicationStyle()
+        applyApplicationStyle(this)
         addHideTitleOnScroll(toolbarUi)
     }
 

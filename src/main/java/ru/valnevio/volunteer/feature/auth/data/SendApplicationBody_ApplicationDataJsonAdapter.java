@@ -6,6 +6,7 @@ import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 
+import java.io.IOException;
 import java.util.Date;
 
 import kotlin.collections.EmptySet;
@@ -42,7 +43,7 @@ public final class SendApplicationBody_ApplicationDataJsonAdapter extends JsonAd
     }
 
     @Override
-    public void toJson(JsonWriter writer, SendApplicationBody.ApplicationData value) {
+    public void toJson(JsonWriter writer, SendApplicationBody.ApplicationData value) throws IOException {
         Intrinsics.checkParameterIsNotNull(writer, "writer");
         // A null object is rejected rather than written as JSON null, so callers that need null
         // must wrap the adapter with nullSafe().
@@ -71,7 +72,7 @@ public final class SendApplicationBody_ApplicationDataJsonAdapter extends JsonAd
     }
 
     @Override
-    public SendApplicationBody.ApplicationData fromJson(JsonReader reader) {
+    public SendApplicationBody.ApplicationData fromJson(JsonReader reader) throws IOException {
         Intrinsics.checkParameterIsNotNull(reader, "reader");
         reader.beginObject();
         // Every field starts null so that a key absent from the input can be detected after the

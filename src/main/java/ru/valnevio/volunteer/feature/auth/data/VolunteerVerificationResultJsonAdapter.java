@@ -6,6 +6,8 @@ import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 
+import java.io.IOException;
+
 import kotlin.collections.EmptySet;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,7 +38,7 @@ public final class VolunteerVerificationResultJsonAdapter extends JsonAdapter<Vo
     }
 
     @Override
-    public void toJson(JsonWriter writer, VolunteerVerificationResult value) {
+    public void toJson(JsonWriter writer, VolunteerVerificationResult value) throws IOException {
         Intrinsics.checkParameterIsNotNull(writer, "writer");
         // A null object throws instead of producing JSON null. Wrap the adapter with nullSafe() to
         // write null.
@@ -53,7 +55,7 @@ public final class VolunteerVerificationResultJsonAdapter extends JsonAdapter<Vo
     }
 
     @Override
-    public VolunteerVerificationResult fromJson(JsonReader reader) {
+    public VolunteerVerificationResult fromJson(JsonReader reader) throws IOException {
         Intrinsics.checkParameterIsNotNull(reader, "reader");
         reader.beginObject();
         String token = null;

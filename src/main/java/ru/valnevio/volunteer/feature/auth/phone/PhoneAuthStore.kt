@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import ru.valnevio.volunteer.core.store.Cmd
+import ru.valnevio.volunteer.core.store.Next
 import ru.valnevio.volunteer.core.store.StoreVM
 import ru.valnevio.volunteer.core.type.EventPublisher
 import ru.valnevio.volunteer.core.type.Try
@@ -47,7 +48,7 @@ class PhoneAuthStore(val authApi: AuthApi) {
         object InvalidateKey : Msg()
     }
 
-    fun update(state: State, msg: Msg): Pair<State, Cmd<Msg>> = when (msg) {
+    fun update(state: State, msg: Msg): Next<State, Msg> = when (msg) {
         is Msg.PhoneInput -> {
             val isPhoneValid = isPhoneValid(msg.value)
             val newState = state.copy(

@@ -1,7 +1,5 @@
 package ru.valnevio.volunteer.feature.auth.phone;
 
-import q.d_2;
-
 import toothpick.Factory;
 import toothpick.Scope;
 
@@ -10,7 +8,7 @@ import ru.valnevio.volunteer.feature.auth.data.AuthApi;
 public final class PhoneAuthStore__Factory implements Factory<ru.valnevio.volunteer.feature.auth.phone.PhoneAuthStore> {
   @Override
   public PhoneAuthStore createInstance(Scope scope) {
-    AuthApi authApi = ((d_2) getTargetScope(scope)).b(AuthApi.class);
+    AuthApi authApi = ((Scope) getTargetScope(scope)).getInstance(AuthApi.class);
     return new PhoneAuthStore(authApi);
   }
 

@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import helpers.views.ViewDsl;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -23,7 +21,12 @@ import ru.valnevio.volunteer.core.ui.EditTextWatcher;
 import ru.valnevio.volunteer.core.ui.UiExtKt;
 import ru.valnevio.volunteer.feature.auth.RegUiExtKt;
 
+import splitties.resources.ColorResourcesKt;
 import splitties.views.dsl.core.Ui;
+import splitties.views.dsl.core.ViewFactory;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
+import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 /**
  * Phone-entry screen: each edit sends a PhoneInput message with the formatted text, and the
@@ -102,9 +105,9 @@ public final class PhoneAuthUi implements Ui {
         this.phoneTextWatcher = new EditTextWatcher(new PhoneInputFormatter());
 
         Context phoneContext = getCtx();
-        e.a.a.a.c phoneViewFactory = ViewDsl.viewFactory(phoneContext);
-        Context phoneThemedContext = ViewDsl.withTheme(phoneContext, R.style.TextPhone);
-        View view = ((e.a.a.a.a.b) phoneViewFactory).a(EditText.class, phoneThemedContext);
+        ViewFactory phoneViewFactory = ViewFactoryKt.getViewFactory(phoneContext);
+        Context phoneThemedContext = ViewsKt.wrapCtxIfNeeded(phoneContext, R.style.TextPhone);
+        View view = ((ViewFactoryImpl) phoneViewFactory).invoke(EditText.class, phoneThemedContext);
         // -1 is View.NO_ID.
         view.setId(-1);
         EditText editText = (EditText) view;
@@ -118,14 +121,14 @@ public final class PhoneAuthUi implements Ui {
         this.phoneEditText = editText;
 
         Context context3;
-        Context rowContext = ViewDsl.withTheme(getCtx(), 0);
+        Context rowContext = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
         LinearLayout linearLayout = new LinearLayout(rowContext);
         linearLayout.setId(-1);
         context3 = linearLayout.getContext();
-        e.a.a.a.c viewFactory = ViewDsl.viewFactory(context3);
-        Context context = ViewDsl.withTheme(context3, R.style.TextPhone);
+        ViewFactory viewFactory = ViewFactoryKt.getViewFactory(context3);
+        Context context = ViewsKt.wrapCtxIfNeeded(context3, R.style.TextPhone);
 
-        View view2 = ((e.a.a.a.a.b) viewFactory).a(TextView.class, context);
+        View view2 = ((ViewFactoryImpl) viewFactory).invoke(TextView.class, context);
         view2.setId(-1);
         TextView textView = (TextView) view2;
         // The country code is a fixed label outside the editable field, so the user cannot delete
@@ -151,37 +154,37 @@ public final class PhoneAuthUi implements Ui {
             }
         });
 
-        LinearLayout content = new LinearLayout(ViewDsl.withTheme(getCtx(), 0));
+        LinearLayout content = new LinearLayout(ViewsKt.wrapCtxIfNeeded(getCtx(), 0));
         content.setId(-1);
         content.setOrientation(LinearLayout.VERTICAL);
 
         Context titleContext = content.getContext();
-        e.a.a.a.c titleFactory = ViewDsl.viewFactory(titleContext);
-        Context titleThemedContext = ViewDsl.withTheme(titleContext, R.style.TextHeadline);
-        View titleView = ((e.a.a.a.a.b) titleFactory).a(TextView.class, titleThemedContext);
+        ViewFactory titleFactory = ViewFactoryKt.getViewFactory(titleContext);
+        Context titleThemedContext = ViewsKt.wrapCtxIfNeeded(titleContext, R.style.TextHeadline);
+        View titleView = ((ViewFactoryImpl) titleFactory).invoke(TextView.class, titleThemedContext);
         titleView.setId(-1);
         TextView textView2 = (TextView) titleView;
         textView2.setText(R.string.reg_phone_title);
 
         Context descContext = content.getContext();
-        e.a.a.a.c descFactory = ViewDsl.viewFactory(descContext);
-        Context descThemedContext = ViewDsl.withTheme(descContext, R.style.TextBody);
-        View descView = ((e.a.a.a.a.b) descFactory).a(TextView.class, descThemedContext);
+        ViewFactory descFactory = ViewFactoryKt.getViewFactory(descContext);
+        Context descThemedContext = ViewsKt.wrapCtxIfNeeded(descContext, R.style.TextBody);
+        View descView = ((ViewFactoryImpl) descFactory).invoke(TextView.class, descThemedContext);
         descView.setId(-1);
         TextView textView3 = (TextView) descView;
         textView3.setText(R.string.reg_phone_desc);
         Context context4 = textView3.getContext();
-        textView3.setTextColor(ViewDsl.color(context4, R.color.grey8c));
+        textView3.setTextColor(ColorResourcesKt.color(context4, R.color.grey8c));
 
         Context captionContext = content.getContext();
-        e.a.a.a.c captionFactory = ViewDsl.viewFactory(captionContext);
-        Context captionThemedContext = ViewDsl.withTheme(captionContext, R.style.TextCaption);
-        View captionView = ((e.a.a.a.a.b) captionFactory).a(TextView.class, captionThemedContext);
+        ViewFactory captionFactory = ViewFactoryKt.getViewFactory(captionContext);
+        Context captionThemedContext = ViewsKt.wrapCtxIfNeeded(captionContext, R.style.TextCaption);
+        View captionView = ((ViewFactoryImpl) captionFactory).invoke(TextView.class, captionThemedContext);
         captionView.setId(-1);
         TextView captionTextView = (TextView) captionView;
         captionTextView.setText(R.string.reg_phone_russia);
         context4 = captionTextView.getContext();
-        captionTextView.setTextColor(ViewDsl.color(context4, R.color.grey8c));
+        captionTextView.setTextColor(ColorResourcesKt.color(context4, R.color.grey8c));
 
         float standardMargin = 24;
 
@@ -207,7 +210,7 @@ public final class PhoneAuthUi implements Ui {
         captionParams.rightMargin = captionParams.leftMargin = (int) (content.getContext().getResources().getDisplayMetrics().density * standardMargin);
         content.addView(captionTextView, captionParams);
 
-        View spacer = new View(ViewDsl.withTheme(getCtx(), 0));
+        View spacer = new View(ViewsKt.wrapCtxIfNeeded(getCtx(), 0));
         spacer.setId(-1);
         LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(-1, -2);
         spacerParams.gravity = -1;
@@ -228,7 +231,7 @@ public final class PhoneAuthUi implements Ui {
         buttonParams.rightMargin = buttonParams.leftMargin = (int) (standardMargin * content.getContext().getResources().getDisplayMetrics().density);
         content.addView(button, buttonParams);
 
-        context = ViewDsl.withTheme(content.getContext(), 0);
+        context = ViewsKt.wrapCtxIfNeeded(content.getContext(), 0);
         ScrollView scrollView = new ScrollView(context);
         scrollView.setId(-1);
         FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-1, -2);

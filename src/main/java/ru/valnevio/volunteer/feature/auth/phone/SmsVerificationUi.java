@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import helpers.ext.ContextUtils;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -21,7 +19,10 @@ import ru.valnevio.volunteer.core.store.MsgConsumer;
 import ru.valnevio.volunteer.core.ui.EditTextWatcher;
 import ru.valnevio.volunteer.core.ui.UiExtKt;
 
+import splitties.resources.ColorResourcesKt;
 import splitties.views.dsl.core.Ui;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
 import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 /**
@@ -62,17 +63,17 @@ public final class SmsVerificationUi implements Ui {
         this.msgConsumer = msgConsumer;
         {
             Context context = getCtx();
-            View view = ((ViewFactoryImpl) ContextUtils.getViewFactory(context)).a(TextView.class, ContextUtils.withTheme(context, R.style.TextBody));
+            View view = ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(context)).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextBody));
             view.setId(-1);
             TextView it = (TextView) view;
             Context viewContext = it.getContext();
-            it.setTextColor(ContextUtils.color(viewContext, R.color.grey8c));
+            it.setTextColor(ColorResourcesKt.color(viewContext, R.color.grey8c));
             this.phoneTextView = it;
         }
         {
             // The actual input field is hidden (zero height, shifted down); the digit views show its content.
             Context context = getCtx();
-            View view = ((ViewFactoryImpl) ContextUtils.getViewFactory(context)).a(EditText.class, ContextUtils.withTheme(context, 0));
+            View view = ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(context)).invoke(EditText.class, ViewsKt.wrapCtxIfNeeded(context, 0));
             view.setId(-1);
             EditText it = (EditText) view;
             // Input type 2 is TYPE_CLASS_NUMBER, so the keyboard opens as a numeric pad.
@@ -85,7 +86,7 @@ public final class SmsVerificationUi implements Ui {
             this.smsCodeEditText = it;
         }
         {
-            Context layoutContext = ContextUtils.withTheme(getCtx(), 0);
+            Context layoutContext = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
             LinearLayout it = new LinearLayout(layoutContext);
             it.setId(-1);
             int index = 0;
@@ -96,7 +97,7 @@ public final class SmsVerificationUi implements Ui {
                     break;
                 }
                 Context context = it.getContext();
-                View view = ((ViewFactoryImpl) ContextUtils.getViewFactory(context)).a(TextView.class, ContextUtils.withTheme(context, R.style.TextPhone));
+                View view = ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(context)).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextPhone));
                 view.setId(-1);
                 TextView textView = (TextView) view;
                 // The width is in sp so each digit cell grows with the user's font scale.
@@ -114,7 +115,7 @@ public final class SmsVerificationUi implements Ui {
             this.smsCodeDigitsLayout = it;
         }
         {
-            Context layoutContext = ContextUtils.withTheme(getCtx(), 0);
+            Context layoutContext = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
             FrameLayout it = new FrameLayout(layoutContext);
             it.setId(-1);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
@@ -138,21 +139,21 @@ public final class SmsVerificationUi implements Ui {
         }
         {
             Context context = getCtx();
-            View view = ((ViewFactoryImpl) ContextUtils.getViewFactory(context)).a(TextView.class, ContextUtils.withTheme(context, R.style.TextCaption));
+            View view = ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(context)).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextCaption));
             view.setId(-1);
             TextView it = (TextView) view;
             Context viewContext = it.getContext();
-            it.setTextColor(ContextUtils.color(viewContext, R.color.red));
+            it.setTextColor(ColorResourcesKt.color(viewContext, R.color.red));
             it.setText(R.string.reg_sms_verification_wrong_code);
             this.wrongCodeTextView = it;
         }
         {
             Context context = getCtx();
-            View view = ((ViewFactoryImpl) ContextUtils.getViewFactory(context)).a(TextView.class, ContextUtils.withTheme(context, R.style.TextCaption));
+            View view = ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(context)).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextCaption));
             view.setId(-1);
             TextView it = (TextView) view;
             Context viewContext = it.getContext();
-            it.setTextColor(ContextUtils.color(viewContext, R.color.blue));
+            it.setTextColor(ColorResourcesKt.color(viewContext, R.color.blue));
             it.setText(R.string.reg_sms_verification_get_new_code);
             it.setClickable(true);
             it.setFocusable(true);
@@ -166,20 +167,20 @@ public final class SmsVerificationUi implements Ui {
         }
         {
             Context context = getCtx();
-            View view = ((ViewFactoryImpl) ContextUtils.getViewFactory(context)).a(TextView.class, ContextUtils.withTheme(context, R.style.TextCaption));
+            View view = ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(context)).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextCaption));
             view.setId(-1);
             TextView it = (TextView) view;
             Context viewContext = it.getContext();
-            it.setTextColor(ContextUtils.color(viewContext, R.color.grey8c));
+            it.setTextColor(ColorResourcesKt.color(viewContext, R.color.grey8c));
             this.timerTextView = it;
         }
         {
-            Context layoutContext = ContextUtils.withTheme(getCtx(), 0);
+            Context layoutContext = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
             LinearLayout view = new LinearLayout(layoutContext);
             view.setId(-1);
             view.setOrientation(1);
             Context context = view.getContext();
-            View titleView = ((ViewFactoryImpl) ContextUtils.getViewFactory(context)).a(TextView.class, ContextUtils.withTheme(context, R.style.TextHeadline));
+            View titleView = ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(context)).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextHeadline));
             titleView.setId(-1);
             TextView it = (TextView) titleView;
             it.setText(R.string.reg_sms_verification_title);
@@ -226,7 +227,7 @@ public final class SmsVerificationUi implements Ui {
             timerParams.leftMargin = (int) (24 * timerSideResources.getDisplayMetrics().density);
             view.addView(this.timerTextView, timerParams);
             Context scrollContext = view.getContext();
-            ScrollView sv = new ScrollView(ContextUtils.withTheme(scrollContext, 0));
+            ScrollView sv = new ScrollView(ViewsKt.wrapCtxIfNeeded(scrollContext, 0));
             sv.setId(-1);
             FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(-1, -2);
             scrollParams.gravity = -1;
@@ -269,7 +270,7 @@ public final class SmsVerificationUi implements Ui {
                 colorRes = R.color.grey8c;
             }
             Context context = textView.getContext();
-            textView.setTextColor(ContextUtils.color(context, colorRes));
+            textView.setTextColor(ColorResourcesKt.color(context, colorRes));
         }
         // The "+7 " prefix is added here, so state.getPhone() is expected without a country code.
         this.phoneTextView.setText(getCtx().getString(R.string.reg_sms_verification_phone, new StringBuilder().append("+7 ").append(state.getPhone()).toString()));

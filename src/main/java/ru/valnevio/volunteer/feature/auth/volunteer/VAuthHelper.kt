@@ -5,7 +5,7 @@ import ru.terrakok.cicerone.Router
 import ru.valnevio.volunteer.NavDest
 import ru.valnevio.volunteer.core.data.storage.SessionStorage
 import ru.valnevio.volunteer.core.data.storage.volunteer.VolunteerDao
-import ru.valnevio.volunteer.core.data.storage.volunteer.toDbRow
+import ru.valnevio.volunteer.core.data.storage.volunteer.VolunteerRowKt.toDbRow
 import ru.valnevio.volunteer.core.entity.Volunteer
 
 object VAuthHelper {
@@ -18,13 +18,13 @@ object VAuthHelper {
             Volunteer.Status.Activated -> NavDest.VApplicationsListScreen()
         }
 
-        appRouter.b(volunteerScreen)
+        appRouter.newRootScreen(volunteerScreen)
     }
 
     suspend fun saveSession(volunteer: Volunteer, storage: SessionStorage, dao: VolunteerDao) {
         // The volunteer row is stored before the session, and only the Activated status marks the
         // session as activated.
-        dao.insertVolunteer(volunteer.toDbRow())
+        dao.insertVolunteer(toDbRow(volunteer))
 
         storage.saveVolunteerSession(
             volunteer.id,

@@ -11,3 +11,7 @@ data class SelectableValueRow(
     val value: String,
     val type: String
 )
+
+fun SelectableValue.toDbRow(type: String) = SelectableValueRow(id, value, type)
+
+fun SelectableValueRow.toDomain() = SelectableValue(id, value)

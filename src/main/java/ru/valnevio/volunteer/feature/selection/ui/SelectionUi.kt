@@ -24,8 +24,8 @@ class SelectionUi(
 ) : Ui {
     override val root: RecyclerView = recyclerView(R.id.recycler_view) {
         layoutManager = LinearLayoutManager(ctx)
-        adapter = adapter {
-            delegates += object : AdapterDelegate {
+        adapter = adapter<SelectableValue> {
+            delegates += object : AdapterDelegate<Any> {
                 override fun isForItem(item: Any) = item is SelectableValue
 
                 override fun onCreateViewHolder(parent: ViewGroup)
@@ -41,7 +41,7 @@ class SelectionUi(
                     item: Any,
                     holder: RecyclerView.ViewHolder
                 ) {
-                    (holder as UiViewHolder<ItemUi>).ui.bind(item as SelectableValue)
+                    (holder as UiViewHolder<SelectableValue>).ui.bind(item as SelectableValue)
                 }
             }
         }

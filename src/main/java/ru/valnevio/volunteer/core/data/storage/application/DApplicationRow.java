@@ -1,6 +1,6 @@
 package ru.valnevio.volunteer.core.data.storage.application;
 
-import h.f.a.o_2;
+import com.squareup.moshi.Json;
 
 import java.util.Date;
 
@@ -26,7 +26,7 @@ public final class DApplicationRow {
    public final Date createdAt;
    public final DApplication.Status status;
 
-   public DApplicationRow(String id, Dweller author, SelectableValue category, SelectableValue district, String details, String address, Date date, @o_2(name = "created_at") Date createdAt, DApplication.Status status) {
+   public DApplicationRow(String id, Dweller author, SelectableValue category, SelectableValue district, String details, String address, Date date, @Json(name = "created_at") Date createdAt, DApplication.Status status) {
       Intrinsics.checkParameterIsNotNull(id, "id");
       Intrinsics.checkParameterIsNotNull(author, "author");
       Intrinsics.checkParameterIsNotNull(category, "category");

@@ -6,8 +6,10 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -447,7 +449,7 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
                 // transaction open nor keeps the statement checked out.
                 __db.beginTransaction();
                 try {
-                    _stmt.b();
+                    _stmt.executeUpdateDelete();
                     // The transaction must be marked successful before endTransaction. Otherwise,
                     // reaching finally after an exception rolls the change back.
                     __db.setTransactionSuccessful();
@@ -473,7 +475,7 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
                 _stmt.bindLong(1, __converters.applicationTypeToInt(type));
                 __db.beginTransaction();
                 try {
-                    _stmt.b();
+                    _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -502,7 +504,7 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
                 }
                 __db.beginTransaction();
                 try {
-                    _stmt.b();
+                    _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -607,20 +609,20 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
             public DApplicationRow call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
-                    final int _cursorIndexOfId = f.a.b.b.a.a(_cursor, "id");
-                    final int _cursorIndexOfDetails = f.a.b.b.a.a(_cursor, "details");
-                    final int _cursorIndexOfAddress = f.a.b.b.a.a(_cursor, "address");
-                    final int _cursorIndexOfDate = f.a.b.b.a.a(_cursor, "date");
-                    final int _cursorIndexOfCreatedAt = f.a.b.b.a.a(_cursor, "createdAt");
-                    final int _cursorIndexOfStatus = f.a.b.b.a.a(_cursor, "status");
-                    final int _cursorIndexOfAuthorId = f.a.b.b.a.a(_cursor, "dwellerid");
-                    final int _cursorIndexOfAuthorGivenName = f.a.b.b.a.a(_cursor, "dwellergivenName");
-                    final int _cursorIndexOfAuthorFamilyName = f.a.b.b.a.a(_cursor, "dwellerfamilyName");
-                    final int _cursorIndexOfAuthorPhone = f.a.b.b.a.a(_cursor, "dwellerphone");
-                    final int _cursorIndexOfCategoryId = f.a.b.b.a.a(_cursor, "categoryid");
-                    final int _cursorIndexOfCategoryValue = f.a.b.b.a.a(_cursor, "categoryvalue");
-                    final int _cursorIndexOfDistrictId = f.a.b.b.a.a(_cursor, "districtid");
-                    final int _cursorIndexOfDistrictValue = f.a.b.b.a.a(_cursor, "districtvalue");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+                    final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+                    final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "dwellerid");
+                    final int _cursorIndexOfAuthorGivenName = CursorUtil.getColumnIndexOrThrow(_cursor, "dwellergivenName");
+                    final int _cursorIndexOfAuthorFamilyName = CursorUtil.getColumnIndexOrThrow(_cursor, "dwellerfamilyName");
+                    final int _cursorIndexOfAuthorPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "dwellerphone");
+                    final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryid");
+                    final int _cursorIndexOfCategoryValue = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryvalue");
+                    final int _cursorIndexOfDistrictId = CursorUtil.getColumnIndexOrThrow(_cursor, "districtid");
+                    final int _cursorIndexOfDistrictValue = CursorUtil.getColumnIndexOrThrow(_cursor, "districtvalue");
                     final DApplicationRow _result;
                     // Only the first row is read, and no match gives a null result rather than an
                     // exception. Callers must handle a null DApplicationRow.
@@ -701,7 +703,7 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
                     _cursor.close();
                     // The query object returns to its shared pool only after the cursor is closed.
                     // It must not be used after this point.
-                    _statement.b();
+                    _statement.release();
                 }
             }
         }, p1);
@@ -723,20 +725,20 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
             public List<DApplicationRow> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
-                    final int _cursorIndexOfId = f.a.b.b.a.a(_cursor, "id");
-                    final int _cursorIndexOfDetails = f.a.b.b.a.a(_cursor, "details");
-                    final int _cursorIndexOfAddress = f.a.b.b.a.a(_cursor, "address");
-                    final int _cursorIndexOfDate = f.a.b.b.a.a(_cursor, "date");
-                    final int _cursorIndexOfCreatedAt = f.a.b.b.a.a(_cursor, "createdAt");
-                    final int _cursorIndexOfStatus = f.a.b.b.a.a(_cursor, "status");
-                    final int _cursorIndexOfAuthorId = f.a.b.b.a.a(_cursor, "dwellerid");
-                    final int _cursorIndexOfAuthorGivenName = f.a.b.b.a.a(_cursor, "dwellergivenName");
-                    final int _cursorIndexOfAuthorFamilyName = f.a.b.b.a.a(_cursor, "dwellerfamilyName");
-                    final int _cursorIndexOfAuthorPhone = f.a.b.b.a.a(_cursor, "dwellerphone");
-                    final int _cursorIndexOfCategoryId = f.a.b.b.a.a(_cursor, "categoryid");
-                    final int _cursorIndexOfCategoryValue = f.a.b.b.a.a(_cursor, "categoryvalue");
-                    final int _cursorIndexOfDistrictId = f.a.b.b.a.a(_cursor, "districtid");
-                    final int _cursorIndexOfDistrictValue = f.a.b.b.a.a(_cursor, "districtvalue");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+                    final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+                    final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "dwellerid");
+                    final int _cursorIndexOfAuthorGivenName = CursorUtil.getColumnIndexOrThrow(_cursor, "dwellergivenName");
+                    final int _cursorIndexOfAuthorFamilyName = CursorUtil.getColumnIndexOrThrow(_cursor, "dwellerfamilyName");
+                    final int _cursorIndexOfAuthorPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "dwellerphone");
+                    final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryid");
+                    final int _cursorIndexOfCategoryValue = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryvalue");
+                    final int _cursorIndexOfDistrictId = CursorUtil.getColumnIndexOrThrow(_cursor, "districtid");
+                    final int _cursorIndexOfDistrictValue = CursorUtil.getColumnIndexOrThrow(_cursor, "districtvalue");
                     // The list is sized from the cursor's row count, and no matching rows gives an
                     // empty list, never null.
                     final List<DApplicationRow> _result = new ArrayList<DApplicationRow>(_cursor.getCount());
@@ -808,7 +810,7 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.b();
+                    _statement.release();
                 }
             }
         }, p1);
@@ -818,9 +820,9 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
     public Object replaceList(final DApplication.Type type, final List<DApplicationRow> values,
                               Continuation<? super Unit> p2) {
         // The interface's default body is reused, with this DAO passed as the receiver, so its
-        // steps go through the methods of this class. The call is handed to f.a.b.b.a.a together
+        // steps go through the methods of this class. The call is handed to withTransaction together
         // with __db.
-        return f.a.b.b.a.a(__db, new Function1<Continuation<? super Unit>, Object>() {
+        return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
             public Object invoke(Continuation<? super Unit> p1) {
                 return DwellerApplicationDao.DefaultImpls.replaceList(DwellerApplicationDao_Impl.this, type, values, p1);
@@ -832,7 +834,7 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
     public Object upsert(final DApplicationRow value, Continuation<? super Unit> p1) {
         // Like replaceList, this delegates to the interface's default body with this DAO as the
         // receiver.
-        return f.a.b.b.a.a(__db, new Function1<Continuation<? super Unit>, Object>() {
+        return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
             public Object invoke(Continuation<? super Unit> p1) {
                 return DwellerApplicationDao.DefaultImpls.upsert(DwellerApplicationDao_Impl.this, value, p1);

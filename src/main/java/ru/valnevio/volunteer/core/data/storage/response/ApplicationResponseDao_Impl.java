@@ -5,8 +5,10 @@ import android.database.Cursor;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -34,7 +36,7 @@ public final class ApplicationResponseDao_Impl implements ApplicationResponseDao
     @Override
     public Object replaceResponses(final String applicationId, final List<ApplicationResponseRow> responses,
             Continuation<? super Unit> $completion) {
-        return f.a.b.b.a.a(this.__db, new Function1<Continuation<? super Unit>, Object>() {
+        return RoomDatabaseKt.withTransaction(this.__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
             public Object invoke(Continuation<? super Unit> p1) {
                 return ApplicationResponseDao.DefaultImpls.replaceResponses(ApplicationResponseDao_Impl.this,
@@ -241,23 +243,23 @@ public final class ApplicationResponseDao_Impl implements ApplicationResponseDao
                 try {
                     // These positions are computed once per query, before the loop, and reused for
                     // every row.
-                    int _cursorIndexOfVolunteerId = f.a.b.b.a.a(_cursor, "volunteerId");
-                    int _cursorIndexOfApplicationId = f.a.b.b.a.a(_cursor, "applicationId");
-                    int _cursorIndexOfFamilyName = f.a.b.b.a.a(_cursor, "familyName");
-                    int _cursorIndexOfGivenName = f.a.b.b.a.a(_cursor, "givenName");
-                    int _cursorIndexOfAge = f.a.b.b.a.a(_cursor, "age");
-                    int _cursorIndexOfAvatarid = f.a.b.b.a.a(_cursor, "avatarid");
-                    int _cursorIndexOfAvatarpreviewBase64 = f.a.b.b.a.a(_cursor,
+                    int _cursorIndexOfVolunteerId = CursorUtil.getColumnIndexOrThrow(_cursor, "volunteerId");
+                    int _cursorIndexOfApplicationId = CursorUtil.getColumnIndexOrThrow(_cursor, "applicationId");
+                    int _cursorIndexOfFamilyName = CursorUtil.getColumnIndexOrThrow(_cursor, "familyName");
+                    int _cursorIndexOfGivenName = CursorUtil.getColumnIndexOrThrow(_cursor, "givenName");
+                    int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
+                    int _cursorIndexOfAvatarid = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarid");
+                    int _cursorIndexOfAvatarpreviewBase64 = CursorUtil.getColumnIndexOrThrow(_cursor,
                             "avatarpreviewBase64");
-                    int _cursorIndexOfAvataroriginalUrl = f.a.b.b.a.a(_cursor, "avataroriginalUrl");
-                    int _cursorIndexOfAvatarwidth = f.a.b.b.a.a(_cursor, "avatarwidth");
-                    int _cursorIndexOfAvatarheight = f.a.b.b.a.a(_cursor, "avatarheight");
-                    int _cursorIndexOfAvatarw600 = f.a.b.b.a.a(_cursor, "avatarw600");
-                    int _cursorIndexOfAvatarw800 = f.a.b.b.a.a(_cursor, "avatarw800");
-                    int _cursorIndexOfAvatarw1100 = f.a.b.b.a.a(_cursor, "avatarw1100");
-                    int _cursorIndexOfAvatarw1400 = f.a.b.b.a.a(_cursor, "avatarw1400");
-                    int _cursorIndexOfAvatarw1600 = f.a.b.b.a.a(_cursor, "avatarw1600");
-                    int _cursorIndexOfAvatarw2000 = f.a.b.b.a.a(_cursor, "avatarw2000");
+                    int _cursorIndexOfAvataroriginalUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "avataroriginalUrl");
+                    int _cursorIndexOfAvatarwidth = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarwidth");
+                    int _cursorIndexOfAvatarheight = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarheight");
+                    int _cursorIndexOfAvatarw600 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarw600");
+                    int _cursorIndexOfAvatarw800 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarw800");
+                    int _cursorIndexOfAvatarw1100 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarw1100");
+                    int _cursorIndexOfAvatarw1400 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarw1400");
+                    int _cursorIndexOfAvatarw1600 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarw1600");
+                    int _cursorIndexOfAvatarw2000 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarw2000");
                     // The list is presized to the row count, and the loop reads each row exactly
                     // once.
                     List<ApplicationResponseRow> _result = new ArrayList<ApplicationResponseRow>(_cursor.getCount());

@@ -6,6 +6,7 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -207,27 +208,27 @@ public final class VolunteerDao_Impl implements VolunteerDao {
             public VolunteerRow call() {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
-                    final int _cursorIndexOfId = f.a.b.b.a.a(_cursor, "id");
-                    final int _cursorIndexOfGivenName = f.a.b.b.a.a(_cursor, "givenName");
-                    final int _cursorIndexOfFamilyName = f.a.b.b.a.a(_cursor, "familyName");
-                    final int _cursorIndexOfAge = f.a.b.b.a.a(_cursor, "age");
-                    final int _cursorIndexOfStatus = f.a.b.b.a.a(_cursor, "status");
-                    final int _cursorIndexOfId_1 = f.a.b.b.a.a(_cursor, "avatarid");
-                    final int _cursorIndexOfPreviewBase64 = f.a.b.b.a.a(_cursor, "avatarpreviewBase64");
-                    final int _cursorIndexOfOriginalUrl = f.a.b.b.a.a(_cursor, "avataroriginalUrl");
-                    final int _cursorIndexOfWidth = f.a.b.b.a.a(_cursor, "avatarwidth");
-                    final int _cursorIndexOfHeight = f.a.b.b.a.a(_cursor, "avatarheight");
-                    final int _cursorIndexOfW600 = f.a.b.b.a.a(_cursor, "avatarw600");
-                    final int _cursorIndexOfW800 = f.a.b.b.a.a(_cursor, "avatarw800");
-                    final int _cursorIndexOfW1100 = f.a.b.b.a.a(_cursor, "avatarw1100");
-                    final int _cursorIndexOfW1400 = f.a.b.b.a.a(_cursor, "avatarw1400");
-                    final int _cursorIndexOfW1600 = f.a.b.b.a.a(_cursor, "avatarw1600");
-                    final int _cursorIndexOfW2000 = f.a.b.b.a.a(_cursor, "avatarw2000");
-                    final int _cursorIndexOfId_2 = f.a.b.b.a.a(_cursor, "districtid");
-                    final int _cursorIndexOfValue = f.a.b.b.a.a(_cursor, "districtvalue");
-                    final int _cursorIndexOfApplications = f.a.b.b.a.a(_cursor, "countersapplications");
-                    final int _cursorIndexOfPoints = f.a.b.b.a.a(_cursor, "counterspoints");
-                    final int _cursorIndexOfRating = f.a.b.b.a.a(_cursor, "countersrating");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfGivenName = CursorUtil.getColumnIndexOrThrow(_cursor, "givenName");
+                    final int _cursorIndexOfFamilyName = CursorUtil.getColumnIndexOrThrow(_cursor, "familyName");
+                    final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarid");
+                    final int _cursorIndexOfPreviewBase64 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarpreviewBase64");
+                    final int _cursorIndexOfOriginalUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "avataroriginalUrl");
+                    final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarwidth");
+                    final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarheight");
+                    final int _cursorIndexOfW600 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarw600");
+                    final int _cursorIndexOfW800 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarw800");
+                    final int _cursorIndexOfW1100 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarw1100");
+                    final int _cursorIndexOfW1400 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarw1400");
+                    final int _cursorIndexOfW1600 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarw1600");
+                    final int _cursorIndexOfW2000 = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarw2000");
+                    final int _cursorIndexOfId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "districtid");
+                    final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "districtvalue");
+                    final int _cursorIndexOfApplications = CursorUtil.getColumnIndexOrThrow(_cursor, "countersapplications");
+                    final int _cursorIndexOfPoints = CursorUtil.getColumnIndexOrThrow(_cursor, "counterspoints");
+                    final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "countersrating");
                     final VolunteerRow _result;
                     // Only the first matching row is read. No match yields null, so callers must
                     // handle a missing volunteer.

@@ -1,9 +1,9 @@
 package ru.valnevio.volunteer.feature.application.volunteer.list;
 
-import g.o.ViewModel;
-import g.o.ViewModelProvider;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import q.d_2;
+import toothpick.Scope;
 
 import ru.valnevio.volunteer.di.DiExtKt;
 
@@ -14,8 +14,8 @@ public final class ListStoreFactory implements ViewModelProvider.Factory {
     @Override
     public ViewModel create(Class modelClass) {
 
-        final d_2 scope = (d_2) DiExtKt.appScope(producer.fragment);
-        return (ViewModel) scope.b(VApplicationsListStore.class, null);
+        final Scope scope = (Scope) DiExtKt.appScope(producer.fragment);
+        return (ViewModel) scope.getInstance(VApplicationsListStore.class, null);
     }
 
     final ListStoreProducer producer;

@@ -2,15 +2,13 @@ package ru.valnevio.volunteer.feature.application.volunteer.list;
 
 import android.content.Context;
 
-import f.a.b.b.a;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import k.Lazy;
-import jvm.internal.PropertyReference1Impl;
-import jvm.internal.Reflection;
-import k.w.KProperty;
+import kotlin.Lazy;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$11;
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$12;
 import ru.valnevio.volunteer.core.fragment.delegation.DelegationFragment;
 import ru.valnevio.volunteer.core.fragment.delegation.StoreDelegate;
 import ru.valnevio.volunteer.core.fragment.delegation.UiDelegate;
@@ -38,8 +36,8 @@ public final class VApplicationsListFragment extends DelegationFragment {
     /**
      * This is resolved on the first getStore(), with ListStoreProducer supplying the factory.
      */
-    private final Lazy storeDelegate$delegate = a.a(this, Reflection.getOrCreateKotlinClass(VApplicationsListStore.class),
-            new FragmentExtKt$12(new FragmentExtKt$11(this)), new ListStoreProducer(this));
+    private final Lazy storeDelegate$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VApplicationsListStore.class),
+            () -> getViewModelStore(), new ListStoreProducer(this));
 
     private VApplicationsListStore getStore() {
         Lazy lazy = this.storeDelegate$delegate;

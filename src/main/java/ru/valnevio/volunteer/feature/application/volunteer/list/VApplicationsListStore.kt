@@ -3,20 +3,21 @@ package ru.valnevio.volunteer.feature.application.volunteer.list
 import android.os.Parcelable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import navigation.router.core.Router
 import ru.valnevio.volunteer.NavDest
 import ru.valnevio.volunteer.core.data.network.ApplicationApi
 import ru.valnevio.volunteer.core.data.storage.application.DwellerApplicationDao
-import ru.valnevio.volunteer.core.data.storage.application.toDbRow
-import ru.valnevio.volunteer.core.data.storage.application.toDomain
+import ru.valnevio.volunteer.core.data.storage.application.DApplicationRowKt.toDbRow
+import ru.valnevio.volunteer.core.data.storage.application.DApplicationRowKt.toDomain
 import ru.valnevio.volunteer.core.entity.DApplication
-import ru.valnevio.volunteer.core.entity.toRequestString
+import ru.valnevio.volunteer.core.entity.DApplicationKt.toRequestString
 import ru.valnevio.volunteer.core.store.Cmd
+import ru.valnevio.volunteer.core.store.Next
 import ru.valnevio.volunteer.core.store.StoreVM
 import ru.valnevio.volunteer.core.type.Try
 import ru.valnevio.volunteer.core.type.toTry
 import ru.valnevio.volunteer.feature.application.volunteer.ApplicationEvent
 import ru.valnevio.volunteer.feature.application.volunteer.ApplicationEventPublisher
+import ru.terrakok.cicerone.Router
 
 class VApplicationsListStore(
     private val applicationDao: DwellerApplicationDao,
@@ -53,7 +54,7 @@ class VApplicationsListStore(
             )
         )
 
-    override fun update(state: State, msg: Msg): Pair<State, Cmd<Msg>> =
+    override fun update(state: State, msg: Msg): Next<State, Msg> =
         when (msg) {
             Msg.OpenProfile -> upd(state, openProfileScreen())
             is Msg.ApplicationClicked -> upd(state, openApplicationScreen(msg.application.id))
@@ -104,11 +105,11 @@ class VApplicationsListStore(
                 suspend {
                     // Fetch from the network and cache the result locally
                     DApplication.Type.Actual.let { type ->
-                        applicationApi.getApplications(type.toRequestString())
+                        applicationApi.getApplications(toRequestString(type))
                             .also { applications ->
                                 applicationDao.replaceList(
                                     type, applications.map {
-                                        it.toDbRow()
+                                        toDbRow(it)
                                     }
                                 )
                             }
@@ -123,7 +124,7 @@ class VApplicationsListStore(
         Msg.ApplicationsLoaded(
             withContext(Dispatchers.IO) {
                 DApplication.Type.Actual.let { type ->
-                    applicationDao.getAllApplications(type).map { it.toDomain() }
+                    applicationDao.getAllApplications(type).map { toDomain(it) }
                 }
             }
         )

@@ -1,10 +1,9 @@
 package ru.valnevio.volunteer.feature.application.volunteer.list;
 
-import o.a.a.e_2;
+import ru.terrakok.cicerone.Router;
 
-import q.Factory;
-import q.Scope;
-import q.d_2;
+import toothpick.Factory;
+import toothpick.Scope;
 
 import ru.valnevio.volunteer.core.data.network.ApplicationApi;
 import ru.valnevio.volunteer.core.data.storage.application.DwellerApplicationDao;
@@ -20,11 +19,11 @@ public final class VApplicationsListStore__Factory implements Factory<VApplicati
     public VApplicationsListStore createInstance(Scope scope) {
         // getTargetScope returns its argument unchanged, so every dependency comes from the scope
         // passed in.
-        d_2 targetScope = (d_2) this.getTargetScope(scope);
-        DwellerApplicationDao dwellerApplicationDao = targetScope.b(DwellerApplicationDao.class);
-        ApplicationApi applicationApi = targetScope.b(ApplicationApi.class);
-        e_2 eventBus = targetScope.b(e_2.class);
-        ApplicationEventPublisher applicationEventPublisher = targetScope.b(ApplicationEventPublisher.class);
+        Scope targetScope = (Scope) this.getTargetScope(scope);
+        DwellerApplicationDao dwellerApplicationDao = targetScope.getInstance(DwellerApplicationDao.class);
+        ApplicationApi applicationApi = targetScope.getInstance(ApplicationApi.class);
+        Router eventBus = targetScope.getInstance(Router.class);
+        ApplicationEventPublisher applicationEventPublisher = targetScope.getInstance(ApplicationEventPublisher.class);
 
         // The argument order must match the VApplicationsListStore constructor.
         return new VApplicationsListStore(dwellerApplicationDao,

@@ -129,7 +129,7 @@ internal class VApplicationsListUi(
       setLayoutManager(LinearLayoutManager(ctx))
       setAdapter(
           adapter(ApplicationItemUi.Diff()) {
-            delegates += object : AdapterDelegate {
+            delegates += object : AdapterDelegate<Any?> {
               override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
                 return UiViewHolder(
                     ApplicationItemUi(ctx) { application ->
@@ -142,7 +142,7 @@ internal class VApplicationsListUi(
 
               override fun onBindViewHolder(item: Any?, viewHolder: RecyclerView.ViewHolder) {
                 @Suppress("UNCHECKED_CAST")
-                (viewHolder as UiViewHolder<ItemUi<DApplication>>).ui.bind(item as DApplication)
+                (viewHolder as UiViewHolder<DApplication>).ui.bind(item as DApplication)
               }
 
               override fun isForItem(item: Any?): Boolean {

@@ -8,9 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import h.e.w2;
-
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -18,7 +17,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import q.d_2;
+import toothpick.Scope;
 
 import ru.valnevio.volunteer.NavDest;
 import ru.valnevio.volunteer.core.ui.UiHolder;
@@ -64,7 +63,7 @@ public final class ApplicationCreatedFragment extends Fragment implements Applic
         @Override
         public final Router invoke() {
             // The Router is taken from the application scope, not created by this fragment.
-            return ((d_2) DiExtKt.appScope(this.fragment)).b(Router.class, null);
+            return ((Scope) DiExtKt.appScope(this.fragment)).getInstance(Router.class, null);
         }
 
         RouterFactory(ApplicationCreatedFragment fragment) {
@@ -75,7 +74,7 @@ public final class ApplicationCreatedFragment extends Fragment implements Applic
 
     public ApplicationCreatedFragment() {
         // Stored as a Lazy, and getRouter obtains the router through getValue.
-        this.router$delegate = w2.a(new RouterFactory(this));
+        this.router$delegate = LazyKt.lazy(new RouterFactory(this));
     }
 
     private final Router getRouter() {
@@ -92,7 +91,7 @@ public final class ApplicationCreatedFragment extends Fragment implements Applic
     public void goToApplication() {
         // Reached through ApplicationCreatedHost and hands a new DApplicationScreen destination to
         // the router.
-        getRouter().b(new NavDest.DApplicationScreen());
+        getRouter().newRootScreen(new NavDest.DApplicationScreen());
     }
 
     @Override

@@ -13,6 +13,7 @@ import ru.valnevio.volunteer.core.data.storage.application.DwellerApplicationDao
 import ru.valnevio.volunteer.core.data.storage.application.toDbRow
 import ru.valnevio.volunteer.core.entity.DApplication
 import ru.valnevio.volunteer.core.store.Cmd
+import ru.valnevio.volunteer.core.store.Next
 import ru.valnevio.volunteer.core.store.StoreVM
 import ru.valnevio.volunteer.core.store.addCmd
 import ru.valnevio.volunteer.core.store.mapCmd
@@ -46,7 +47,7 @@ class DRegStore(
         }
     }
 
-    override fun update(state: State, msg: Msg): Pair<State, Cmd<Msg>> {
+    override fun update(state: State, msg: Msg): Next<State, Msg> {
         return when (msg) {
             Msg.Continue -> upd(toNextStage(state))
             Msg.ToPrevStage -> upd(toPrevStage(state))
@@ -61,7 +62,7 @@ class DRegStore(
 
             is Msg.DateSelected -> upd(state.copy(targetDate = msg.value))
             is Msg.Phone -> {
-                var phoneUpd: Pair<State, Cmd<Msg>> = phoneAuthStore.update(state.phone, msg.value)
+                var phoneUpd: Next<State, Msg> = phoneAuthStore.update(state.phone, msg.value)
                     .mapState { phone ->
                         val newState = state.copy(phone = phone)
                         // Only a successful PhoneSent advances the stage; a failed send leaves the
@@ -229,7 +230,7 @@ class DRegStore(
      * When autofill data exists, the name step is skipped by starting at stage 1 with the stored
      * names filled in.
      */
-    override fun init(parcelable: Parcelable?): Pair<State, Cmd<Msg>> = autoFillStorage
+    override fun init(parcelable: Parcelable?): Next<State, Msg> = autoFillStorage
         .getAutoFillData()
         .let { autoFillData ->
             if (autoFillData == null) upd(State())

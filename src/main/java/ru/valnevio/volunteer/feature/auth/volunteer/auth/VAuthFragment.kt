@@ -25,21 +25,21 @@ import ru.valnevio.volunteer.di.module.ChildNavigationModule
 
 class VAuthFragment : Fragment(), BackHandler, UpButtonHandler {
 
-    private val store: VAuthStore by viewModel()
+    private val store: VAuthStore by viewModel { fragmentScope().getInstance(VAuthStore::class.java) }
 
     private val ui by UiHolder { VAuthUi(requireContext(), this) }
 
     /**
      * These are lazy so they resolve only after onCreate has bound the fragment scope.
      */
-    private val appRouter: Router by lazy { appScope().b(Router::class.java, null) }
+    private val appRouter: Router by lazy { appScope().getInstance(Router::class.java, null) }
 
     private val localRouter: Router by lazy {
-        fragmentScope().b(Router::class.java, "volunteer_auth_router")
+        fragmentScope().getInstance(Router::class.java, "volunteer_auth_router")
     }
 
     private val navigatorHolder: NavigatorHolder by lazy {
-        fragmentScope().b(NavigatorHolder::class.java, null)
+        fragmentScope().getInstance(NavigatorHolder::class.java, null)
     }
 
     override fun onCreateView(
@@ -62,7 +62,7 @@ class VAuthFragment : Fragment(), BackHandler, UpButtonHandler {
         // When the child stack is empty, back goes to the app-level router rather than the default
         // activity back.
         override fun activityBack() {
-            appRouter.a()
+            appRouter.exit()
             requireActivity().hideKeyboard()
         }
 
@@ -76,7 +76,7 @@ class VAuthFragment : Fragment(), BackHandler, UpButtonHandler {
      * Back is always consumed here and handled by the local router.
      */
     override fun onBack(): Boolean {
-        localRouter.a()
+        localRouter.exit()
         return true
     }
 
@@ -86,7 +86,7 @@ class VAuthFragment : Fragment(), BackHandler, UpButtonHandler {
         // The scope must be bound before the store attaches and before localRouter is first read
         // below.
         FragmentDI.bindScope(this, savedInstanceState) {
-            a(ChildNavigationModule())
+            installModules(ChildNavigationModule())
         }
 
         store.attach(savedInstanceState)
@@ -94,7 +94,7 @@ class VAuthFragment : Fragment(), BackHandler, UpButtonHandler {
         // On recreation the child fragment manager restores its stack, so opening the phone screen
         // again would duplicate it.
         if (savedInstanceState == null) {
-            localRouter.b(NavDest.VolunteerAuth.PhoneScreen())
+            localRouter.newRootScreen(NavDest.VolunteerAuth.PhoneScreen())
         }
     }
 
@@ -104,6 +104,6 @@ class VAuthFragment : Fragment(), BackHandler, UpButtonHandler {
     }
 
     override fun onUpClicked() {
-        localRouter.a()
+        localRouter.exit()
     }
 }

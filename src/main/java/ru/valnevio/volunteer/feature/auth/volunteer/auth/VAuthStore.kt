@@ -5,13 +5,14 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n.l_2
-import o.a.a.e_2
+import retrofit2.HttpException
+import ru.terrakok.cicerone.Router
 import ru.valnevio.volunteer.NavDest
 import ru.valnevio.volunteer.core.data.storage.SessionStorage
 import ru.valnevio.volunteer.core.data.storage.volunteer.VolunteerDao
 import ru.valnevio.volunteer.core.entity.Volunteer
 import ru.valnevio.volunteer.core.store.Cmd
+import ru.valnevio.volunteer.core.store.Next
 import ru.valnevio.volunteer.core.store.StoreVM
 import ru.valnevio.volunteer.core.store.addCmd
 import ru.valnevio.volunteer.core.store.mapCmd
@@ -26,10 +27,10 @@ import ru.valnevio.volunteer.feature.auth.volunteer.VAuthHelper
 
 class VAuthStore(
     private val phoneAuthApi: AuthApi,
-    private val appRouter: e_2,
+    private val appRouter: Router,
     private val sessionStorage: SessionStorage,
     private val volunteerDao: VolunteerDao,
-    private val localRouter: e_2,
+    private val localRouter: Router,
     private val phoneAuthStore: PhoneAuthStore,
 ) : StoreVM<VAuthStore.State, VAuthStore.Msg>() {
 
@@ -51,11 +52,11 @@ class VAuthStore(
         object TokenSaved : Msg()
     }
 
-    override fun init(arg: Parcelable?): Pair<State, Cmd<Msg>> {
+    override fun init(arg: Parcelable?): Next<State, Msg> {
         return upd(State())
     }
 
-    override fun update(state: State, msg: Msg): Pair<State, Cmd<Msg>> {
+    override fun update(state: State, msg: Msg): Next<State, Msg> {
         return when (msg) {
             is Msg.Phone -> {
                 // Runs the nested phone store on state.phone, then wraps its state back into State
@@ -82,9 +83,9 @@ class VAuthStore(
                     }
                     is Try.Failure -> {
                         val error = msg.result.error
-                        // An l_2 error whose e equals 401 is reported as Success(false), a
+                        // An HttpException whose code equals 401 is reported as Success(false), a
                         // rejected code, not as a failure. Any other error is passed on unchanged.
-                        if (error is l_2 && error.e == 401)
+                        if (error is HttpException && error.code() == 401)
                             upd(state, Cmd.ofMsg(Msg.Phone(PhoneAuthStore.Msg.CodeSent(Try.Success(false)))))
                         else upd(state, Cmd.ofMsg(Msg.Phone(PhoneAuthStore.Msg.CodeSent(msg.result))))
                     }
@@ -107,11 +108,11 @@ class VAuthStore(
     }
 
     private fun openCodeScreen(): Cmd<Msg> = Cmd.ofAction {
-        localRouter.a(NavDest.VolunteerAuth.CodeScreen())
+        localRouter.navigateTo(NavDest.VolunteerAuth.CodeScreen())
     }
 
     private fun openVRegistrationScreen(): Cmd<Msg> = Cmd.ofAction {
-        appRouter.c(NavDest.VolunteerRegScreen())
+        appRouter.replaceScreen(NavDest.VolunteerRegScreen())
     }
 
     private fun openVolunteerScreen(volunteer: Volunteer): Cmd<Msg> = Cmd.ofAction {

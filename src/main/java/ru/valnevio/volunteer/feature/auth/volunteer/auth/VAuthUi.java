@@ -11,9 +11,7 @@ import ru.valnevio.volunteer.core.ui.InsetsLayout;
 import ru.valnevio.volunteer.core.ui.RegularToolbarUi;
 
 import splitties.views.dsl.core.Ui;
-
-import views.context.ContextWrapping;
-import views.dsl.layouts.linear.LinearLayouts;
+import splitties.views.dsl.core.ViewsKt;
 
 /**
  * Root is an insets-aware frame holding a vertical column: toolbar on top, fragment container
@@ -30,14 +28,14 @@ public final class VAuthUi implements Ui {
     this.toolbar = new RegularToolbarUi(this.getCtx(),
         "",
         new UpClickFunction(upButtonHandler));
-    Context context = ContextWrapping.withTheme(this.getCtx(), 0);
+    Context context = ViewsKt.wrapCtxIfNeeded(this.getCtx(), 0);
     InsetsLayout root = new InsetsLayout(context, null, 0, 6, null);
     // -1 is View.NO_ID, so the root carries no id.
     root.setId(-1);
     Context ctx1 = root.getContext();
-    Context context2 = ContextWrapping.withTheme(ctx1, 0);
+    Context context2 = ViewsKt.wrapCtxIfNeeded(ctx1, 0);
     // Vertical column: toolbar on top, fragment container below
-    LinearLayout res = LinearLayouts.create(context2, -1, 1);
+    LinearLayout res = ViewsKt.verticalLayout(context2, -1);
     LinearLayout view = res;
     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, toolbar's own height.
     view.addView(this.toolbar.getRoot(),
@@ -45,7 +43,7 @@ public final class VAuthUi implements Ui {
             -1,
             -2));
     Context ctx2 = view.getContext();
-    Context context3 = ContextWrapping.withTheme(ctx2, 0);
+    Context context3 = ViewsKt.wrapCtxIfNeeded(ctx2, 0);
     View res2 = new FrameLayout(context3);
     // Fragment transactions find this frame by R.id.container.
     res2.setId(R.id.container);

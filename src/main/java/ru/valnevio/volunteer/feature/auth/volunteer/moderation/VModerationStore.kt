@@ -12,18 +12,19 @@ import ru.valnevio.volunteer.core.data.storage.SessionStorage
 import ru.valnevio.volunteer.core.data.storage.volunteer.VolunteerDao
 import ru.valnevio.volunteer.core.entity.Volunteer
 import ru.valnevio.volunteer.core.store.Cmd
+import ru.valnevio.volunteer.core.store.Next
 import ru.valnevio.volunteer.core.store.StoreVM
 import ru.valnevio.volunteer.core.type.Try
 import ru.valnevio.volunteer.core.type.toTry
 import ru.valnevio.volunteer.feature.auth.volunteer.VAuthHelper
-import o.a.a.e_2
+import ru.terrakok.cicerone.Router
 
 class VModerationStore(
     private val sessionStorage: SessionStorage,
     private val volunteerDao: VolunteerDao,
     private val volunteerApi: VolunteerApi,
     private val refreshPublisher: RefreshPublisher,
-    private val appRouter: e_2
+    private val appRouter: Router
 ) : StoreVM<VModerationStore.State, VModerationStore.Msg>() {
 
     data class State(
@@ -47,7 +48,7 @@ class VModerationStore(
         )
     }
 
-    override fun update(state: State, msg: Msg): Pair<State, Cmd<Msg>> {
+    override fun update(state: State, msg: Msg): Next<State, Msg> {
         return when (msg) {
             // Setting status to null drops any earlier failure or status while the reload runs.
             Msg.Retry -> upd(state.copy(status = null), loadVolunteer())
@@ -96,13 +97,13 @@ class VModerationStore(
     }
 
     private fun openVApplicationsScreen(): Cmd<Nothing> = Cmd.ofAction {
-        appRouter.c(NavDest.VApplicationsListScreen())
+        appRouter.replaceScreen(NavDest.VApplicationsListScreen())
     }
 
     private fun exitApp(): Cmd<Nothing> = Cmd.ofAction {
         // The session is cleared on every exit, whatever status was loaded.
         sessionStorage.clearSession()
-        appRouter.a()
+        appRouter.exit()
     }
 
 }

@@ -4,13 +4,14 @@ import android.net.Uri
 import android.os.Parcelable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import o.a.a.e_2
+import ru.terrakok.cicerone.Router
 import ru.valnevio.volunteer.core.data.storage.SessionStorage
 import ru.valnevio.volunteer.core.data.storage.volunteer.VolunteerDao
 import ru.valnevio.volunteer.core.entity.Image
 import ru.valnevio.volunteer.core.entity.Volunteer
 import ru.valnevio.volunteer.core.images.ImageUploader
 import ru.valnevio.volunteer.core.store.Cmd
+import ru.valnevio.volunteer.core.store.Next
 import ru.valnevio.volunteer.core.store.StoreVM
 import ru.valnevio.volunteer.core.type.Try
 import ru.valnevio.volunteer.core.type.toTry
@@ -25,7 +26,7 @@ class VRegStore(
     private val authApi: AuthApi,
     private val sessionStorage: SessionStorage,
     private val volunteerDao: VolunteerDao,
-    private val appRouter: e_2
+    private val appRouter: Router
 ) : StoreVM<VRegStore.State, VRegStore.Msg>() {
 
     data class State(
@@ -84,10 +85,10 @@ class VRegStore(
     /**
      * The parcelable is ignored, so every start begins at stage 0 with empty fields.
      */
-    override fun init(parcelable: Parcelable?): Pair<State, Cmd<Msg>> =
+    override fun init(parcelable: Parcelable?): Next<State, Msg> =
         upd(State())
 
-    override fun update(state: State, msg: Msg): Pair<State, Cmd<Msg>> {
+    override fun update(state: State, msg: Msg): Next<State, Msg> {
 
         return when (msg) {
             // Advances without checking the current stage's validity.

@@ -13,8 +13,6 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import ru.valnevio.volunteer.core.fragment.FragmentExtKt;
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$22;
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$parentViewModel$1;
 import ru.valnevio.volunteer.core.fragment.delegation.DelegationFragment;
 import ru.valnevio.volunteer.core.fragment.delegation.TimerDelegate;
 import ru.valnevio.volunteer.core.fragment.delegation.UiDelegate;
@@ -38,7 +36,7 @@ public final class VAuthCodeFragment extends DelegationFragment {
    */
   public final Lazy store$delegate = FragmentViewModelLazyKt.createViewModelLazy(this,
       Reflection.getOrCreateKotlinClass(VAuthStore.class),
-      new FragmentExtKt$22(new FragmentExtKt$parentViewModel$1(this)),
+      () -> requireParentFragment().getViewModelStore(),
       null);
   public final UiDelegate<SmsVerificationUi> uiDelegate;
 

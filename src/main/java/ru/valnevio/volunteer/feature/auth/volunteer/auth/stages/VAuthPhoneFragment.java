@@ -15,8 +15,6 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import ru.valnevio.volunteer.core.fragment.FragmentExtKt;
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$23;
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$parentViewModel$1;
 import ru.valnevio.volunteer.core.store.MsgConsumer;
 import ru.valnevio.volunteer.core.store.StoreTypesKt;
 import ru.valnevio.volunteer.core.ui.UiHolder;
@@ -41,7 +39,7 @@ public final class VAuthPhoneFragment extends Fragment {
    */
   public final Lazy store$delegate = FragmentViewModelLazyKt.createViewModelLazy(this,
       Reflection.getOrCreateKotlinClass(VAuthStore.class),
-      new FragmentExtKt$23(new FragmentExtKt$parentViewModel$1(this)),
+      () -> requireParentFragment().getViewModelStore(),
       null);
   public final UiHolder ui$delegate;
 

@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-
-import f.a.b.b.a;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -18,8 +17,6 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import ru.valnevio.volunteer.core.fragment.FragmentExtKt;
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$28;
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$parentViewModel$1;
 import ru.valnevio.volunteer.core.ui.UiHolder;
 import ru.valnevio.volunteer.feature.auth.volunteer.reg.VRegStore;
 import ru.valnevio.volunteer.feature.selection.SelectionHost;
@@ -45,10 +42,10 @@ public final class VRegStage1Fragment
 
     // The store is shared with the parent fragment
     public final Lazy store$delegate =
-            a.a(
+            FragmentViewModelLazyKt.createViewModelLazy(
                     this,
                     Reflection.getOrCreateKotlinClass(VRegStore.class),
-                    new FragmentExtKt$28(new FragmentExtKt$parentViewModel$1(this)),
+                    () -> requireParentFragment().getViewModelStore(),
                     null);
 
     private final VRegStore getStore() {
@@ -83,7 +80,7 @@ public final class VRegStage1Fragment
                              ViewGroup container,
                              Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.throwParameterIsNullNPE("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
 
@@ -95,12 +92,12 @@ public final class VRegStage1Fragment
     @Override
     public void onItemSelected(String type, SelectableValue item) {
         if (type == null) {
-            Intrinsics.throwParameterIsNullNPE("type");
+            Intrinsics.checkNotNullParameter(type, "type");
             throw null;
         }
 
         if (item == null) {
-            Intrinsics.throwParameterIsNullNPE("item");
+            Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         }
 
@@ -112,7 +109,7 @@ public final class VRegStage1Fragment
     @Override
     public void onRequestSelectionDialog(String type) {
         if (type == null) {
-            Intrinsics.throwParameterIsNullNPE("type");
+            Intrinsics.checkNotNullParameter(type, "type");
             throw null;
         }
 
@@ -123,7 +120,7 @@ public final class VRegStage1Fragment
     public void onViewCreated(View view,
                               Bundle savedInstanceState) {
         if (view == null) {
-            Intrinsics.throwParameterIsNullNPE("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
 

@@ -7,11 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import e.a.a.a.b;
-import e.a.a.a.c;
-
-import h.e.w2;
-
 import java.util.Date;
 
 import kotlin.Unit;
@@ -29,13 +24,19 @@ import ru.valnevio.volunteer.feature.auth.volunteer.reg.VRegStore;
 import ru.valnevio.volunteer.feature.selection.SelectionHost;
 import ru.valnevio.volunteer.feature.selection.data.SelectableValue;
 
+import splitties.views.dsl.core.Ui;
+import splitties.views.dsl.core.ViewFactory;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
+import splitties.views.dsl.core.experimental.ViewFactoryImpl;
+
 /**
  * Builds the first-stage form in code: a title, given name, family name, birthday, region and a
  * continue button, stacked vertically inside a scroll view. User input only goes out as messages
  * to msgConsumer. render is the only path that writes store state back into the widgets.
  */
 public final class VRegStage1Ui
-        implements b {
+        implements Ui {
 
     public final Context ctx;
     public final MsgConsumer<VRegStore.Msg> msgConsumer;
@@ -53,17 +54,17 @@ public final class VRegStage1Ui
             SelectionHost selectionHost
     ) {
         if (ctx == null) {
-            Intrinsics.throwParameterIsNullNPE("ctx");
+            Intrinsics.checkNotNullParameter(ctx, "ctx");
             throw null;
         }
 
         if (msgConsumer == null) {
-            Intrinsics.throwParameterIsNullNPE("msgConsumer");
+            Intrinsics.checkNotNullParameter(msgConsumer, "msgConsumer");
             throw null;
         }
 
         if (selectionHost == null) {
-            Intrinsics.throwParameterIsNullNPE("selectionHost");
+            Intrinsics.checkNotNullParameter(selectionHost, "selectionHost");
             throw null;
         }
 
@@ -85,7 +86,7 @@ public final class VRegStage1Ui
                 if (it != null) {
                     VRegStage1Ui.this.msgConsumer.send(new VRegStore.Msg.GivenNameInput(it));
                 } else {
-                    Intrinsics.throwParameterIsNullNPE("it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     throw null;
                 }
             }
@@ -101,7 +102,7 @@ public final class VRegStage1Ui
                 if (it != null) {
                     VRegStage1Ui.this.msgConsumer.send(new VRegStore.Msg.FamilyNameInput(it));
                 } else {
-                    Intrinsics.throwParameterIsNullNPE("it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     throw null;
                 }
             }
@@ -140,16 +141,16 @@ public final class VRegStage1Ui
         this.continueButton = continueButtonUi;
 
 
-        LinearLayout layout = new LinearLayout(w2.b(getCtx(), 0));
+        LinearLayout layout = new LinearLayout(ViewsKt.wrapCtxIfNeeded(getCtx(), 0));
         layout.setId(-1);
         layout.setOrientation(LinearLayout.VERTICAL);
 
 
         Context context = layout.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        c viewFactory = w2.d(context);
-        Context titleContext = w2.b(context, R.style.TextHeadline);
-        View titleView = ((e.a.a.a.a.b) viewFactory).a(TextView.class, titleContext);
+        ViewFactory viewFactory = ViewFactoryKt.getViewFactory(context);
+        Context titleContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextHeadline);
+        View titleView = ((ViewFactoryImpl) viewFactory).invoke(TextView.class, titleContext);
         titleView.setId(-1);
         TextView title = (TextView) titleView;
         title.setText(R.string.reg_volunteer_1st_stage_title);
@@ -201,7 +202,7 @@ public final class VRegStage1Ui
 
 
         // Weighted spacer that pushes the continue button to the bottom
-        Context spacerContext = w2.b(getCtx(), 0);
+        Context spacerContext = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
         View spacer = new View(spacerContext);
         spacer.setId(-1);
         LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(-2, -2);
@@ -227,7 +228,7 @@ public final class VRegStage1Ui
 
         Context context7 = layout.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context7, "context");
-        Context scrollContext = w2.b(context7, 0);
+        Context scrollContext = ViewsKt.wrapCtxIfNeeded(context7, 0);
         ScrollView scrollView = new ScrollView(scrollContext);
         scrollView.setId(-1);
         FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(-1, -2);
@@ -246,7 +247,7 @@ public final class VRegStage1Ui
      */
     public final void render(VRegStore.State state) {
         if (state == null) {
-            Intrinsics.throwParameterIsNullNPE("state");
+            Intrinsics.checkNotNullParameter(state, "state");
             throw null;
         }
 

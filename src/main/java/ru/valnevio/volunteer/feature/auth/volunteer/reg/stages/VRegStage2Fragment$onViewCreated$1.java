@@ -42,7 +42,7 @@ public final class VRegStage2Fragment$onViewCreated$1 extends FunctionReference 
      */
     public final void invoke(VRegStore.State state) {
         if (state == null) {
-            Intrinsics.throwParameterIsNullNPE("p1");
+            Intrinsics.checkNotNullParameter(state, "p1");
             throw null;
         } else {
             ((VRegStage2Ui) this.receiver).render(state);

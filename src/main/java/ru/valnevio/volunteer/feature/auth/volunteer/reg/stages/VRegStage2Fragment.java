@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-
-import f.a.b.b.a;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -18,8 +17,6 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import ru.valnevio.volunteer.core.fragment.FragmentExtKt;
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$29;
-import ru.valnevio.volunteer.core.fragment.FragmentExtKt$parentViewModel$1;
 import ru.valnevio.volunteer.core.ui.UiHolder;
 import ru.valnevio.volunteer.feature.auth.volunteer.reg.VRegStore;
 import ru.valnevio.volunteer.feature.selection.SelectionHost;
@@ -43,10 +40,10 @@ public final class VRegStage2Fragment
 
     // The store is shared with the parent fragment
     public final Lazy store$delegate =
-            a.a(
+            FragmentViewModelLazyKt.createViewModelLazy(
                     this,
                     Reflection.getOrCreateKotlinClass(VRegStore.class),
-                    new FragmentExtKt$29(new FragmentExtKt$parentViewModel$1(this)),
+                    () -> requireParentFragment().getViewModelStore(),
                     null);
 
     private final VRegStore getStore() {
@@ -83,20 +80,20 @@ public final class VRegStage2Fragment
             // by the UI object.
             return getUi().getRoot();
         }
-        Intrinsics.throwParameterIsNullNPE("inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         throw null;
     }
 
     public void onItemSelected(String type, SelectableValue item) {
         if (type == null) {
-            Intrinsics.throwParameterIsNullNPE("type");
+            Intrinsics.checkNotNullParameter(type, "type");
             throw null;
         } else if (item != null) {
             // The type is not inspected, so every selection from any dialog is sent as
             // EducationSelected.
             getStore().send(new VRegStore.Msg.EducationSelected(item));
         } else {
-            Intrinsics.throwParameterIsNullNPE("item");
+            Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         }
     }
@@ -105,7 +102,7 @@ public final class VRegStage2Fragment
         if (type != null) {
             FragmentExtKt.showSelectionDialog(this, type);
         } else {
-            Intrinsics.throwParameterIsNullNPE("type");
+            Intrinsics.checkNotNullParameter(type, "type");
             throw null;
         }
     }
@@ -122,7 +119,7 @@ public final class VRegStage2Fragment
                     new VRegStage2Fragment$onViewCreated$1(getUi())
             );
         } else {
-            Intrinsics.throwParameterIsNullNPE("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
     }

@@ -1,0 +1,81 @@
+package ru.valnevio.volunteer.feature.auth.volunteer.reg.stages
+
+import android.content.Context
+import android.view.View
+
+import androidx.core.widget.NestedScrollView
+
+import ru.valnevio.volunteer.R
+import ru.valnevio.volunteer.core.store.MsgConsumer
+import ru.valnevio.volunteer.core.ui.ContinueButtonUi
+import ru.valnevio.volunteer.core.ui.input.SelectionInputUi
+import ru.valnevio.volunteer.core.ui.input.TextInputUi
+import ru.valnevio.volunteer.core.ui.wrapInNestedScrollView
+import ru.valnevio.volunteer.feature.auth.volunteer.reg.VRegStore
+import ru.valnevio.volunteer.feature.selection.SelectionHost
+import ru.valnevio.volunteer.feature.selection.data.SelectableValue
+
+import splitties.dimensions.dip
+import splitties.views.dsl.core.Ui
+import splitties.views.dsl.core.add
+import splitties.views.dsl.core.lParams
+import splitties.views.dsl.core.matchParent
+import splitties.views.dsl.core.textView
+import splitties.views.dsl.core.verticalLayout
+import splitties.views.dsl.core.wrapContent
+import splitties.views.horizontalPadding
+
+/**
+ * Second registration stage: education, picked in the selection dialog, experience and
+ * achievements. Input only goes out as messages; render writes the store's state back.
+ */
+class VRegStage2Ui(
+    override val ctx: Context,
+    private val msgConsumer: MsgConsumer<VRegStore.Msg>,
+    private val selectionHost: SelectionHost
+) : Ui {
+
+    // The picked education comes back through the host's onItemSelected and then render.
+    private val educationSelection = SelectionInputUi(ctx, R.string.reg_education_hint) {
+        selectionHost.onRequestSelectionDialog(SelectableValue.TYPE_EDUCATION)
+    }
+    private val experienceInput = TextInputUi(ctx, R.string.reg_experience_hint, { msgConsumer.send(VRegStore.Msg.ExperienceInput(it)) }, false)
+    private val achievementsInput = TextInputUi(ctx, R.string.reg_achievements_hint, { msgConsumer.send(VRegStore.Msg.AchievementsInput(it)) }, false)
+    private val continueButton = ContinueButtonUi(ctx, R.string.button_continue).apply {
+        root.setOnClickListener { msgConsumer.send(VRegStore.Msg.Continue) }
+    }
+
+    override val root: NestedScrollView = verticalLayout {
+        horizontalPadding = dip(24)
+        add(textView(theme = R.style.TextHeadline) {
+            setText(R.string.reg_volunteer_2nd_stage_title)
+        }, lParams(wrapContent, wrapContent) {
+            topMargin = dip(16)
+        })
+        add(educationSelection.root, lParams(matchParent, wrapContent) {
+            topMargin = dip(24)
+        })
+        add(experienceInput.root, lParams(matchParent, wrapContent) {
+            topMargin = dip(8)
+        })
+        add(achievementsInput.root, lParams(matchParent, wrapContent) {
+            topMargin = dip(8)
+        })
+        // Weighted spacer pushing the button to the bottom
+        add(View(ctx), lParams(wrapContent, wrapContent) {
+            weight = 1f
+            topMargin = dip(24)
+        })
+        add(continueButton.root, lParams(matchParent, wrapContent) {
+            topMargin = dip(12)
+            bottomMargin = dip(24)
+        })
+    }.wrapInNestedScrollView { isFillViewport = true }
+
+    fun render(state: VRegStore.State) {
+        educationSelection.setSelectionValue(state.education?.value)
+        experienceInput.render(state.experience)
+        achievementsInput.render(state.achievements)
+        continueButton.setActive(state.isSecondStageValid())
+    }
+}

@@ -1,0 +1,6 @@
+package ru.valnevio.volunteer.feature.legal.data
+
+data class LegalInfo(
+    val title: String,
+    val text: String
+)
