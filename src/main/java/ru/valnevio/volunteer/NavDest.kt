@@ -86,7 +86,10 @@ object NavDest {
     }
 
     class VApplicationScreen(private val applicationId: String) : SupportAppScreen() {
-        override fun getFragment(): Fragment = VApplicationFragment.Companion.newInstance(applicationId)
+        override fun getFragment(): Fragment {
+            val companion: VApplicationFragment.Companion = VApplicationFragment.Companion
+            return companion.newInstance(applicationId)
+        }
     }
 
     class ReportScreen(private val applicationId: String) : SupportAppScreen() {

@@ -2,9 +2,10 @@
 package splitties.views.dsl.material
 
 import android.view.View
+import app.appbar.FixedAppBarLayout
 import com.google.android.material.appbar.AppBarLayout
 import splitties.views.dsl.core.Ui
 import splitties.views.dsl.core.view
 
 fun Ui.appBarLayout(id: Int = View.NO_ID, theme: Int = 0, initView: AppBarLayout.() -> Unit = {}): AppBarLayout =
-    view(::AppBarLayout, id, theme, initView)
+    view({ FixedAppBarLayout(it, it) }, id, theme, initView)

@@ -2,6 +2,10 @@ package ru.valnevio.volunteer.core.store
 
 typealias Next<S, M> = Pair<S, Cmd<M>?>
 
+fun <S> S.upd(): Pair<S, Nothing?> = this to null
+
+fun <S, C> S.upd(cmd: C): Pair<S, C> = this to cmd
+
 fun <S, C, R> Pair<S, C>.mapState(f: (S) -> R): Pair<R, C> = f(first) to second
 
 /**

@@ -86,10 +86,5 @@ abstract class StoreVM<S, M> : ViewModel(), MsgConsumer<M> {
 
         fun <S> upd(state: S): Pair<S, Nothing?> = state to null
         fun <S, C> upd(state: S, cmd: C): Pair<S, C> = state to cmd
-
-        @JvmName("updThis")
-        fun <S> S.upd(): Pair<S, Nothing?> = this to null
-        @JvmName("updThis")
-        fun <S, C> S.upd(cmd: C): Pair<S, C> = this to cmd
     }
 }

@@ -54,7 +54,7 @@ public final class VProfileFragment extends DelegationFragment implements UpButt
         addDelegate(delegate);
         // This gets the same UiDelegate instance registered just above, so both delegates share
         // one UI.
-        addDelegate(new StoreDelegate<VProfileStore>(getStore(), delegate));
+        addDelegate(new StoreDelegate<>(getStore(), delegate));
     }
 
     @Override

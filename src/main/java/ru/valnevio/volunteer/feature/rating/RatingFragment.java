@@ -54,7 +54,7 @@ public final class RatingFragment extends DelegationFragment implements UpButton
         addDelegate(delegate);
         // This gets the same UiDelegate instance registered just above, so both delegates share
         // one UI.
-        addDelegate(new StoreDelegate<RatingStore>(getStore(), delegate));
+        addDelegate(new StoreDelegate<>(getStore(), delegate));
     }
 
     @Override

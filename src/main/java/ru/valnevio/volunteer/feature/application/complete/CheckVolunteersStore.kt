@@ -11,6 +11,7 @@ import ru.valnevio.volunteer.core.entity.VolunteerPreview
 import ru.valnevio.volunteer.core.store.Cmd
 import ru.valnevio.volunteer.core.store.Next
 import ru.valnevio.volunteer.core.store.StoreVM
+import ru.valnevio.volunteer.core.store.upd
 import ru.terrakok.cicerone.Router
 
 class CheckVolunteersStore(

@@ -71,7 +71,7 @@ class CheckVolunteersUi(
             // all the scrolling and the list does not take touch scrolls for itself.
             isNestedScrollingEnabled = false
         }
-        buttonUi = ContinueButtonUi(ctx, R.string.button_continue).apply {
+        buttonUi = ContinueButtonUi(ctx).apply {
             root.setOnClickListener {
                 msgConsumer.send(CheckVolunteersStore.Msg.ContinueClicked)
             }

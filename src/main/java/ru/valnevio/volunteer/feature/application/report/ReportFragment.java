@@ -105,7 +105,7 @@ public final class ReportFragment extends DelegationFragment implements UpButton
         FragmentExtKt.observe(this, getStore().getShowImagePickerPublisher(), new ShowPickerAction());
     }
 
-    final class ShowPickerAction extends Lambda implements Function1<Integer, Unit> {
+    final class ShowPickerAction extends Lambda<Unit> implements Function1<Integer, Unit> {
         ShowPickerAction() {
             super(1);
         }
@@ -134,7 +134,7 @@ public final class ReportFragment extends DelegationFragment implements UpButton
         this.imagePickerDelegate = new ImagePickerDelegate(new ImagesPickedAction());
     }
 
-    final class ImagesPickedAction extends Lambda implements Function1<List<? extends Uri>, Unit> {
+    final class ImagesPickedAction extends Lambda<Unit> implements Function1<List<? extends Uri>, Unit> {
         ImagesPickedAction() {
             super(1);
         }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Each call returns a new factory that holds this provider, so the factory reads the fragment's
  * state only when it creates the store.
  */
-public final class ReportStoreFactoryProvider extends Lambda implements Function0<ReportStoreFactory> {
+public final class ReportStoreFactoryProvider extends Lambda<ReportStoreFactory> implements Function0<ReportStoreFactory> {
     public final ReportFragment fragment;
 
     @Override // kotlin.jvm.functions.Function0

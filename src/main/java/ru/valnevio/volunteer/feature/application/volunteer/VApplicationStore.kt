@@ -19,6 +19,7 @@ import ru.valnevio.volunteer.core.entity.VolunteerPreview
 import ru.valnevio.volunteer.core.store.Cmd
 import ru.valnevio.volunteer.core.store.Next
 import ru.valnevio.volunteer.core.store.StoreVM
+import ru.valnevio.volunteer.core.store.upd
 import ru.valnevio.volunteer.core.store.addCmd
 import ru.valnevio.volunteer.core.type.EventPublisher
 import ru.valnevio.volunteer.core.type.Try

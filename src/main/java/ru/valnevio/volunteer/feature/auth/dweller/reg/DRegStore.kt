@@ -10,7 +10,7 @@ import ru.valnevio.volunteer.NavDest
 import ru.valnevio.volunteer.core.data.storage.AutoFillStorage
 import ru.valnevio.volunteer.core.data.storage.SessionStorage
 import ru.valnevio.volunteer.core.data.storage.application.DwellerApplicationDao
-import ru.valnevio.volunteer.core.data.storage.application.toDbRow
+import ru.valnevio.volunteer.core.data.storage.application.DApplicationRowKt.toDbRow
 import ru.valnevio.volunteer.core.entity.DApplication
 import ru.valnevio.volunteer.core.store.Cmd
 import ru.valnevio.volunteer.core.store.Next
@@ -127,11 +127,11 @@ class DRegStore(
                 details = state.details,
                 regionId = state.region!!.id,
                 address = if (state.address.isBlank()) null else state.address,
-                targetDate = state.targetDate
+                date = state.targetDate
             ),
-            phoneVerification = VerificationBody(
-                phone = state.phone.authKey,
-                code = state.phone.code
+            verification = VerificationBody(
+                state.phone.authKey,
+                state.phone.code
             )
         )
     }
@@ -149,7 +149,7 @@ class DRegStore(
         token: String,
         application: DApplication
     ): Cmd<Msg.ApplicationSaved> = Cmd.ofFunc {
-        val dbRow = application.toDbRow()
+        val dbRow = toDbRow(application)
         dwellerApplicationDao.insert(dbRow)
 
         with(sessionStorage) {

@@ -19,27 +19,27 @@ import ru.valnevio.volunteer.core.fragment.viewModel
 import ru.valnevio.volunteer.core.ui.UiHolder
 import ru.valnevio.volunteer.core.util.hideKeyboard
 import ru.valnevio.volunteer.di.FragmentDI
-import ru.valnevio.volunteer.di.appScope
-import ru.valnevio.volunteer.di.fragmentScope
+import ru.valnevio.volunteer.di.DiExtKt.appScope
+import ru.valnevio.volunteer.di.DiExtKt.fragmentScope
 import ru.valnevio.volunteer.di.module.ChildNavigationModule
 
 class VAuthFragment : Fragment(), BackHandler, UpButtonHandler {
 
-    private val store: VAuthStore by viewModel { fragmentScope().getInstance(VAuthStore::class.java) }
+    private val store: VAuthStore by viewModel { fragmentScope(this).getInstance(VAuthStore::class.java) }
 
     private val ui by UiHolder { VAuthUi(requireContext(), this) }
 
     /**
      * These are lazy so they resolve only after onCreate has bound the fragment scope.
      */
-    private val appRouter: Router by lazy { appScope().getInstance(Router::class.java, null) }
+    private val appRouter: Router by lazy { appScope(this).getInstance(Router::class.java, null) }
 
     private val localRouter: Router by lazy {
-        fragmentScope().getInstance(Router::class.java, "volunteer_auth_router")
+        fragmentScope(this).getInstance(Router::class.java, "volunteer_auth_router")
     }
 
     private val navigatorHolder: NavigatorHolder by lazy {
-        fragmentScope().getInstance(NavigatorHolder::class.java, null)
+        fragmentScope(this).getInstance(NavigatorHolder::class.java, null)
     }
 
     override fun onCreateView(

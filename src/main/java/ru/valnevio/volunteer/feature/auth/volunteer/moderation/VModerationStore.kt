@@ -43,7 +43,7 @@ class VModerationStore(
         viewModelScope.launch {
             refreshPublisher.subscribe { send(Msg.Retry) }
         }
-        return upd<State, Msg>(
+        return upd<State, Cmd<Msg>>(
             State(), loadVolunteer()
         )
     }

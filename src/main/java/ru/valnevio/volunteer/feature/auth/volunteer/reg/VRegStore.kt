@@ -220,8 +220,8 @@ class VRegStore(
 
                 VAuthHelper.saveSession(
                     volunteer = volunteer,
-                    sessionStorage = sessionStorage,
-                    volunteerDao = volunteerDao
+                    storage = sessionStorage,
+                    dao = volunteerDao
                 )
 
                 // Sent only after saveSession returns, so the volunteer screen never opens before
@@ -242,7 +242,7 @@ class VRegStore(
                 suspend {
                     authApi
                         .registerVolunteer(
-                            body = body
+                            body
                         )
                 }.toTry()
             }
@@ -277,7 +277,7 @@ class VRegStore(
             val result = withContext(Dispatchers.IO) {
                 // The upload runs on the IO dispatcher. Its outcome comes back as
                 // AvatarUploadingResult.
-                suspend { imageUploader.upload(uri = uri) }.toTry()
+                suspend { imageUploader.upload(uri) }.toTry()
             }
 
             Msg.AvatarUploadingResult(result = result)
