@@ -85,7 +85,7 @@ public final class TimerDelegate implements FragmentDelegate {
         TimerTask timerTask = this.timerTask;
         if (timerTask != null) {
             // Cancelling stops further runs of the task. A tick already posted to the UI thread
-            // can still execute after this.
+            // finds no view and does nothing.
             timerTask.cancel();
         }
         FragmentDelegate.DefaultImpls.onDestroyView(this, fragment);
@@ -137,7 +137,9 @@ public final class TimerDelegate implements FragmentDelegate {
                 // and not queued for later.
                 final Activity activity = fragment.getActivity();
                 if (activity != null) {
-                    activity.runOnUiThread(() -> onTickAction.invoke());
+                    activity.runOnUiThread(() -> {
+                        if (fragment.getView() != null) onTickAction.invoke();
+                    });
                 }
             }
         };

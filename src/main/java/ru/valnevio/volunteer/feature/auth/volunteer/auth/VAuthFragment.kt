@@ -15,6 +15,8 @@ import ru.valnevio.volunteer.NavDest
 import ru.valnevio.volunteer.R
 import ru.valnevio.volunteer.core.fragment.BackHandler
 import ru.valnevio.volunteer.core.fragment.UpButtonHandler
+import ru.valnevio.volunteer.core.fragment.observe
+import ru.valnevio.volunteer.core.fragment.showErrorToast
 import ru.valnevio.volunteer.core.fragment.viewModel
 import ru.valnevio.volunteer.core.ui.UiHolder
 import ru.valnevio.volunteer.core.util.hideKeyboard
@@ -46,6 +48,11 @@ class VAuthFragment : Fragment(), BackHandler, UpButtonHandler {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? = ui.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observe(store.errorPublisher) { showErrorToast(it) }
+    }
 
     /**
      * The navigator is built anew on each resume and dropped on pause, because it holds the
