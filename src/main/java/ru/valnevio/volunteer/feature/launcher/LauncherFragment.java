@@ -48,7 +48,7 @@ public final class LauncherFragment extends Fragment {
             @Override
             public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
                 if (modelClass == null) {
-                    Intrinsics.checkNotNullParameter(modelClass, "modelClass");
+                    Intrinsics.checkParameterIsNotNull(modelClass, "modelClass");
                     throw null;
                 }
                 // modelClass is ignored and the result is always the LauncherStore from the app
@@ -89,7 +89,7 @@ public final class LauncherFragment extends Fragment {
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.checkNotNullParameter(inflater, "inflater");
+            Intrinsics.checkParameterIsNotNull(inflater, "inflater");
             throw null;
         }
         return getUi().getRoot();
@@ -98,7 +98,7 @@ public final class LauncherFragment extends Fragment {
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         if (view == null) {
-            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             throw null;
         }
         super.onViewCreated(view, savedInstanceState);
@@ -166,7 +166,7 @@ public final class LauncherFragment extends Fragment {
         public final void invoke(Throwable e) {
             // A null error is rejected, reported under the parameter name p1.
             if (e == null) {
-                Intrinsics.checkNotNullParameter(e, "p1");
+                Intrinsics.checkParameterIsNotNull(e, "p1");
                 throw null;
             }
             FragmentExtKt.showErrorToast((LauncherFragment) this.receiver, e);

@@ -54,11 +54,11 @@ public final class LauncherUi implements Ui {
      */
     public LauncherUi(@NotNull Context ctx, @NotNull MsgConsumer<LauncherStore.Msg> msgConsumer) {
         if (ctx == null) {
-            Intrinsics.checkNotNullParameter(ctx, "ctx");
+            Intrinsics.checkParameterIsNotNull(ctx, "ctx");
             throw null;
         }
         if (msgConsumer == null) {
-            Intrinsics.checkNotNullParameter(msgConsumer, "msgConsumer");
+            Intrinsics.checkParameterIsNotNull(msgConsumer, "msgConsumer");
             throw null;
         }
         this.ctx = ctx;
@@ -216,7 +216,7 @@ public final class LauncherUi implements Ui {
 
     public final void render(@NotNull LauncherStore.State state) {
         if (state == null) {
-            Intrinsics.checkNotNullParameter(state, "state");
+            Intrinsics.checkParameterIsNotNull(state, "state");
             throw null;
         }
         // The button is disabled while in progress, so repeat taps send no further

@@ -38,7 +38,7 @@ public final class StateRenderer extends FunctionReference implements Function1 
     public final void invoke(@NotNull LauncherStore.State state) {
         // Null states are rejected before they reach the UI.
         if (state == null) {
-            Intrinsics.checkNotNullParameter(state, "p1");
+            Intrinsics.checkParameterIsNotNull(state, "p1");
             throw null;
         }
         ((LauncherUi) this.receiver).render(state);

@@ -29,7 +29,7 @@ class LegalInfoStore(private val legalInfoType: String, private val api: LegalIn
     /**
      * savedState is ignored, so every init fetches the document again.
      */
-    override fun init(savedState: Parcelable?): Next<State, Msg> = upd(State(), loadLegalInfo())
+    override fun init(savedState: Parcelable?): Pair<State, Cmd<Msg>> = upd(State(), loadLegalInfo())
 
     override fun update(state: State, msg: Msg): Next<State, Msg> = when (msg) {
         // Clearing the result first puts the screen back into its loading state while the request

@@ -3,6 +3,7 @@ package ru.valnevio.volunteer.feature.profile
 import android.os.Parcelable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import ru.terrakok.cicerone.Router
 import ru.valnevio.volunteer.NavDest
 import ru.valnevio.volunteer.core.data.network.ApplicationApi
 import ru.valnevio.volunteer.core.data.network.VolunteerApi
@@ -20,7 +21,6 @@ import ru.valnevio.volunteer.core.store.Cmd
 import ru.valnevio.volunteer.core.store.StoreVM
 import ru.valnevio.volunteer.core.type.Try
 import ru.valnevio.volunteer.core.type.toTry
-import ru.terrakok.cicerone.Router
 
 class VProfileStore(
 	val volunteerApi: VolunteerApi,

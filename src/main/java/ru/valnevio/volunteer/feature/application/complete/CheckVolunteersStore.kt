@@ -3,6 +3,7 @@ package ru.valnevio.volunteer.feature.application.complete
 import android.os.Parcelable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import ru.terrakok.cicerone.Router
 import ru.valnevio.volunteer.NavDest
 import ru.valnevio.volunteer.core.data.storage.SessionStorage
 import ru.valnevio.volunteer.core.data.storage.response.ApplicationResponseDao
@@ -12,7 +13,6 @@ import ru.valnevio.volunteer.core.store.Cmd
 import ru.valnevio.volunteer.core.store.Next
 import ru.valnevio.volunteer.core.store.StoreVM
 import ru.valnevio.volunteer.core.store.upd
-import ru.terrakok.cicerone.Router
 
 class CheckVolunteersStore(
     val applicationResponseDao: ApplicationResponseDao,

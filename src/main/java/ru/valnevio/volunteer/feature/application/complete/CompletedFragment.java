@@ -10,13 +10,13 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
+import toothpick.Scope;
+
 import ru.valnevio.volunteer.NavDest;
 import ru.valnevio.volunteer.core.fragment.delegation.DelegationFragment;
 import ru.valnevio.volunteer.core.fragment.delegation.UiDelegate;
 import ru.valnevio.volunteer.di.DiExtKt;
 import ru.terrakok.cicerone.Router;
-
-import toothpick.Scope;
 
 /**
  * Экран завершения заявки

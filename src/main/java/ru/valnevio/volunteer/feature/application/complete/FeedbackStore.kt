@@ -3,6 +3,7 @@ package ru.valnevio.volunteer.feature.application.complete
 import android.os.Parcelable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import ru.terrakok.cicerone.Router
 import ru.valnevio.volunteer.NavDest
 import ru.valnevio.volunteer.core.data.network.ApplicationApi
 import ru.valnevio.volunteer.core.data.storage.SessionStorage
@@ -13,7 +14,6 @@ import ru.valnevio.volunteer.core.store.StoreVM
 import ru.valnevio.volunteer.core.type.Try
 import ru.valnevio.volunteer.core.type.toTry
 import ru.valnevio.volunteer.feature.selection.data.SelectableValue
-import ru.terrakok.cicerone.Router
 
 class FeedbackStore(
     private val checkedVolunteers: Array<String>,

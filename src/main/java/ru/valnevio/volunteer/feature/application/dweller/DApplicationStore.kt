@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import ru.terrakok.cicerone.Router
 import ru.valnevio.volunteer.NavDest
 import ru.valnevio.volunteer.R
 import ru.valnevio.volunteer.RefreshPublisher
@@ -23,7 +24,6 @@ import ru.valnevio.volunteer.core.store.Next
 import ru.valnevio.volunteer.core.store.StoreVM
 import ru.valnevio.volunteer.core.type.Try
 import ru.valnevio.volunteer.core.type.toTry
-import ru.terrakok.cicerone.Router
 
 /**
  * Screen store for the dweller's own application. It shows the locally stored copy first, then

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import ru.terrakok.cicerone.Router
 import ru.valnevio.volunteer.NavDest
 import ru.valnevio.volunteer.RefreshPublisher
 import ru.valnevio.volunteer.core.data.network.ApplicationApi
@@ -24,7 +25,6 @@ import ru.valnevio.volunteer.core.store.addCmd
 import ru.valnevio.volunteer.core.type.EventPublisher
 import ru.valnevio.volunteer.core.type.Try
 import ru.valnevio.volunteer.core.type.toTry
-import ru.terrakok.cicerone.Router
 
 class VApplicationStore(
     private val applicationId: String,

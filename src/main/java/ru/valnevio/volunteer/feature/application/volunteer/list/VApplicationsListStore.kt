@@ -3,6 +3,7 @@ package ru.valnevio.volunteer.feature.application.volunteer.list
 import android.os.Parcelable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import ru.terrakok.cicerone.Router
 import ru.valnevio.volunteer.NavDest
 import ru.valnevio.volunteer.core.data.network.ApplicationApi
 import ru.valnevio.volunteer.core.data.storage.application.DwellerApplicationDao
@@ -17,7 +18,6 @@ import ru.valnevio.volunteer.core.type.Try
 import ru.valnevio.volunteer.core.type.toTry
 import ru.valnevio.volunteer.feature.application.volunteer.ApplicationEvent
 import ru.valnevio.volunteer.feature.application.volunteer.ApplicationEventPublisher
-import ru.terrakok.cicerone.Router
 
 class VApplicationsListStore(
     private val applicationDao: DwellerApplicationDao,

@@ -40,9 +40,8 @@ class DRegFragment : DelegationFragment(), SelectionHost, BackHandler, UpButtonH
     private val uiDelegate = UiDelegate { DRegUi(requireContext(), store, this, this) }
 
     override fun initDelegates() {
-        // Each tick redraws the countdown of the SMS code stage; a tick posted just before the
-        // view was destroyed finds no UI.
-        addDelegate(TimerDelegate { uiDelegate._ui?.updateTimer() })
+        // Each tick redraws the countdown of the SMS code stage.
+        addDelegate(TimerDelegate { uiDelegate.ui.updateTimer() })
         addDelegate(uiDelegate)
         addDelegate(StoreDelegate(store, uiDelegate))
     }

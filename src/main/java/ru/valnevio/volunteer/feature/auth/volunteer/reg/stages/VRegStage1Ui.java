@@ -7,6 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import splitties.views.dsl.core.Ui;
+import splitties.views.dsl.core.ViewFactory;
+import splitties.views.dsl.core.ViewFactoryKt;
+import splitties.views.dsl.core.ViewsKt;
+import splitties.views.dsl.core.experimental.ViewFactoryImpl;
+
 import java.util.Date;
 
 import kotlin.Unit;
@@ -23,12 +29,6 @@ import ru.valnevio.volunteer.core.ui.input.TextInputUi;
 import ru.valnevio.volunteer.feature.auth.volunteer.reg.VRegStore;
 import ru.valnevio.volunteer.feature.selection.SelectionHost;
 import ru.valnevio.volunteer.feature.selection.data.SelectableValue;
-
-import splitties.views.dsl.core.Ui;
-import splitties.views.dsl.core.ViewFactory;
-import splitties.views.dsl.core.ViewFactoryKt;
-import splitties.views.dsl.core.ViewsKt;
-import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 /**
  * Builds the first-stage form in code: a title, given name, family name, birthday, region and a
