@@ -1,7 +1,6 @@
 package ru.valnevio.volunteer.feature.auth.dweller.reg.stages
 
 import android.content.Context
-import android.view.View
 
 import androidx.core.widget.NestedScrollView
 
@@ -9,18 +8,15 @@ import ru.valnevio.volunteer.R
 import ru.valnevio.volunteer.core.store.MsgConsumer
 import ru.valnevio.volunteer.core.ui.ContinueButtonUi
 import ru.valnevio.volunteer.core.ui.input.TextInputUi
-import ru.valnevio.volunteer.core.ui.wrapInNestedScrollView
 import ru.valnevio.volunteer.feature.auth.dweller.reg.DRegStore
+import ru.valnevio.volunteer.feature.auth.regStageLayout
 
 import splitties.dimensions.dip
 import splitties.views.dsl.core.Ui
 import splitties.views.dsl.core.add
 import splitties.views.dsl.core.lParams
 import splitties.views.dsl.core.matchParent
-import splitties.views.dsl.core.textView
-import splitties.views.dsl.core.verticalLayout
 import splitties.views.dsl.core.wrapContent
-import splitties.views.horizontalPadding
 
 /**
  * First stage of the dweller's application: given and family name.
@@ -36,29 +32,14 @@ class DRegStage1Ui(
         root.setOnClickListener { msgConsumer.send(DRegStore.Msg.Continue) }
     }
 
-    override val root: NestedScrollView = verticalLayout {
-        horizontalPadding = dip(24)
-        add(textView(theme = R.style.TextHeadline) {
-            setText(R.string.reg_dweller_1st_stage_title)
-        }, lParams(wrapContent, wrapContent) {
-            topMargin = dip(16)
-        })
+    override val root: NestedScrollView = regStageLayout(R.string.reg_dweller_1st_stage_title, continueButton.root) {
         add(givenNameInput.root, lParams(matchParent, wrapContent) {
             topMargin = dip(24)
         })
         add(familyNameInput.root, lParams(matchParent, wrapContent) {
             topMargin = dip(8)
         })
-        // Weighted spacer pushing the button to the bottom
-        add(View(ctx), lParams(wrapContent, wrapContent) {
-            weight = 1f
-            topMargin = dip(24)
-        })
-        add(continueButton.root, lParams(matchParent, wrapContent) {
-            topMargin = dip(12)
-            bottomMargin = dip(24)
-        })
-    }.wrapInNestedScrollView { isFillViewport = true }
+    }
 
     fun render(state: DRegStore.State) {
         givenNameInput.render(state.givenName)

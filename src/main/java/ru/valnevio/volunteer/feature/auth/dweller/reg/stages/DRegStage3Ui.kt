@@ -1,7 +1,6 @@
 package ru.valnevio.volunteer.feature.auth.dweller.reg.stages
 
 import android.content.Context
-import android.view.View
 
 import androidx.core.widget.NestedScrollView
 
@@ -11,21 +10,18 @@ import ru.valnevio.volunteer.core.ui.ContinueButtonUi
 import ru.valnevio.volunteer.core.ui.input.DateInputUi
 import ru.valnevio.volunteer.core.ui.input.SelectionInputUi
 import ru.valnevio.volunteer.core.ui.input.TextInputUi
-import ru.valnevio.volunteer.core.ui.wrapInNestedScrollView
 import ru.valnevio.volunteer.feature.auth.RegUiExtKt
 import ru.valnevio.volunteer.feature.auth.dweller.reg.DRegStore
 import ru.valnevio.volunteer.feature.selection.SelectionHost
 import ru.valnevio.volunteer.feature.selection.data.SelectableValue
+import ru.valnevio.volunteer.feature.auth.regStageLayout
 
 import splitties.dimensions.dip
 import splitties.views.dsl.core.Ui
 import splitties.views.dsl.core.add
 import splitties.views.dsl.core.lParams
 import splitties.views.dsl.core.matchParent
-import splitties.views.dsl.core.textView
-import splitties.views.dsl.core.verticalLayout
 import splitties.views.dsl.core.wrapContent
-import splitties.views.horizontalPadding
 
 /**
  * Third stage: the district, picked in the selection dialog, and the optional address and date.
@@ -48,13 +44,11 @@ class DRegStage3Ui(
         root.setOnClickListener { msgConsumer.send(DRegStore.Msg.Continue) }
     }
 
-    override val root: NestedScrollView = verticalLayout {
-        horizontalPadding = dip(24)
-        add(textView(theme = R.style.TextHeadline) {
-            setText(R.string.reg_dweller_3rd_stage_title)
-        }, lParams(wrapContent, wrapContent) {
-            topMargin = dip(16)
-        })
+    override val root: NestedScrollView = regStageLayout(
+        R.string.reg_dweller_3rd_stage_title,
+        continueButton.root,
+        RegUiExtKt.createApplicationRulesTextView(this)
+    ) {
         add(regionSelection.root, lParams(matchParent, wrapContent) {
             topMargin = dip(24)
         })
@@ -64,18 +58,7 @@ class DRegStage3Ui(
         add(dateSelection.root, lParams(matchParent, wrapContent) {
             topMargin = dip(8)
         })
-        // Weighted spacer pushing the caption and the button to the bottom
-        add(View(ctx), lParams(wrapContent, wrapContent) {
-            weight = 1f
-            topMargin = dip(24)
-        })
-        add(RegUiExtKt.createApplicationRulesTextView(this@DRegStage3Ui), lParams(matchParent, wrapContent) {
-            bottomMargin = dip(12)
-        })
-        add(continueButton.root, lParams(matchParent, wrapContent) {
-            bottomMargin = dip(24)
-        })
-    }.wrapInNestedScrollView { isFillViewport = true }
+    }
 
     fun render(state: DRegStore.State) {
         regionSelection.setSelectionValue(state.region?.value)

@@ -1,7 +1,6 @@
 package ru.valnevio.volunteer.feature.auth.volunteer.reg.stages
 
 import android.content.Context
-import android.view.View
 
 import androidx.core.widget.NestedScrollView
 
@@ -10,20 +9,17 @@ import ru.valnevio.volunteer.core.store.MsgConsumer
 import ru.valnevio.volunteer.core.ui.ContinueButtonUi
 import ru.valnevio.volunteer.core.ui.input.SelectionInputUi
 import ru.valnevio.volunteer.core.ui.input.TextInputUi
-import ru.valnevio.volunteer.core.ui.wrapInNestedScrollView
 import ru.valnevio.volunteer.feature.auth.volunteer.reg.VRegStore
 import ru.valnevio.volunteer.feature.selection.SelectionHost
 import ru.valnevio.volunteer.feature.selection.data.SelectableValue
+import ru.valnevio.volunteer.feature.auth.regStageLayout
 
 import splitties.dimensions.dip
 import splitties.views.dsl.core.Ui
 import splitties.views.dsl.core.add
 import splitties.views.dsl.core.lParams
 import splitties.views.dsl.core.matchParent
-import splitties.views.dsl.core.textView
-import splitties.views.dsl.core.verticalLayout
 import splitties.views.dsl.core.wrapContent
-import splitties.views.horizontalPadding
 
 /**
  * Second registration stage: education, picked in the selection dialog, experience and
@@ -45,13 +41,7 @@ class VRegStage2Ui(
         root.setOnClickListener { msgConsumer.send(VRegStore.Msg.Continue) }
     }
 
-    override val root: NestedScrollView = verticalLayout {
-        horizontalPadding = dip(24)
-        add(textView(theme = R.style.TextHeadline) {
-            setText(R.string.reg_volunteer_2nd_stage_title)
-        }, lParams(wrapContent, wrapContent) {
-            topMargin = dip(16)
-        })
+    override val root: NestedScrollView = regStageLayout(R.string.reg_volunteer_2nd_stage_title, continueButton.root) {
         add(educationSelection.root, lParams(matchParent, wrapContent) {
             topMargin = dip(24)
         })
@@ -61,16 +51,7 @@ class VRegStage2Ui(
         add(achievementsInput.root, lParams(matchParent, wrapContent) {
             topMargin = dip(8)
         })
-        // Weighted spacer pushing the button to the bottom
-        add(View(ctx), lParams(wrapContent, wrapContent) {
-            weight = 1f
-            topMargin = dip(24)
-        })
-        add(continueButton.root, lParams(matchParent, wrapContent) {
-            topMargin = dip(12)
-            bottomMargin = dip(24)
-        })
-    }.wrapInNestedScrollView { isFillViewport = true }
+    }
 
     fun render(state: VRegStore.State) {
         educationSelection.setSelectionValue(state.education?.value)

@@ -2,7 +2,6 @@ package ru.valnevio.volunteer.feature.auth.volunteer.reg.stages
 
 import android.content.Context
 import android.view.Gravity
-import android.view.View
 import android.widget.ImageView
 
 import androidx.core.widget.NestedScrollView
@@ -15,19 +14,16 @@ import ru.valnevio.volunteer.core.ui.HollowButtonUi
 import ru.valnevio.volunteer.core.ui.loadImage
 import ru.valnevio.volunteer.core.ui.progressView
 import ru.valnevio.volunteer.core.ui.setShown
-import ru.valnevio.volunteer.core.ui.wrapInNestedScrollView
 import ru.valnevio.volunteer.feature.auth.volunteer.reg.VRegStore
+import ru.valnevio.volunteer.feature.auth.regStageLayout
 
 import splitties.dimensions.dip
 import splitties.views.dsl.core.Ui
 import splitties.views.dsl.core.add
 import splitties.views.dsl.core.lParams
 import splitties.views.dsl.core.matchParent
-import splitties.views.dsl.core.textView
-import splitties.views.dsl.core.verticalLayout
 import splitties.views.dsl.core.view
 import splitties.views.dsl.core.wrapContent
-import splitties.views.horizontalPadding
 
 /**
  * Third registration stage: the avatar, picked and uploaded, and the button that sends the
@@ -50,13 +46,7 @@ class VRegStage3Ui(
         root.setOnClickListener { msgConsumer.send(VRegStore.Msg.SendRegistration) }
     }
 
-    override val root: NestedScrollView = verticalLayout {
-        horizontalPadding = dip(24)
-        add(textView(theme = R.style.TextHeadline) {
-            setText(R.string.reg_volunteer_3rd_stage_title)
-        }, lParams(wrapContent, wrapContent) {
-            topMargin = dip(16)
-        })
+    override val root: NestedScrollView = regStageLayout(R.string.reg_volunteer_3rd_stage_title, sendButton.root) {
         add(avatarImageView, lParams(dip(120), dip(120)) {
             gravity = Gravity.CENTER_HORIZONTAL
             topMargin = dip(24)
@@ -67,16 +57,7 @@ class VRegStage3Ui(
         add(pickButton.root, lParams(matchParent, wrapContent) {
             topMargin = dip(16)
         })
-        // Weighted spacer pushing the button to the bottom
-        add(View(ctx), lParams(wrapContent, wrapContent) {
-            weight = 1f
-            topMargin = dip(24)
-        })
-        add(sendButton.root, lParams(matchParent, wrapContent) {
-            topMargin = dip(12)
-            bottomMargin = dip(24)
-        })
-    }.wrapInNestedScrollView { isFillViewport = true }
+    }
 
     fun render(state: VRegStore.State) {
         (state.avatar as? Try.Success)?.let { avatarImageView.loadImage(it.value, true) }
