@@ -3,7 +3,6 @@ package ru.valnevio.volunteer
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.onesignal.OSNotification
@@ -57,7 +56,7 @@ class AppStartTest {
         launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         assertScreen(LauncherFragment::class.java)
 
-        clickable(textView("I need help")).performClick()
+        textView("I need help").clickable().performClick()
         waitFor { screen() is DRegFragment }
         val dao = Toothpick.openScope("app_scope").getInstance(SelectableValueDao::class.java)
         assertEquals(listOf("Central", "Northern", "Southern"), runBlocking { dao.getOfType("District") }.map { it.value })
@@ -66,7 +65,7 @@ class AppStartTest {
         activity.onBackPressed()
         waitFor { screen() is LauncherFragment }
         // The volunteer button is the text-less hotspot over the illustration.
-        views(View::class.java).first { it.javaClass == View::class.java && it.isClickable }.performClick()
+        shownViews().first { it.javaClass == View::class.java && it.isClickable }.performClick()
         waitFor { screen() is VAuthFragment }
     }
 
@@ -74,7 +73,7 @@ class AppStartTest {
     fun launcherShowsErrorWhenServerIsDown() {
         System.setProperty("volunteer.base_url", "http://127.0.0.1:1/api/v1/")
         launch(Intent(Intent.ACTION_MAIN))
-        clickable(textView("I need help")).performClick()
+        textView("I need help").clickable().performClick()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("No connection to the server", ShadowToast.getTextOfLatestToast())
         assertScreen(LauncherFragment::class.java)
@@ -135,13 +134,9 @@ class AppStartTest {
 
     private fun assertScreen(type: Class<*>) = assertTrue("${screen()} is no ${type.simpleName}", type.isInstance(screen()))
 
-    private fun <T : View> views(type: Class<T>, view: View = activity.window.decorView): List<T> =
-        (if (type.isInstance(view) && view.isShown) listOf(type.cast(view)!!) else emptyList()) +
-            (if (view is ViewGroup) (0 until view.childCount).flatMap { views(type, view.getChildAt(it)) } else emptyList())
+    private fun shownViews() = activity.window.decorView.allViews().filter { it.isShown }
 
-    private fun textView(text: String) = views(TextView::class.java).first { it.text.toString() == text }
-
-    private fun clickable(view: View): View = if (view.isClickable) view else clickable(view.parent as View)
+    private fun textView(text: String) = shownViews().filterIsInstance<TextView>().first { it.text.toString() == text }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000

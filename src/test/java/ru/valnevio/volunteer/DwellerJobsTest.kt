@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -197,7 +196,7 @@ class DwellerJobsTest {
         (textView(hint).parent as View).requestFocus()
         waitFor("the $hint dialog") {
             val dialog = activity.supportFragmentManager.findFragmentByTag("selection_dialog") as DialogFragment?
-            dialog?.view?.let { root -> root.all(TextView::class.java).firstOrNull { it.text.toString() == value } }
+            dialog?.view?.let { root -> root.allViews().filterIsInstance<TextView>().firstOrNull { it.text.toString() == value } }
                 ?.performClick() != null
         }
         waitFor("the $hint dialog to close") { activity.supportFragmentManager.findFragmentByTag("selection_dialog") == null }
@@ -208,23 +207,13 @@ class DwellerJobsTest {
 
     private fun session() = Toothpick.openScope("app_scope").getInstance(SessionStorage::class.java)
 
-    private fun <T : View> View.all(type: Class<T>): List<T> {
-        val own = if (type.isInstance(this)) listOf(type.cast(this)!!) else emptyList()
-        if (this !is ViewGroup) return own
-        return own + (0 until childCount).flatMap { getChildAt(it).all(type) }
-    }
-
-    private fun <T : View> shown(type: Class<T>): List<T> = activity.window.decorView.all(type).filter { it.isShown }
+    private fun <T : View> shown(type: Class<T>): List<T> = activity.window.decorView.allViews().filter { it.isShown }.filterIsInstance(type)
 
     private fun textView(text: String): TextView = shown(TextView::class.java).first { it.text.toString() == text }
 
     private fun editWithHint(hint: String): EditText = shown(EditText::class.java).first { it.hint?.toString() == hint }
 
-    private fun clickableWithText(text: String): View {
-        var view: View = textView(text)
-        while (!view.isClickable) view = view.parent as View
-        return view
-    }
+    private fun clickableWithText(text: String): View = textView(text).clickable()
 
     private fun clickText(text: String) {
         clickableWithText(text).performClick()

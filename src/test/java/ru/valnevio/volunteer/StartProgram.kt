@@ -2,8 +2,6 @@ package ru.valnevio.volunteer
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,13 +26,8 @@ class StartProgram {
         val activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         println("The screen shows:")
-        printTexts(activity.window.decorView)
+        activity.window.decorView.allViews().filter { it.isShown }.filterIsInstance<TextView>()
+            .filter { it.text.isNotBlank() }.forEach { println("  " + it.text) }
         server.stop()
-    }
-
-    private fun printTexts(view: View) {
-        if (view.visibility != View.VISIBLE) return
-        if (view is TextView && view.text.isNotBlank()) println("  " + view.text)
-        if (view is ViewGroup) (0 until view.childCount).forEach { printTexts(view.getChildAt(it)) }
     }
 }

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -279,19 +278,13 @@ class VolunteerJobsTest {
 
     // --- views
 
-    private fun View.findAll(predicate: (View) -> Boolean): List<View> =
-        (if (predicate(this)) listOf(this) else emptyList()) +
-            (if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).findAll(predicate) } else emptyList())
+    private fun View.findAll(predicate: (View) -> Boolean): List<View> = allViews().filter(predicate)
 
     private fun View.findText(text: String): View? = findAll { it is TextView && it.text.toString() == text }.firstOrNull()
 
     private fun View.editTexts(): List<EditText> = findAll { it is EditText }.map { it as EditText }
 
-    private fun View.clickableWithText(text: String): View {
-        var view = findText(text) ?: error("no view with text $text")
-        while (!view.isClickable) view = view.parent as View
-        return view
-    }
+    private fun View.clickableWithText(text: String): View = (findText(text) ?: error("no view with text $text")).clickable()
 
     private fun click(root: View, text: String) {
         waitUntil { root.findText(text)?.isShown == true }

@@ -4,7 +4,6 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -24,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.valnevio.volunteer.AppActivity
 import ru.valnevio.volunteer.R
 import ru.valnevio.volunteer.feature.auth.RegUiExtKt
+import ru.valnevio.volunteer.allViews
 import splitties.views.dsl.core.Ui
 import stub.server.StubServer
 import toothpick.Toothpick
@@ -97,7 +97,7 @@ class LegalInfoFragmentTest {
             assertTrue(expected.getString("title") in shownTexts())
 
             val screen = activity.supportFragmentManager.findFragmentById(R.id.container)!!
-            views(screen.requireView()).filterIsInstance<ImageView>().first { it.isClickable }.performClick()
+            screen.requireView().allViews().filterIsInstance<ImageView>().first { it.isClickable }.performClick()
             idle()
             assertFalse(activity.supportFragmentManager.findFragmentById(R.id.container) is LegalInfoFragment)
         }
@@ -139,10 +139,7 @@ class LegalInfoFragmentTest {
     /** The legal text of a type as the server stand-in serves it: title and text. */
     private fun serverText(type: String) = JSONObject(URL(server.baseUrl() + "legal_info/" + type).readText())
 
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
-
-    private fun texts(view: View) = views(view).filterIsInstance<TextView>().map { it.text.toString() }
+    private fun texts(view: View) = view.allViews().filterIsInstance<TextView>().map { it.text.toString() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -2,7 +2,6 @@ package ru.valnevio.volunteer.feature.selection
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -30,6 +29,8 @@ import ru.valnevio.volunteer.feature.auth.volunteer.auth.VAuthFragment
 import ru.valnevio.volunteer.feature.auth.volunteer.reg.VRegFragment
 import ru.valnevio.volunteer.feature.auth.volunteer.reg.VRegStore
 import ru.valnevio.volunteer.feature.selection.data.SelectableValue
+import ru.valnevio.volunteer.allViews
+import ru.valnevio.volunteer.clickable
 import stub.server.StubServer
 import toothpick.Toothpick
 import java.net.URL
@@ -69,7 +70,7 @@ class SelectionDialogFragmentTest {
     @Test
     fun districtGoesToVolunteerRegistration() {
         // The launcher's volunteer button (a hotspot over the picture) refreshes the districts.
-        views(screen().requireView()).first { it.javaClass == View::class.java && it.isClickable }.performClick()
+        screen().requireView().allViews().first { it.javaClass == View::class.java && it.isClickable }.performClick()
         waitFor { screen() as? VAuthFragment }
         // Where the sign-in leads a new volunteer.
         open(NavDest.VolunteerRegScreen())
@@ -82,7 +83,7 @@ class SelectionDialogFragmentTest {
         Toothpick.openScope("app_scope").getInstance(AutoFillStorage::class.java)
             .saveAutoFillData(AutoFillStorage.AutoFillData("Ivan", "Petrov"))
         // The launcher's dweller button refreshes the districts and categories.
-        clickableOf(textView(screen().requireView(), activity.getString(R.string.launcher_dweller_button))).performClick()
+        textView(screen().requireView(), activity.getString(R.string.launcher_dweller_button)).clickable().performClick()
         waitFor { screen() as? DRegFragment }
         pick(R.string.reg_category_hint, serverValues(SelectableValue.TYPE_CATEGORY)[1])
     }
@@ -107,8 +108,8 @@ class SelectionDialogFragmentTest {
     private fun pick(hintRes: Int, value: String) {
         idle()
         val hint = activity.getString(hintRes)
-        val field = views(activity.window.decorView).first { view ->
-            view.onFocusChangeListener != null && views(view).any { it is TextView && it.text.toString() == hint }
+        val field = activity.window.decorView.allViews().first { view ->
+            view.onFocusChangeListener != null && view.allViews().any { it is TextView && it.text.toString() == hint }
         }
         field.onFocusChangeListener.onFocusChange(field, true)
         val dialog = waitFor { dialogs(activity.supportFragmentManager).firstOrNull() }
@@ -116,12 +117,12 @@ class SelectionDialogFragmentTest {
             val list = dialog.requireView()
             list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
             list.layout(0, 0, list.measuredWidth, list.measuredHeight)
-            views(list).filterIsInstance<TextView>().firstOrNull { it.text.toString() == value }
+            list.allViews().filterIsInstance<TextView>().firstOrNull { it.text.toString() == value }
         }
         row.performClick()
         idle()
         assertEquals(emptyList<Fragment>(), dialogs(activity.supportFragmentManager))
-        assertTrue(views(field).filterIsInstance<TextView>().any { it.text.toString() == value })
+        assertTrue(field.allViews().filterIsInstance<TextView>().any { it.text.toString() == value })
     }
 
     /** The values of a type as the server stand-in lists them. */
@@ -144,13 +145,8 @@ class SelectionDialogFragmentTest {
         listOfNotNull(it as? SelectionDialogFragment) + dialogs(it.childFragmentManager)
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
-
     private fun textView(root: View, text: String) =
-        views(root).filterIsInstance<TextView>().first { it.text.toString() == text }
-
-    private fun clickableOf(view: View): View = if (view.isClickable) view else clickableOf(view.parent as View)
+        root.allViews().filterIsInstance<TextView>().first { it.text.toString() == text }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
