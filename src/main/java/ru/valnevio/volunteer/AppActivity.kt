@@ -34,11 +34,6 @@ class AppActivity : AppCompatActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent) {
-        super.onNewIntent(intent)
-        openPushScreen(intent)
-    }
-
     override fun onResume() {
         super.onResume()
         navigatorHolder.setNavigator(SupportAppNavigator(this, R.id.container))

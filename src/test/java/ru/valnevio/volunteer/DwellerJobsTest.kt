@@ -62,20 +62,6 @@ class DwellerJobsTest {
     }
 
     @Test
-    fun seesVolunteerResponseAfterApproval() {
-        val applicationId = sendApplication("9120000002")
-        approve(applicationId)
-        app().notificationReceived(null)
-        waitForText("No volunteer has responded yet")
-
-        respondAsNewVolunteer(applicationId, "79130000002")
-        app().notificationReceived(null)
-
-        waitForText("Petr Helper")
-        assertShown("Complete and leave feedback")
-    }
-
-    @Test
     fun cancelsApplication() {
         val applicationId = sendApplication("9120000003")
 
@@ -93,6 +79,9 @@ class DwellerJobsTest {
     fun completesApplicationWithFeedback() {
         val applicationId = sendApplication("9120000004")
         approve(applicationId)
+        app().notificationReceived(null)
+        waitForText("No volunteer has responded yet")
+
         val volunteerToken = respondAsNewVolunteer(applicationId, "79130000004")
         app().notificationReceived(null)
         waitForText("Petr Helper")
