@@ -11,12 +11,11 @@ import com.onesignal.OSNotificationPayload
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,7 +33,6 @@ import ru.valnevio.volunteer.feature.auth.volunteer.auth.VAuthFragment
 import ru.valnevio.volunteer.feature.auth.volunteer.moderation.VModerationFragment
 import ru.valnevio.volunteer.feature.launcher.LauncherFragment
 import ru.valnevio.volunteer.feature.selection.data.SelectableValueDao
-import stub.server.StubServer
 import toothpick.Toothpick
 import java.time.Duration
 
@@ -155,16 +153,9 @@ class AppStartTest {
     }
 
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StubServer.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        @ClassRule
+        @JvmField
+        val serverRule = StubServerRule()
+        private val server get() = serverRule.server
     }
 }

@@ -22,11 +22,10 @@ import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,7 +51,6 @@ import ru.valnevio.volunteer.feature.launcher.LauncherFragment
 import ru.valnevio.volunteer.feature.profile.VProfileFragment
 import ru.valnevio.volunteer.feature.rating.RatingFragment
 import ru.valnevio.volunteer.feature.selection.data.SelectableValue
-import stub.server.StubServer
 import toothpick.Toothpick
 import java.io.File
 import java.util.Date
@@ -67,21 +65,10 @@ import java.util.Date
 class VolunteerJobsTest {
 
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StubServer.start()
-            System.setProperty("volunteer.base_url", server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("volunteer.base_url")
-        }
+        @ClassRule
+        @JvmField
+        val serverRule = StubServerRule()
+        private val server get() = serverRule.server
     }
 
     private val http = OkHttpClient()
@@ -265,16 +252,6 @@ class VolunteerJobsTest {
     private fun imageFile(name: String) = File(context.cacheDir, name).apply { writeBytes(byteArrayOf(1, 2, 3)) }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            if (condition()) return
-            check(System.currentTimeMillis() < deadline) { "condition not met in time" }
-            Thread.sleep(20)
-        }
-    }
 
     // --- views
 

@@ -15,6 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,8 +25,10 @@ import ru.valnevio.volunteer.AppActivity
 import ru.valnevio.volunteer.R
 import ru.valnevio.volunteer.feature.auth.RegUiExtKt
 import ru.valnevio.volunteer.allViews
+import ru.valnevio.volunteer.StubServerRule
+import ru.valnevio.volunteer.waitFor
+import ru.valnevio.volunteer.waitUntil
 import splitties.views.dsl.core.Ui
-import stub.server.StubServer
 import toothpick.Toothpick
 import java.io.IOException
 import java.net.InetAddress
@@ -51,23 +54,19 @@ class LegalInfoFragmentTest {
     }
 
     companion object {
-        private lateinit var server: StubServer
+        @ClassRule
+        @JvmField
+        val serverRule = StubServerRule()
+        private val server get() = serverRule.server
         private val systemProxySelector = ProxySelector.getDefault()
 
         @JvmStatic
         @BeforeClass
-        fun startServer() {
-            server = StubServer.start()
-            System.setProperty("volunteer.base_url", server.baseUrl())
-            ProxySelector.setDefault(Network)
-        }
+        fun useNetwork() = ProxySelector.setDefault(Network)
 
         @JvmStatic
         @AfterClass
-        fun stopServer() {
-            ProxySelector.setDefault(systemProxySelector)
-            server.stop()
-        }
+        fun restoreNetwork() = ProxySelector.setDefault(systemProxySelector)
     }
 
     private lateinit var activity: AppActivity
@@ -142,17 +141,4 @@ class LegalInfoFragmentTest {
     private fun texts(view: View) = view.allViews().filterIsInstance<TextView>().map { it.text.toString() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitUntil(condition: () -> Boolean) = waitFor { if (condition()) Unit else null }
-
-    /** The app loads on background threads and reports back on the main looper. */
-    private fun <T> waitFor(value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
 }

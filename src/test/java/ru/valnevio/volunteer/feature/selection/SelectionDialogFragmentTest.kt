@@ -8,11 +8,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import org.json.JSONArray
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,8 +29,9 @@ import ru.valnevio.volunteer.feature.auth.volunteer.reg.VRegFragment
 import ru.valnevio.volunteer.feature.auth.volunteer.reg.VRegStore
 import ru.valnevio.volunteer.feature.selection.data.SelectableValue
 import ru.valnevio.volunteer.allViews
+import ru.valnevio.volunteer.StubServerRule
+import ru.valnevio.volunteer.waitFor
 import ru.valnevio.volunteer.clickable
-import stub.server.StubServer
 import toothpick.Toothpick
 import java.net.URL
 
@@ -43,18 +43,10 @@ import java.net.URL
 class SelectionDialogFragmentTest {
 
     companion object {
-        private lateinit var server: StubServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = StubServer.start()
-            System.setProperty("volunteer.base_url", server.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
+        @ClassRule
+        @JvmField
+        val serverRule = StubServerRule()
+        private val server get() = serverRule.server
     }
 
     private lateinit var activity: AppActivity
@@ -149,15 +141,4 @@ class SelectionDialogFragmentTest {
         root.allViews().filterIsInstance<TextView>().first { it.text.toString() == text }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** The app loads on background threads and reports back on the main looper. */
-    private fun <T> waitFor(value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
 }
