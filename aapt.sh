@@ -1,7 +1,8 @@
 #!/bin/bash
 # Unpacks the AARs that Maven copied to target/aars: their classes go into target/classes, their
 # resources are packed with the app's by Debian's aapt into target/resources.ap_, which Robolectric
-# loads through com/android/tools/test_config.properties; R classes go to target/generated-sources/r.
+# loads through com/android/tools/test_config.properties; R classes and BuildConfig go to
+# target/generated-sources/r.
 set -e
 cd "$(dirname "$0")"
 T=target
@@ -28,6 +29,14 @@ aapt package -f -m --auto-add-overlay --non-constant-id \
   -S src/main/res "${RES[@]}" \
   -J $T/generated-sources/r --extra-packages "$EXTRA" \
   -F $T/resources.ap_
+# What Gradle's BuildConfig holds for the debug build that the tests run.
+cat > $T/generated-sources/r/ru/valnevio/volunteer/BuildConfig.java <<JAVA
+package ru.valnevio.volunteer;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
+JAVA
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_

@@ -74,16 +74,16 @@ class App : MultiDexApplication(), OneSignal.NotificationOpenedHandler, OneSigna
             ?.payload
             ?.additionalData
 
-        // A null payload or an action not listed opens nothing; getString throws when "action" is
-        // absent.
-        when (additionalData?.getString("action")) {
+        // A null payload, an absent "action" or an action not listed opens nothing, and so does a
+        // report request without its "application".
+        when (additionalData?.optString("action")) {
             "application_confirmed",
             "confirm_application_completion",
             "application_rejected" -> startAppActivity("open_dweller_application")
 
             "volunteer_confirmed" -> startAppActivity("open_volunteer_applications")
             "need_application_report" -> {
-                val applicationId = additionalData.getString("application")
+                val applicationId = additionalData.optString("application", null) ?: return
                 startAppActivity("open_volunteer_application") {
                     putExtra(
                         "application_id",

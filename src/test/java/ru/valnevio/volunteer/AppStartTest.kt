@@ -12,6 +12,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -104,20 +105,23 @@ class AppStartTest {
             "need_application_report" to VApplicationFragment::class.java,
             "volunteer_rejected" to VModerationFragment::class.java,
         )
-        for ((action, screen) in expected) {
+        val open = { data: JSONObject ->
             app.notificationOpened(OSNotificationOpenResult().apply {
-                notification = OSNotification().apply {
-                    payload = OSNotificationPayload().apply {
-                        additionalData = JSONObject().put("action", action).put("application", "a7")
-                    }
-                }
+                notification = OSNotification().apply { payload = OSNotificationPayload().apply { additionalData = data } }
             })
+        }
+        for ((action, screen) in expected) {
+            open(JSONObject().put("action", action).put("application", "a7"))
             launch(shadowOf(app).nextStartedActivity)
             assertScreen(screen)
             if (screen == VApplicationFragment::class.java) {
                 assertEquals("a7", screen()!!.requireArguments().getString("application_id"))
             }
         }
+        // A push without its action, or a report request without its application, opens nothing.
+        open(JSONObject())
+        open(JSONObject().put("action", "need_application_report"))
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     /** The system pauses the activity shown before it starts the next one. */

@@ -106,7 +106,8 @@ class DwellerJobsTest {
 
     /**
      * From the launcher through the five stages to the dweller's own application; returns its id.
-     * With checkStages, a blank detail keeps the stage closed and a wrong code is refused first.
+     * With checkStages, a blank detail keeps the stage closed, a pasted phone loses its dashes and
+     * a wrong code is refused first.
      */
     private fun sendApplication(phoneDigits: String, checkStages: Boolean = false): String {
         activity = Robolectric.buildActivity(AppActivity::class.java,
@@ -139,7 +140,12 @@ class DwellerJobsTest {
         clickText("Continue")
 
         waitForText("Phone number")
-        shown(EditText::class.java).single().setText(phoneDigits)
+        val phoneInput = shown(EditText::class.java).single()
+        if (checkStages) {
+            phoneInput.setText("91--20000001")
+            assertEquals("912 000 0001", phoneInput.text.toString())
+        }
+        phoneInput.setText(phoneDigits)
         clickText("Continue")
 
         val phone = "7$phoneDigits"

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -22,6 +23,7 @@ import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -37,8 +39,11 @@ import org.robolectric.shadows.ShadowDialog
 import ru.valnevio.volunteer.core.data.storage.SessionStorage
 import ru.valnevio.volunteer.feature.application.report.ReportFragment
 import ru.valnevio.volunteer.feature.application.report.ThanksFragment
+import ru.valnevio.volunteer.feature.application.volunteer.ApplicationEvent
+import ru.valnevio.volunteer.feature.application.volunteer.ApplicationEventPublisher
 import ru.valnevio.volunteer.feature.application.volunteer.VApplicationFragment
 import ru.valnevio.volunteer.feature.application.volunteer.list.VApplicationsListFragment
+import ru.valnevio.volunteer.feature.application.volunteer.list.VApplicationsListStore
 import ru.valnevio.volunteer.feature.auth.volunteer.auth.VAuthFragment
 import ru.valnevio.volunteer.feature.auth.volunteer.auth.stages.VAuthCodeFragment
 import ru.valnevio.volunteer.feature.auth.volunteer.moderation.VModerationFragment
@@ -168,7 +173,20 @@ class VolunteerJobsTest {
         val images = report.view!!.findAll { it is RecyclerView }.first() as RecyclerView
         images.getChildAt(0).performClick()
         idle()
-        pickImages(report, listOf(imageFile("first.png"), imageFile("second.png")))
+        // later.png is written only after its upload has failed, so that its retry succeeds.
+        val later = File(context.cacheDir, "later.png").apply { delete() }
+        pickImages(report, listOf(imageFile("first.png"), later))
+        waitUntil { images.icons(R.drawable.ic_cross).size == 1 && images.icons(R.drawable.ic_error).size == 1 }
+        // Detaching the uploaded image keeps the failed one.
+        images.icons(R.drawable.ic_cross).single().performClick()
+        waitUntil { images.adapter!!.itemCount != 3 }
+        assertEquals(1, images.icons(R.drawable.ic_error).size)
+        imageFile(later.name)
+        images.icons(R.drawable.ic_error).single().performClick()
+        waitUntil { images.icons(R.drawable.ic_cross).size == 1 }
+        images.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        pickImages(report, listOf(imageFile("second.png")))
         report.view!!.editTexts()[0].setText("Medicines brought")
         val send = context.getString(R.string.report_send)
         waitUntil { report.view!!.clickableWithText(send).isEnabled }
@@ -177,6 +195,21 @@ class VolunteerJobsTest {
         waitUntil { activity.screen() is ThanksFragment }
         click(activity.screen()!!.view!!, context.getString(R.string.thanks_to_applications))
         waitUntil { activity.screen() is VApplicationsListFragment }
+    }
+
+    @Test
+    fun listTakesEventsThatComeBeforeItsCacheIsRead() {
+        startActivatedSession("9110000007")
+        val applicationId = approvedApplication("9220000005", "Water the flowers")
+        val scope = Toothpick.openScope("app_scope")
+        val store = scope.getInstance(VApplicationsListStore::class.java)
+        val events = scope.getInstance(ApplicationEventPublisher::class.java)
+        store.attach(null)
+        events.send(ApplicationEvent.Removed("gone"))
+
+        waitUntil { store.stateLiveData.value!!.applications.orEmpty().any { it.id == applicationId } }
+        events.send(ApplicationEvent.Removed(applicationId))
+        waitUntil { store.stateLiveData.value!!.applications!!.none { it.id == applicationId } }
     }
 
     @Test
@@ -256,6 +289,10 @@ class VolunteerJobsTest {
     // --- views
 
     private fun View.findAll(predicate: (View) -> Boolean): List<View> = allViews().filter(predicate)
+
+    /** The shown icons of one kind on the images' tiles: ic_cross detaches, ic_error retries. */
+    private fun View.icons(drawable: Int): List<View> =
+        findAll { it is ImageView && it.isShown && it.isClickable && shadowOf(it.drawable).createdFromResId == drawable }
 
     private fun View.findText(text: String): View? = findAll { it is TextView && it.text.toString() == text }.firstOrNull()
 

@@ -33,7 +33,7 @@ abstract class StoreVM<S, M> : ViewModel(), MsgConsumer<M> {
         // init runs once per model, so a recreated view keeps the current state without repeating
         // commands.
         if (!isAttached) {
-            val next = init(savedState)
+            val next = init(savedState?.getParcelable(STATE_KEY))
             updateState(next.first)
             next.second?.execute()
             isAttached = true

@@ -24,8 +24,8 @@ public final class SnackManager {
      */
     public Snackbar snackbar;
     /**
-     * Set only by showError: true after it creates a snackbar, false after a null error. dismiss()
-     * and showMessage leave it unchanged.
+     * Set by showError: true after it creates a snackbar, false after a null error; dismiss() and
+     * a swipe of that snackbar clear it. showMessage leaves it unchanged.
      */
     public boolean wasShown;
 
@@ -83,6 +83,12 @@ public final class SnackManager {
                         onRetry.invoke();
                     }
                 });
+                message.addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
+                    @Override
+                    public void onDismissed(Snackbar transientBottomBar, int event) {
+                        if (transientBottomBar == snackbar) wasShown = false;
+                    }
+                });
             }
             BaseTransientBottomBar bar = this.snackbar;
             if (bar != null) {
@@ -119,5 +125,6 @@ public final class SnackManager {
         if (current != null) {
             current.dismiss();
         }
+        this.wasShown = false;
     }
 }

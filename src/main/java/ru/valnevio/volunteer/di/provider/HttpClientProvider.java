@@ -7,6 +7,7 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import ru.valnevio.volunteer.BuildConfig;
 import ru.valnevio.volunteer.core.data.network.TokenInterceptor;
 
 public final class HttpClientProvider implements Provider<OkHttpClient> {
@@ -24,8 +25,8 @@ public final class HttpClientProvider implements Provider<OkHttpClient> {
         // interceptor has changed it.
         builder.addInterceptor(tokenInterceptor);
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY logs headers plus the full request and response bodies.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BODY logs headers plus the full request and response bodies, so only a debug build logs.
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         builder.addInterceptor(logging);
         return builder.build();
     }

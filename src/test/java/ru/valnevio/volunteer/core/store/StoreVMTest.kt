@@ -1,6 +1,7 @@
 package ru.valnevio.volunteer.core.store
 
 import android.app.Application
+import android.os.Bundle
 import android.os.Looper
 import android.os.Parcelable
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +22,9 @@ class StoreVMTest {
     /** Keeps every message it gets, so the order in which updates ran shows in the state. */
     class LogStore : StoreVM<List<String>, String>() {
         override fun init(savedState: Parcelable?): Next<List<String>, String> =
-            upd(listOf("init"), Cmd.ofFunc { "loaded" })
+            upd((savedState as Bundle?)?.getStringArrayList("log") ?: listOf("init"), Cmd.ofFunc { "loaded" })
+
+        override fun parcelizeState(state: List<String>): Parcelable = Bundle().apply { putStringArrayList("log", ArrayList(state)) }
 
         override fun update(state: List<String>, msg: String): Next<List<String>, String> = when (msg) {
             "many" -> (state + msg).upd(Cmd.batch(Cmd.ofMsg("a"), Cmd.ofDispatch { dispatch -> dispatch("b"); dispatch("c") }))
@@ -39,6 +42,12 @@ class StoreVMTest {
         store.attach(null)
         store.attach(null)
         assertEquals(listOf("init", "loaded"), store.state())
+    }
+
+    @Test
+    fun savedStateComesBackToInit() {
+        val saved = Bundle().also { LogStore().apply { attach(null); send("x"); state() }.saveStateTo(it) }
+        assertEquals(listOf("init", "loaded", "x", "loaded"), LogStore().apply { attach(saved) }.state())
     }
 
     @Test

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DateAdapter {
     /**
      * Date only: the time of day is dropped when writing, and parsed dates fall at midnight. One
-     * formatter instance is shared by every call on this adapter.
+     * formatter instance is shared by every call on this adapter, so the calls take turns on it.
      */
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
@@ -25,7 +25,7 @@ public final class DateAdapter {
     }
 
     @FromJson
-    public final Date fromJson(String string) throws ParseException {
+    public final synchronized Date fromJson(String string) throws ParseException {
         if (string != null) {
             // Unparseable text throws ParseException rather than returning null.
             Date parse = this.dateFormat.parse(string);
@@ -40,7 +40,7 @@ public final class DateAdapter {
     }
 
     @ToJson
-    public final String toJson(Date date) {
+    public final synchronized String toJson(Date date) {
         if (date != null) {
             String format = this.dateFormat.format(date);
             Intrinsics.checkExpressionValueIsNotNull(format, "dateFormat.format(date)");

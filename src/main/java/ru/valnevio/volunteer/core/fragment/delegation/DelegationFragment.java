@@ -116,7 +116,7 @@ public abstract class DelegationFragment extends Fragment {
 
         while(iterator.hasNext()) {
             FragmentDelegate it = iterator.next();
-            it.onDestroy((Fragment)this, isReallyDestroyed ^ true);
+            it.onDestroy((Fragment)this, isReallyDestroyed);
         }
 
     }

@@ -26,6 +26,8 @@ public final class TimerDelegate implements FragmentDelegate {
 
     public TimerTask timerTask;
 
+    public Timer timer;
+
     public TimerDelegate(Function0<Unit> onTickAction) {
         // A null argument throws here, before any field is assigned.
         if (onTickAction == null) {
@@ -88,6 +90,11 @@ public final class TimerDelegate implements FragmentDelegate {
             // finds no view and does nothing.
             timerTask.cancel();
         }
+        // The timer's thread ends with it; onViewCreated starts a new one.
+        Timer timer = this.timer;
+        if (timer != null) {
+            timer.cancel();
+        }
         FragmentDelegate.DefaultImpls.onDestroyView(this, fragment);
     }
 
@@ -146,5 +153,6 @@ public final class TimerDelegate implements FragmentDelegate {
         // The delay is 0, so the first tick fires right away and later ones follow every 500 ms.
         timer.schedule(task, 0, 500);
         this.timerTask = task;
+        this.timer = timer;
     }
 }

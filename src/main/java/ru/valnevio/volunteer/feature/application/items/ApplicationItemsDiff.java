@@ -23,7 +23,8 @@ public final class ApplicationItemsDiff extends DiffUtil.ItemCallback<Object> {
         return same;
       }
     } else if ((oldItem instanceof VolunteerPreview && newItem instanceof VolunteerPreview)
-        || (oldItem instanceof VApplicationButtonState && newItem instanceof VApplicationButtonState)) {
+        || (oldItem instanceof VApplicationButtonState && newItem instanceof VApplicationButtonState)
+        || (oldItem instanceof DApplicationButtonState && newItem instanceof DApplicationButtonState)) {
       if (oldItem.equals(newItem)) {
         same = true;
         return same;
@@ -41,6 +42,7 @@ public final class ApplicationItemsDiff extends DiffUtil.ItemCallback<Object> {
     // Their contents are then compared with equals.
     return (oldItem instanceof DApplication.WithResponses && newItem instanceof DApplication.WithResponses)
         || (oldItem instanceof VolunteerPreview && newItem instanceof VolunteerPreview)
-        || (oldItem instanceof VApplicationButtonState && newItem instanceof VApplicationButtonState);
+        || (oldItem instanceof VApplicationButtonState && newItem instanceof VApplicationButtonState)
+        || (oldItem instanceof DApplicationButtonState && newItem instanceof DApplicationButtonState);
   }
 }

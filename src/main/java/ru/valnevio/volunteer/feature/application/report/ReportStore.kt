@@ -134,7 +134,7 @@ class ReportStore(
 
         is Msg.DetachImage -> {
             val newImageState = state.attachedImages.filter {
-                it.imageUri != msg.imageUri && it.uploadedImage is Try.Success
+                it.imageUri != msg.imageUri
             }
 
             upd(state.copy(attachedImages = newImageState))

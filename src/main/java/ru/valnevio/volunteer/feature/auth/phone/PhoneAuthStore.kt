@@ -122,14 +122,14 @@ class PhoneAuthStore(val authApi: AuthApi) {
     }
 
     private fun isPhoneValid(phone: String) = phone
-        .replace("^[0-9]".toRegex(), "")
-        .length == 11
+        .replace("[^0-9]".toRegex(), "")
+        .length == 10
 
-    // Keeps only digits; input longer than CODE_LENGTH loses as many trailing digits as it has extra characters.
+    // Keeps only digits, and of those the first CODE_LENGTH.
     private fun trimCode(code: String): String {
         val noLetters = code.filter { it.isDigit() }
-        if (code.length > CODE_LENGTH) {
-            return noLetters.dropLast(code.length - CODE_LENGTH)
+        if (noLetters.length > CODE_LENGTH) {
+            return noLetters.dropLast(noLetters.length - CODE_LENGTH)
         }
         return noLetters
     }

@@ -60,13 +60,15 @@ public final class PhoneAuthUi implements Ui {
                 PhoneAuthUi.this.phoneEditText.removeTextChangedListener(watcher);
                 int i = 0;
                 int position = 0;
-                while (i < editable.length()) {
+                while (position < editable.length()) {
                     char charAt = editable.charAt(i);
                     int next = position + 1;
                     // Indices 3 and 7 are the space slots of "XXX XXX XXXX", so characters there
                     // are kept.
                     if (!Character.isDigit(charAt) && position != 3 && position != 7) {
                         editable.delete(position, next);
+                        // The next character has moved into this slot, so it is checked here.
+                        continue;
                     }
                     i++;
                     position = next;

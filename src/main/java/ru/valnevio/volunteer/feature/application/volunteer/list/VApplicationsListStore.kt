@@ -74,7 +74,7 @@ class VApplicationsListStore(
                 is ApplicationEvent.Changed ->
                     upd(
                         state.copy(
-                            applications = state.applications!!.map {
+                            applications = state.applications?.map {
                                 // Matching on id keeps the item's position. A changed application
                                 // whose id is not in the list is not added.
                                 if (it.id == event.application.id) event.application else it
@@ -84,7 +84,7 @@ class VApplicationsListStore(
                 is ApplicationEvent.Removed ->
                     upd(
                         state.copy(
-                            applications = state.applications!!.filter {
+                            applications = state.applications?.filter {
                                 // An id that is absent leaves the list unchanged.
                                 it.id != event.applicationId
                             }

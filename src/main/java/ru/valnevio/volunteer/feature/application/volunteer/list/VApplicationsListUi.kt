@@ -161,6 +161,7 @@ internal class VApplicationsListUi(
     setPadding(horizontalPadding, paddingTop, horizontalPadding, paddingBottom)
     setTextColor(color(R.color.grey8c))
     setText(R.string.applications_empty)
+    visibility = View.GONE
   }
 
   private val coordinatorLayout: CoordinatorLayout = coordinatorLayout(R.id.coordinator_layout) {
