@@ -8,17 +8,17 @@ public final class ApplicationResponseRowKt {
    /**
     * VolunteerPreview takes givenName before familyName, the reverse of the row's order.
     */
-   public static final VolunteerPreview toDomain(ApplicationResponseRow $this$toDomain) {
-      Intrinsics.checkParameterIsNotNull($this$toDomain, "$this$toDomain");
-      return new VolunteerPreview($this$toDomain.getVolunteerId(), $this$toDomain.getGivenName(), $this$toDomain.getFamilyName(), $this$toDomain.getAge(), $this$toDomain.getAvatar());
+   public static final VolunteerPreview toDomain(ApplicationResponseRow row) {
+      Intrinsics.checkParameterIsNotNull(row, "$this$toDomain");
+      return new VolunteerPreview(row.getVolunteerId(), row.getGivenName(), row.getFamilyName(), row.getAge(), row.getAvatar());
    }
 
    /**
     * The preview id becomes volunteerId. applicationId comes from the caller and must be non-null.
     */
-   public static final ApplicationResponseRow toDbRow(VolunteerPreview $this$toDbRow, String applicationId) {
-      Intrinsics.checkParameterIsNotNull($this$toDbRow, "$this$toDbRow");
+   public static final ApplicationResponseRow toDbRow(VolunteerPreview preview, String applicationId) {
+      Intrinsics.checkParameterIsNotNull(preview, "$this$toDbRow");
       Intrinsics.checkParameterIsNotNull(applicationId, "applicationId");
-      return new ApplicationResponseRow($this$toDbRow.getId(), applicationId, $this$toDbRow.getFamilyName(), $this$toDbRow.getGivenName(), $this$toDbRow.getAge(), $this$toDbRow.getAvatar());
+      return new ApplicationResponseRow(preview.getId(), applicationId, preview.getFamilyName(), preview.getGivenName(), preview.getAge(), preview.getAvatar());
    }
 }

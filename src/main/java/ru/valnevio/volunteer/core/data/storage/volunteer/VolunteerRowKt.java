@@ -6,13 +6,13 @@ import ru.valnevio.volunteer.core.entity.Volunteer;
 
 public final class VolunteerRowKt {
 
-    public static final VolunteerRow toDbRow(Volunteer $this$toDbRow) {
-        Intrinsics.checkParameterIsNotNull($this$toDbRow, "$this$toDbRow");
-        return new VolunteerRow($this$toDbRow.getId(), $this$toDbRow.getGivenName(), $this$toDbRow.getFamilyName(), $this$toDbRow.getAge(), $this$toDbRow.getStatus(), $this$toDbRow.getAvatar(), $this$toDbRow.getDistrict(), $this$toDbRow.getCounters());
+    public static final VolunteerRow toDbRow(Volunteer volunteer) {
+        Intrinsics.checkParameterIsNotNull(volunteer, "$this$toDbRow");
+        return new VolunteerRow(volunteer.getId(), volunteer.getGivenName(), volunteer.getFamilyName(), volunteer.getAge(), volunteer.getStatus(), volunteer.getAvatar(), volunteer.getDistrict(), volunteer.getCounters());
     }
 
-    public static final Volunteer toDomain(VolunteerRow $this$toDomain) {
-        Intrinsics.checkParameterIsNotNull($this$toDomain, "$this$toDomain");
-        return new Volunteer($this$toDomain.getId(), $this$toDomain.getGivenName(), $this$toDomain.getFamilyName(), $this$toDomain.getAge(), $this$toDomain.getStatus(), $this$toDomain.getAvatar(), $this$toDomain.getDistrict(), $this$toDomain.getCounters());
+    public static final Volunteer toDomain(VolunteerRow row) {
+        Intrinsics.checkParameterIsNotNull(row, "$this$toDomain");
+        return new Volunteer(row.getId(), row.getGivenName(), row.getFamilyName(), row.getAge(), row.getStatus(), row.getAvatar(), row.getDistrict(), row.getCounters());
     }
 }
