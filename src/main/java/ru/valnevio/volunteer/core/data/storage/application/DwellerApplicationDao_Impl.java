@@ -406,8 +406,7 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
         this.__preparedStmtOfUpdateApplicationStatus = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "UPDATE dweller_application SET status=? WHERE id=?";
-                return _query;
+                return "UPDATE dweller_application SET status=? WHERE id=?";
             }
         };
         this.__preparedStmtOfClearList = new SharedSQLiteStatement(__db) {
@@ -416,8 +415,7 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
                 // This removes only the list entries of the given type. The application rows
                 // themselves stay in dweller_application and can be reached by id through
                 // getApplication.
-                final String _query = "DELETE FROM dweller_application_list WHERE type=?";
-                return _query;
+                return "DELETE FROM dweller_application_list WHERE type=?";
             }
         };
         this.__preparedStmtOfDeleteApplication = new SharedSQLiteStatement(__db) {
@@ -425,14 +423,13 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
             public String createQuery() {
                 // After this deletion, any list entry still pointing to the id drops out of
                 // getAllApplications because of its INNER JOIN.
-                final String _query = "DELETE FROM dweller_application WHERE id=?";
-                return _query;
+                return "DELETE FROM dweller_application WHERE id=?";
             }
         };
     }
 
     @Override
-    public Object deleteApplication(final String id, Continuation<? super Unit> p1) {
+    public Object deleteApplication(final String id, Continuation<? super Unit> continuation) {
         // Passing true marks this as a write, so it runs in a transaction context rather than as a
         // plain read.
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -461,11 +458,11 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
                     __preparedStmtOfDeleteApplication.release(_stmt);
                 }
             }
-        }, p1);
+        }, continuation);
     }
 
     @Override
-    public Object clearList(final DApplication.Type type, Continuation<? super Unit> p1) {
+    public Object clearList(final DApplication.Type type, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -483,12 +480,12 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
                     __preparedStmtOfClearList.release(_stmt);
                 }
             }
-        }, p1);
+        }, continuation);
     }
 
     @Override
     public Object updateApplicationStatus(final String id, final DApplication.Status status,
-            Continuation<? super Unit> p2) {
+            Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -512,11 +509,11 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
                     __preparedStmtOfUpdateApplicationStatus.release(_stmt);
                 }
             }
-        }, p2);
+        }, continuation);
     }
 
     @Override
-    public Object insert(final DApplicationRow value, Continuation<? super Unit> p1) {
+    public Object insert(final DApplicationRow value, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -531,11 +528,11 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
                     __db.endTransaction();
                 }
             }
-        }, p1);
+        }, continuation);
     }
 
     @Override
-    public Object insertItems(final List<DApplicationRow> values, Continuation<? super Unit> p1) {
+    public Object insertItems(final List<DApplicationRow> values, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -550,11 +547,11 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
                     __db.endTransaction();
                 }
             }
-        }, p1);
+        }, continuation);
     }
 
     @Override
-    public Object insertListItems(final List<DApplicationListRow> values, Continuation<? super Unit> p1) {
+    public Object insertListItems(final List<DApplicationListRow> values, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -569,11 +566,11 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
                     __db.endTransaction();
                 }
             }
-        }, p1);
+        }, continuation);
     }
 
     @Override
-    public Object update(final DApplicationRow value, Continuation<? super Unit> p1) {
+    public Object update(final DApplicationRow value, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -588,11 +585,11 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
                     __db.endTransaction();
                 }
             }
-        }, p1);
+        }, continuation);
     }
 
     @Override
-    public Object getApplication(final String id, Continuation<? super DApplicationRow> p1) {
+    public Object getApplication(final String id, Continuation<? super DApplicationRow> continuation) {
         // The query is acquired and bound before the callable runs. The finally block inside the
         // callable must hand it back even when reading the cursor throws.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM dweller_application WHERE id=?", 1);
@@ -706,12 +703,12 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
                     _statement.release();
                 }
             }
-        }, p1);
+        }, continuation);
     }
 
     @Override
     public Object getAllApplications(final DApplication.Type type,
-            Continuation<? super List<DApplicationRow>> p1) {
+            Continuation<? super List<DApplicationRow>> continuation) {
         // The INNER JOIN returns only applications that have a list entry of the requested type. A
         // list entry with no matching application row drops out, and so does an application with
         // no list entry. `order` is quoted because ORDER is an SQL keyword, and rows come back in
@@ -813,32 +810,32 @@ public final class DwellerApplicationDao_Impl implements DwellerApplicationDao {
                     _statement.release();
                 }
             }
-        }, p1);
+        }, continuation);
     }
 
     @Override
     public Object replaceList(final DApplication.Type type, final List<DApplicationRow> values,
-                              Continuation<? super Unit> p2) {
+                              Continuation<? super Unit> continuation) {
         // The interface's default body is reused, with this DAO passed as the receiver, so its
         // steps go through the methods of this class. The call is handed to withTransaction together
         // with __db.
         return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
-            public Object invoke(Continuation<? super Unit> p1) {
-                return DwellerApplicationDao.DefaultImpls.replaceList(DwellerApplicationDao_Impl.this, type, values, p1);
+            public Object invoke(Continuation<? super Unit> transactionContinuation) {
+                return DwellerApplicationDao.DefaultImpls.replaceList(DwellerApplicationDao_Impl.this, type, values, transactionContinuation);
             }
-        }, p2);
+        }, continuation);
     }
 
     @Override
-    public Object upsert(final DApplicationRow value, Continuation<? super Unit> p1) {
+    public Object upsert(final DApplicationRow value, Continuation<? super Unit> continuation) {
         // Like replaceList, this delegates to the interface's default body with this DAO as the
         // receiver.
         return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
-            public Object invoke(Continuation<? super Unit> p1) {
-                return DwellerApplicationDao.DefaultImpls.upsert(DwellerApplicationDao_Impl.this, value, p1);
+            public Object invoke(Continuation<? super Unit> transactionContinuation) {
+                return DwellerApplicationDao.DefaultImpls.upsert(DwellerApplicationDao_Impl.this, value, transactionContinuation);
             }
-        }, p1);
+        }, continuation);
     }
 }

@@ -38,9 +38,9 @@ public final class ApplicationResponseDao_Impl implements ApplicationResponseDao
             Continuation<? super Unit> $completion) {
         return RoomDatabaseKt.withTransaction(this.__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
-            public Object invoke(Continuation<? super Unit> p1) {
+            public Object invoke(Continuation<? super Unit> transactionContinuation) {
                 return ApplicationResponseDao.DefaultImpls.replaceResponses(ApplicationResponseDao_Impl.this,
-                        applicationId, responses, p1);
+                        applicationId, responses, transactionContinuation);
             }
         }, $completion);
     }
@@ -84,7 +84,7 @@ public final class ApplicationResponseDao_Impl implements ApplicationResponseDao
                             stmt.bindString(4, value.getGivenName());
                         }
                         // age is a primitive int widened to long, so this column is never NULL.
-                        stmt.bindLong(5, (long) value.getAge());
+                        stmt.bindLong(5, value.getAge());
                         // A null avatar leaves columns 6 to 16 all NULL. The reader maps a row
                         // back to a null avatar only in that state.
                         Image avatar = value.getAvatar();
@@ -107,8 +107,8 @@ public final class ApplicationResponseDao_Impl implements ApplicationResponseDao
                             // Width and height are bound as numbers whenever an avatar exists. A
                             // stored avatar is therefore never all-NULL and reads back as
                             // non-null, even if every string field is null.
-                            stmt.bindLong(9, (long) avatar.getWidth());
-                            stmt.bindLong(10, (long) avatar.getHeight());
+                            stmt.bindLong(9, avatar.getWidth());
+                            stmt.bindLong(10, avatar.getHeight());
                             // A null SrcSet falls through to the trailing block that sets columns
                             // 11 to 16 to NULL.
                             Image.SrcSet srcSet = avatar.getSrcSet();
