@@ -4,16 +4,14 @@ import android.content.SharedPreferences;
 
 import toothpick.Factory;
 import toothpick.Scope;
-import toothpick.ScopeImpl;
 
 public final class AutoFillStorage__Factory implements Factory<AutoFillStorage> {
   @Override
   public AutoFillStorage createInstance(Scope scope) {
-    Scope targetScope = (ScopeImpl) getTargetScope(scope);
+    Scope targetScope = getTargetScope(scope);
     // Looks up the SharedPreferences bound under the name "autofill_sp". A binding under any other
     // name is not used here.
-    AutoFillStorage autoFillStorage = new AutoFillStorage(((ScopeImpl) targetScope).getInstance(SharedPreferences.class, "autofill_sp"));
-    return autoFillStorage;
+    return new AutoFillStorage(targetScope.getInstance(SharedPreferences.class, "autofill_sp"));
   }
 
   @Override

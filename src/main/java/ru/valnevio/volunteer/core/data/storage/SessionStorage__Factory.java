@@ -4,16 +4,14 @@ import android.content.SharedPreferences;
 
 import toothpick.Factory;
 import toothpick.Scope;
-import toothpick.ScopeImpl;
 
 public final class SessionStorage__Factory implements Factory<SessionStorage> {
   @Override
   public SessionStorage createInstance(Scope scope) {
-    Scope targetScope = (ScopeImpl) getTargetScope(scope);
+    Scope targetScope = getTargetScope(scope);
     // Takes AppDatabase and the SharedPreferences named "session_sp", both resolved in the calling
     // scope.
-    SessionStorage sessionStorage = new SessionStorage(((ScopeImpl) targetScope).getInstance(AppDatabase.class),((ScopeImpl) targetScope).getInstance(SharedPreferences.class, "session_sp"));
-    return sessionStorage;
+    return new SessionStorage(targetScope.getInstance(AppDatabase.class),targetScope.getInstance(SharedPreferences.class, "session_sp"));
   }
 
   @Override
