@@ -28,9 +28,9 @@ public final class DateAdapter {
     public final synchronized Date fromJson(String string) throws ParseException {
         if (string != null) {
             // Unparseable text throws ParseException rather than returning null.
-            Date parse = this.dateFormat.parse(string);
-            if (parse != null) {
-                return parse;
+            Date date = this.dateFormat.parse(string);
+            if (date != null) {
+                return date;
             }
             Intrinsics.throwNpe();
             throw null;

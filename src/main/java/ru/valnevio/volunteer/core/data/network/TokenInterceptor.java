@@ -32,16 +32,16 @@ public final class TokenInterceptor implements Interceptor {
             // rebuilding the client.
             String token = this.sessionStorage.getToken();
             if (token == null) {
-                Response proceed = chain.proceed(chain.request());
-                Intrinsics.checkExpressionValueIsNotNull(proceed, "chain.proceed(chain.request())");
-                return proceed;
+                Response response = chain.proceed(chain.request());
+                Intrinsics.checkExpressionValueIsNotNull(response, "chain.proceed(chain.request())");
+                return response;
             }
             // The header is named "token", not Authorization. addHeader appends, so any existing
             // "token" header stays alongside this one.
-            Request build = chain.request().newBuilder().addHeader("token", token).build();
-            Response proceed2 = chain.proceed(build);
-            Intrinsics.checkExpressionValueIsNotNull(proceed2, "chain.proceed(req)");
-            return proceed2;
+            Request request = chain.request().newBuilder().addHeader("token", token).build();
+            Response response = chain.proceed(request);
+            Intrinsics.checkExpressionValueIsNotNull(response, "chain.proceed(req)");
+            return response;
         }
         Intrinsics.checkParameterIsNotNull(chain, "chain");
         throw null;
