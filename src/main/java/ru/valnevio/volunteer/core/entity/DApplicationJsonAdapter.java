@@ -30,28 +30,20 @@ public final class DApplicationJsonAdapter extends JsonAdapter<DApplication> {
     public DApplicationJsonAdapter(Moshi moshi) {
         // The position of each name here is the index that selectName returns, so the switch cases
         // in fromJson must follow this exact order.
-        JsonReader.Options options = JsonReader.Options.of("id", "author", "category", "details", "district", "address", "date", "created_at", "status");
-        this.options = options;
+        this.options = JsonReader.Options.of("id", "author", "category", "details", "district", "address", "date", "created_at", "status");
         // This adapter reads both "id" and "details". A null for either one is rejected by the
         // checks in fromJson.
-        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "id");
-        this.stringAdapter = stringAdapter;
-        JsonAdapter<Dweller> dwellerAdapter = moshi.adapter(Dweller.class, EmptySet.INSTANCE, "author");
-        this.dwellerAdapter = dwellerAdapter;
-        JsonAdapter<SelectableValue> selectableValueAdapter = moshi.adapter(SelectableValue.class, EmptySet.INSTANCE, "category");
-        this.selectableValueAdapter = selectableValueAdapter;
+        this.stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "id");
+        this.dwellerAdapter = moshi.adapter(Dweller.class, EmptySet.INSTANCE, "author");
+        this.selectableValueAdapter = moshi.adapter(SelectableValue.class, EmptySet.INSTANCE, "category");
         // Values from this adapter are stored as they are, with no null check, so "address" may be
         // absent or null.
-        JsonAdapter<String> nullableStringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "address");
-        this.nullableStringAdapter = nullableStringAdapter;
+        this.nullableStringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "address");
         // "date" is optional. "created_at" uses the separately held dateAdapter and must be
         // present and non-null.
-        JsonAdapter<Date> nullableDateAdapter = moshi.adapter(Date.class, EmptySet.INSTANCE, "date");
-        this.nullableDateAdapter = nullableDateAdapter;
-        JsonAdapter<Date> dateAdapter = moshi.adapter(Date.class, EmptySet.INSTANCE, "createdAt");
-        this.dateAdapter = dateAdapter;
-        JsonAdapter<DApplication.Status> statusAdapter = moshi.adapter(DApplication.Status.class, EmptySet.INSTANCE, "status");
-        this.statusAdapter = statusAdapter;
+        this.nullableDateAdapter = moshi.adapter(Date.class, EmptySet.INSTANCE, "date");
+        this.dateAdapter = moshi.adapter(Date.class, EmptySet.INSTANCE, "createdAt");
+        this.statusAdapter = moshi.adapter(DApplication.Status.class, EmptySet.INSTANCE, "status");
     }
 
     @Override

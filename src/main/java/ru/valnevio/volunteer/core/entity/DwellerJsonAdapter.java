@@ -22,12 +22,9 @@ public final class DwellerJsonAdapter extends JsonAdapter<Dweller> {
     public DwellerJsonAdapter(Moshi moshi) {
         // The order of these names fixes the indexes tested in fromJson: 0 is id, 1 is given_name,
         // 2 is family_name, 3 is phone.
-        JsonReader.Options options = JsonReader.Options.of("id", "given_name", "family_name", "phone");
-        this.options = options;
-        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "id");
-        this.stringAdapter = stringAdapter;
-        JsonAdapter<String> nullableStringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "phone");
-        this.nullableStringAdapter = nullableStringAdapter;
+        this.options = JsonReader.Options.of("id", "given_name", "family_name", "phone");
+        this.stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "id");
+        this.nullableStringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "phone");
     }
 
     @Override

@@ -24,18 +24,14 @@ public final class FeedbackJsonAdapter extends JsonAdapter<Feedback> {
     public final JsonAdapter<String> stringAdapter;
 
     public FeedbackJsonAdapter(Moshi moshi) {
-        JsonReader.Options options = JsonReader.Options.of("participants", "mark", "details");
-        this.options = options;
+        this.options = JsonReader.Options.of("participants", "mark", "details");
         // The list adapter needs the full List<String> type, because List.class alone would lose
         // the element type.
-        JsonAdapter<List<String>> listOfStringAdapter = moshi.adapter(Types.newParameterizedType(List.class, new Type[]{String.class}), EmptySet.INSTANCE, "participants");
-        this.listOfStringAdapter = listOfStringAdapter;
+        this.listOfStringAdapter = moshi.adapter(Types.newParameterizedType(List.class, new Type[]{String.class}), EmptySet.INSTANCE, "participants");
         // Integer.TYPE requests the primitive int adapter, so a JSON null or a non-integer value
         // for "mark" is rejected.
-        JsonAdapter<Integer> intAdapter = moshi.adapter(Integer.TYPE, EmptySet.INSTANCE, "mark");
-        this.intAdapter = intAdapter;
-        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "details");
-        this.stringAdapter = stringAdapter;
+        this.intAdapter = moshi.adapter(Integer.TYPE, EmptySet.INSTANCE, "mark");
+        this.stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "details");
     }
 
     @Override

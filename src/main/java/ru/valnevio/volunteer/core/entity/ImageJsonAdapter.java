@@ -23,15 +23,11 @@ public final class ImageJsonAdapter extends JsonAdapter<Image> {
     public ImageJsonAdapter(Moshi moshi) {
         // The switch in fromJson depends on this order: 0 id, 1 preview, 2 original, 3 srcset, 4
         // width, 5 height.
-        JsonReader.Options options = JsonReader.Options.of("id", "preview", "original", "srcset", "width", "height");
-        this.options = options;
-        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "id");
-        this.stringAdapter = stringAdapter;
-        JsonAdapter<Image.SrcSet> nullableSrcSetAdapter = moshi.adapter(Image.SrcSet.class, EmptySet.INSTANCE, "srcSet");
-        this.nullableSrcSetAdapter = nullableSrcSetAdapter;
+        this.options = JsonReader.Options.of("id", "preview", "original", "srcset", "width", "height");
+        this.stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "id");
+        this.nullableSrcSetAdapter = moshi.adapter(Image.SrcSet.class, EmptySet.INSTANCE, "srcSet");
         // One primitive int adapter serves both width and height.
-        JsonAdapter<Integer> intAdapter = moshi.adapter(Integer.TYPE, EmptySet.INSTANCE, "width");
-        this.intAdapter = intAdapter;
+        this.intAdapter = moshi.adapter(Integer.TYPE, EmptySet.INSTANCE, "width");
     }
 
     @Override

@@ -20,12 +20,10 @@ public final class Image_SrcSetJsonAdapter extends JsonAdapter<Image.SrcSet> {
     public Image_SrcSetJsonAdapter(Moshi moshi) {
         // These keys begin with a digit, so the matching properties are named w600 through w2000.
         // The index order must match the switch cases.
-        JsonReader.Options options = JsonReader.Options.of("600w", "800w", "1100w", "1400w", "1600w", "2000w");
-        this.options = options;
+        this.options = JsonReader.Options.of("600w", "800w", "1100w", "1400w", "1600w", "2000w");
         // A single nullable string adapter is shared by all six keys. Because none of them is
         // null-checked, any mix of present, absent or null values is accepted.
-        JsonAdapter<String> nullableStringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "w600");
-        this.nullableStringAdapter = nullableStringAdapter;
+        this.nullableStringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "w600");
     }
 
     @Override

@@ -119,7 +119,7 @@ public final class VolunteerJsonAdapter extends JsonAdapter<Volunteer> {
         } else {
             // Age is unboxed as soon as it is known to be present. The remaining checks then cover
             // only the reference-typed properties.
-            int i = age.intValue();
+            int ageValue = age.intValue();
             if (status == null) {
                 throw new JsonDataException("Required property 'status' missing at " + reader.getPath());
             } else if (avatar == null) {
@@ -127,7 +127,7 @@ public final class VolunteerJsonAdapter extends JsonAdapter<Volunteer> {
             } else if (district == null) {
                 throw new JsonDataException("Required property 'district' missing at " + reader.getPath());
             } else if (counters != null) {
-                return new Volunteer(id, givenName, familyName, i, status, avatar, district, counters);
+                return new Volunteer(id, givenName, familyName, ageValue, status, avatar, district, counters);
             } else {
                 throw new JsonDataException("Required property 'counters' missing at " + reader.getPath());
             }

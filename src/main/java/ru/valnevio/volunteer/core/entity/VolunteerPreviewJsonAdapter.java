@@ -45,22 +45,19 @@ public final class VolunteerPreviewJsonAdapter extends JsonAdapter<VolunteerPrev
                         // An explicit null is rejected immediately. An absent id is reported only
                         // after the object ends.
                         if (id == null) {
-                            String message = "Non-null value 'id' was null at " + reader.getPath();
-                            throw new JsonDataException(message);
+                            throw new JsonDataException("Non-null value 'id' was null at " + reader.getPath());
                         }
                         continue;
                     case 1:
                         givenName = this.stringAdapter.fromJson(reader);
                         if (givenName == null) {
-                            String message = "Non-null value 'givenName' was null at " + reader.getPath();
-                            throw new JsonDataException(message);
+                            throw new JsonDataException("Non-null value 'givenName' was null at " + reader.getPath());
                         }
                         continue;
                     case 2:
                         familyName = this.stringAdapter.fromJson(reader);
                         if (familyName == null) {
-                            String message = "Non-null value 'familyName' was null at " + reader.getPath();
-                            throw new JsonDataException(message);
+                            throw new JsonDataException("Non-null value 'familyName' was null at " + reader.getPath());
                         }
                         continue;
                     case 3:
@@ -70,15 +67,13 @@ public final class VolunteerPreviewJsonAdapter extends JsonAdapter<VolunteerPrev
                         if (ageResult != null) {
                             age = Integer.valueOf(ageResult.intValue());
                         } else {
-                            String message = "Non-null value 'age' was null at " + reader.getPath();
-                            throw new JsonDataException(message);
+                            throw new JsonDataException("Non-null value 'age' was null at " + reader.getPath());
                         }
                         continue;
                     case 4:
                         avatar = this.imageAdapter.fromJson(reader);
                         if (avatar == null) {
-                            String message = "Non-null value 'avatar' was null at " + reader.getPath();
-                            throw new JsonDataException(message);
+                            throw new JsonDataException("Non-null value 'avatar' was null at " + reader.getPath());
                         }
                         continue;
                 }
@@ -91,24 +86,19 @@ public final class VolunteerPreviewJsonAdapter extends JsonAdapter<VolunteerPrev
         // The first missing property in declaration order is the one reported. Avatar is checked
         // last, after age has been unboxed.
         if (id == null) {
-            String message = "Required property 'id' missing at " + reader.getPath();
-            throw new JsonDataException(message);
+            throw new JsonDataException("Required property 'id' missing at " + reader.getPath());
         } else if (givenName == null) {
-            String message = "Required property 'givenName' missing at " + reader.getPath();
-            throw new JsonDataException(message);
+            throw new JsonDataException("Required property 'givenName' missing at " + reader.getPath());
         } else if (familyName == null) {
-            String message = "Required property 'familyName' missing at " + reader.getPath();
-            throw new JsonDataException(message);
+            throw new JsonDataException("Required property 'familyName' missing at " + reader.getPath());
         } else if (age == null) {
-            String message = "Required property 'age' missing at " + reader.getPath();
-            throw new JsonDataException(message);
+            throw new JsonDataException("Required property 'age' missing at " + reader.getPath());
         } else {
-            int i = age.intValue();
+            int ageValue = age.intValue();
             if (avatar != null) {
-                return new VolunteerPreview(id, givenName, familyName, i, avatar);
+                return new VolunteerPreview(id, givenName, familyName, ageValue, avatar);
             }
-            String message = "Required property 'avatar' missing at " + reader.getPath();
-            throw new JsonDataException(message);
+            throw new JsonDataException("Required property 'avatar' missing at " + reader.getPath());
         }
     }
 

@@ -69,20 +69,17 @@ public final class Volunteer_CountersJsonAdapter extends JsonAdapter<Volunteer.C
         // Checks run in the order applications, points, rating, and only the first missing one is
         // reported. Each value is unboxed once it passes.
         if (applications == null) {
-            String message = "Required property 'applications' missing at " + reader.getPath();
-            throw new JsonDataException(message);
+            throw new JsonDataException("Required property 'applications' missing at " + reader.getPath());
         }
         int applicationsValue = applications.intValue();
         if (points == null) {
-            String message = "Required property 'points' missing at " + reader.getPath();
-            throw new JsonDataException(message);
+            throw new JsonDataException("Required property 'points' missing at " + reader.getPath());
         }
         int pointsValue = points.intValue();
         if (rating != null) {
             return new Volunteer.Counters(applicationsValue, pointsValue, rating.intValue());
         }
-        String message = "Required property 'rating' missing at " + reader.getPath();
-        throw new JsonDataException(message);
+        throw new JsonDataException("Required property 'rating' missing at " + reader.getPath());
     }
 
     @Override
@@ -106,9 +103,7 @@ public final class Volunteer_CountersJsonAdapter extends JsonAdapter<Volunteer.C
         this.options = JsonReader.Options.of("applications", "points", "month_rating");
         // One int adapter handles all three counters. The "applications" argument only labels the
         // lookup.
-        JsonAdapter<Integer> intAdapter = moshi.adapter(Integer.TYPE, EmptySet.INSTANCE, "applications");
-
-        this.intAdapter = intAdapter;
+        this.intAdapter = moshi.adapter(Integer.TYPE, EmptySet.INSTANCE, "applications");
     }
 
     @Override
