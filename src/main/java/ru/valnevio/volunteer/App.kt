@@ -62,8 +62,8 @@ class App : MultiDexApplication(), OneSignal.NotificationOpenedHandler, OneSigna
         // Notifications are shown even while the app is in the foreground.
         OneSignal.startInit(this)
             .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-            .setNotificationReceivedHandler(this as OneSignal.NotificationReceivedHandler)
-            .setNotificationOpenedHandler(this as OneSignal.NotificationOpenedHandler)
+            .setNotificationReceivedHandler(this)
+            .setNotificationOpenedHandler(this)
             .unsubscribeWhenNotificationsAreDisabled(true)
             .init()
     }
