@@ -18,16 +18,14 @@ public final class DiExtKt {
      * activity argument plays no part.
      */
     public static final Scope appScope(Activity activity) {
-        Scope scope = Toothpick.openScope(DI.APP_SCOPE);
-        return scope;
+        return Toothpick.openScope(DI.APP_SCOPE);
     }
 
     /**
      * Same shared app scope as the activity overload; the fragment is ignored.
      */
     public static final Scope appScope(Fragment fragment) {
-        Scope scope = Toothpick.openScope(DI.APP_SCOPE);
-        return scope;
+        return Toothpick.openScope(DI.APP_SCOPE);
     }
 
     public static final Scope fragmentScope(Fragment fragment) {
@@ -49,11 +47,10 @@ public final class DiExtKt {
      * it is returned; scope is unused.
      */
     public static final Module createModule(Scope scope, Function1<? super Module, Unit> initializer) {
-        Module module = new Module() {
+        return new Module() {
             {
                 initializer.invoke(this);
             }
         };
-        return module;
     }
 }
