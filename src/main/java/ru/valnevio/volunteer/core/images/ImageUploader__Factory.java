@@ -10,8 +10,8 @@ import toothpick.Scope;
  */
 public final class ImageUploader__Factory implements Factory<ImageUploader> {
     public ImageUploader createInstance(Scope scope) {
-        Scope targetScope = (Scope)this.getTargetScope(scope);
-        return new ImageUploader((Context)targetScope.getInstance(Context.class), (ImageUploadingApi)targetScope.getInstance(ImageUploadingApi.class));
+        Scope targetScope = this.getTargetScope(scope);
+        return new ImageUploader(targetScope.getInstance(Context.class), targetScope.getInstance(ImageUploadingApi.class));
     }
 
     /**

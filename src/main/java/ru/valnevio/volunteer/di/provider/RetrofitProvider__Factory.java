@@ -4,11 +4,10 @@ import okhttp3.OkHttpClient;
 
 import toothpick.Factory;
 import toothpick.Scope;
-import toothpick.ScopeImpl;
 
 public final class RetrofitProvider__Factory implements Factory<RetrofitProvider> {
   @Override public RetrofitProvider createInstance(Scope scope) {
-    return new RetrofitProvider(((ScopeImpl) getTargetScope(scope)).getInstance(OkHttpClient.class));
+    return new RetrofitProvider(getTargetScope(scope).getInstance(OkHttpClient.class));
   }
 
 

@@ -2,13 +2,12 @@ package ru.valnevio.volunteer.di.provider;
 
 import toothpick.Factory;
 import toothpick.Scope;
-import toothpick.ScopeImpl;
 
 import ru.valnevio.volunteer.core.data.storage.AppDatabase;
 
 public final class SelectableValueDaoProvider__Factory implements Factory<SelectableValueDaoProvider> {
   @Override public SelectableValueDaoProvider createInstance(Scope scope) {
-    return new SelectableValueDaoProvider(((ScopeImpl) getTargetScope(scope)).getInstance(AppDatabase.class));
+    return new SelectableValueDaoProvider(getTargetScope(scope).getInstance(AppDatabase.class));
   }
 
 

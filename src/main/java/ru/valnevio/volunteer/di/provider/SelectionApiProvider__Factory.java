@@ -4,11 +4,10 @@ import retrofit2.Retrofit;
 
 import toothpick.Factory;
 import toothpick.Scope;
-import toothpick.ScopeImpl;
 
 public final class SelectionApiProvider__Factory implements Factory<SelectionApiProvider> {
   @Override public SelectionApiProvider createInstance(Scope scope) {
-    return new SelectionApiProvider(((ScopeImpl) getTargetScope(scope)).getInstance(Retrofit.class));
+    return new SelectionApiProvider(getTargetScope(scope).getInstance(Retrofit.class));
   }
 
 

@@ -4,11 +4,10 @@ import retrofit2.Retrofit;
 
 import toothpick.Factory;
 import toothpick.Scope;
-import toothpick.ScopeImpl;
 
 public final class VolunteerApiProvider__Factory implements Factory<VolunteerApiProvider> {
   @Override public VolunteerApiProvider createInstance(Scope scope) {
-    return new VolunteerApiProvider(((ScopeImpl) getTargetScope(scope)).getInstance(Retrofit.class));
+    return new VolunteerApiProvider(getTargetScope(scope).getInstance(Retrofit.class));
   }
 
 

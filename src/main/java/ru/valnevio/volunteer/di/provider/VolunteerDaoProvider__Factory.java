@@ -2,13 +2,12 @@ package ru.valnevio.volunteer.di.provider;
 
 import toothpick.Factory;
 import toothpick.Scope;
-import toothpick.ScopeImpl;
 
 import ru.valnevio.volunteer.core.data.storage.AppDatabase;
 
 public final class VolunteerDaoProvider__Factory implements Factory<VolunteerDaoProvider> {
   @Override public VolunteerDaoProvider createInstance(Scope scope) {
-    return new VolunteerDaoProvider(((ScopeImpl) getTargetScope(scope)).getInstance(AppDatabase.class));
+    return new VolunteerDaoProvider(getTargetScope(scope).getInstance(AppDatabase.class));
   }
 
 
