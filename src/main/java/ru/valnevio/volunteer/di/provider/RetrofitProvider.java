@@ -28,12 +28,12 @@ public final class RetrofitProvider implements Provider<Retrofit> {
     @Override
     public Retrofit get() {
         // The system property volunteer.base_url, when set, replaces the server address.
-        Retrofit build = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("volunteer.base_url", "http://203.0.113.10/api/v1/"))
                 .client(httpClient)
                 .addConverterFactory(MoshiConverterFactory.create(new Moshi.Builder().add(new DateAdapter()).build()))
                 .build();
-        Intrinsics.checkExpressionValueIsNotNull(build, "Retrofit.Builder()\n     …hi))\n            .build()");
-        return build;
+        Intrinsics.checkExpressionValueIsNotNull(retrofit, "Retrofit.Builder()\n     …hi))\n            .build()");
+        return retrofit;
     }
 }

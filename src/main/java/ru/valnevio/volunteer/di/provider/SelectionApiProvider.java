@@ -22,8 +22,8 @@ public final class SelectionApiProvider implements Provider<SelectionApi> {
 
     @Override
     public SelectionApi get() {
-        Object create = this.retrofit.create(SelectionApi.class);
-        Intrinsics.checkExpressionValueIsNotNull(create, "retrofit.create(SelectionApi::class.java)");
-        return (SelectionApi) create;
+        SelectionApi api = this.retrofit.create(SelectionApi.class);
+        Intrinsics.checkExpressionValueIsNotNull(api, "retrofit.create(SelectionApi::class.java)");
+        return api;
     }
 }

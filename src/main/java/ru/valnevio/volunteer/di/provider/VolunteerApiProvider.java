@@ -22,8 +22,8 @@ public final class VolunteerApiProvider implements Provider<VolunteerApi> {
 
     @Override
     public VolunteerApi get() {
-        Object create = this.retrofit.create(VolunteerApi.class);
-        Intrinsics.checkExpressionValueIsNotNull(create, "retrofit.create(VolunteerApi::class.java)");
-        return (VolunteerApi) create;
+        VolunteerApi api = this.retrofit.create(VolunteerApi.class);
+        Intrinsics.checkExpressionValueIsNotNull(api, "retrofit.create(VolunteerApi::class.java)");
+        return api;
     }
 }
