@@ -28,8 +28,7 @@ public final class AppToaster {
         if (toast != null) {
             toast.cancel();
         }
-        // 0 is Toast.LENGTH_SHORT.
-        this.shownToast = Toast.makeText(this.appContext, message, 0);
+        this.shownToast = Toast.makeText(this.appContext, message, Toast.LENGTH_SHORT);
         Toast toast2 = this.shownToast;
         if (toast2 != null) {
             toast2.show();
