@@ -18,18 +18,18 @@ public final class ErrorExtKt {
      * error_network, HTTP error responses to error_application, and anything else to
      * error_unknown.
      */
-    public static final int toHumanReadableMessage(Throwable $this$toHumanReadableMessage, Context context) {
-        if ($this$toHumanReadableMessage == null) {
-            Intrinsics.checkParameterIsNotNull($this$toHumanReadableMessage, ("\u0024this\u0024" + "toHumanReadableMessage"));
+    public static final int toHumanReadableMessage(Throwable error, Context context) {
+        if (error == null) {
+            Intrinsics.checkParameterIsNotNull(error, ("\u0024this\u0024" + "toHumanReadableMessage"));
             throw null;
         } else if (context == null) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         } else {
             int messageRes;
-            if (($this$toHumanReadableMessage instanceof ConnectException) || ($this$toHumanReadableMessage instanceof UnknownHostException) || ($this$toHumanReadableMessage instanceof SocketTimeoutException)) {
+            if ((error instanceof ConnectException) || (error instanceof UnknownHostException) || (error instanceof SocketTimeoutException)) {
                 messageRes = R.string.error_network;
-            } else if ($this$toHumanReadableMessage instanceof HttpException) {
+            } else if (error instanceof HttpException) {
                 messageRes = R.string.error_application;
             } else {
                 messageRes = R.string.error_unknown;

@@ -4,12 +4,12 @@ public final class EnumExtKt {
     /**
      * Uses ordinal, so reordering or inserting enum constants changes every stored int.
      */
-    public final static <T extends Enum<T>> int toInt(T $this$toInt) {
-        if ($this$toInt == null) throw new NullPointerException("$this$toInt");
-        return $this$toInt.ordinal();
+    public final static <T extends Enum<T>> int toInt(T value) {
+        if (value == null) throw new NullPointerException("$this$toInt");
+        return value.ordinal();
     }
 
-    public final static <T extends Enum<T>> T toEnum(int $this$toEnum) {
+    public final static <T extends Enum<T>> T toEnum(int ordinal) {
         // Needs a reified type parameter, so it only works when inlined and cannot be called directly
         throw new UnsupportedOperationException();
     }

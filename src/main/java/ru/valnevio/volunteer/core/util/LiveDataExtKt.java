@@ -8,15 +8,15 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class LiveDataExtKt {
-    public final static <T, R> LiveData<R> map(LiveData<T> $this$map, Function1<? super T, ? extends R> transform) {
-        if ($this$map == null) throw new NullPointerException("$this$map");
+    public final static <T, R> LiveData<R> map(LiveData<T> source, Function1<? super T, ? extends R> transform) {
+        if (source == null) throw new NullPointerException("$this$map");
         if (transform == null) throw new NullPointerException("transform");
 
         // Wraps the Kotlin lambda so it can be applied from the Observer below.
         final MapFunction function = new MapFunction(transform);
         final MediatorLiveData<R> result = new MediatorLiveData<>();
         // Emits the transformed value every time the source changes
-        result.addSource($this$map, new Observer<T>() {
+        result.addSource(source, new Observer<T>() {
             @Override
             public void onChanged(T t) {
                 // Unchecked cast: the wrapped function is untyped, so a wrong result type fails
@@ -31,11 +31,11 @@ public final class LiveDataExtKt {
     /**
      * Uses an explicit flag instead of a null check so that a first null value is still emitted.
      */
-    public final static <T> LiveData<T> distinct(final LiveData<T> $this$distinct) {
-        if ($this$distinct == null) throw new NullPointerException("$this$distinct");
+    public final static <T> LiveData<T> distinct(final LiveData<T> source) {
+        if (source == null) throw new NullPointerException("$this$distinct");
 
         final MediatorLiveData<T> result = new MediatorLiveData<>();
-        result.addSource($this$distinct, new Observer<T>() {
+        result.addSource(source, new Observer<T>() {
             public boolean isInitialized;
             public T previousValue;
 
