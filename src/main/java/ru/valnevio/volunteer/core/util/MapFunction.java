@@ -18,8 +18,7 @@ public final class MapFunction implements Function<Object, Object> {
      * No type checking happens here; the caller casts the returned value to the expected type.
      */
     @Override
-    public final Object apply(Object p1) {
-        Object it = p1;
-        return function.invoke(it);
+    public final Object apply(Object input) {
+        return function.invoke(input);
     }
 }
