@@ -33,10 +33,10 @@ public final class ImageUploader {
   }
 
   /**
-   * The result comes back through $completion. The file is sent as a single multipart part named
+   * The result comes back through continuation. The file is sent as a single multipart part named
    * image.
    */
-  public final Object upload(Uri uri, Continuation<? super Image> $completion) {
+  public final Object upload(Uri uri, Continuation<? super Image> continuation) {
     File file = FileUtils.getFile(appContext, uri);
     // A Uri that cannot be resolved to a file fails here, and no request is made.
     if (file == null) {
@@ -45,6 +45,6 @@ public final class ImageUploader {
     RequestBody requestFile = RequestBody.create(null, file);
 
     MultipartBody.Part part = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
-    return api.uploadImage(part, $completion);
+    return api.uploadImage(part, continuation);
   }
 }

@@ -14,9 +14,9 @@ public interface ImageUploadingApi {
 
     /**
      * Sends one multipart part to the relative path upload. The Image result arrives through
-     * $completion.
+     * continuation.
      */
     @Multipart
     @POST("upload")
-    Object uploadImage(@Part MultipartBody.Part image, Continuation<? super Image> $completion);
+    Object uploadImage(@Part MultipartBody.Part image, Continuation<? super Image> continuation);
 }
