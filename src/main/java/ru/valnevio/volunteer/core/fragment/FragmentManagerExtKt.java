@@ -31,7 +31,7 @@ public final class FragmentManagerExtKt {
             }
 
             if (selected == null) {
-                transaction.add(containerViewId, (Fragment)fragmentCreator.invoke(), tag);
+                transaction.add(containerViewId, fragmentCreator.invoke(), tag);
             } else {
                 transaction.attach(selected);
             }

@@ -18,7 +18,7 @@ public final class FragmentUtil {
     public final <T extends Fragment> T new_(@NotNull Function0<? extends T> createFragment, @NotNull Function1<? super Bundle, Unit> args) {
         Intrinsics.checkParameterIsNotNull(createFragment, "createFragment");
         Intrinsics.checkParameterIsNotNull(args, "args");
-        Fragment f = (Fragment)createFragment.invoke();
+        Fragment f = createFragment.invoke();
         Bundle b = new Bundle();
         args.invoke(b);
         f.setArguments(b);

@@ -43,8 +43,8 @@ public abstract class DelegationFragment extends Fragment {
         Iterator<FragmentDelegate> iterator = this.delegates.iterator();
 
         while(iterator.hasNext()) {
-            FragmentDelegate it = iterator.next();
-            it.onCreate((Fragment)this, savedInstanceState);
+            FragmentDelegate delegate = iterator.next();
+            delegate.onCreate(this, savedInstanceState);
         }
 
     }
@@ -56,8 +56,8 @@ public abstract class DelegationFragment extends Fragment {
         Iterator<FragmentDelegate> iterator = this.delegates.iterator();
 
         while(iterator.hasNext()) {
-            FragmentDelegate it = iterator.next();
-            View view = it.onCreateView((Fragment)this, inflater, container);
+            FragmentDelegate delegate = iterator.next();
+            View view = delegate.onCreateView(this, inflater, container);
             if (view != null) {
                 return view;
             }
@@ -73,8 +73,8 @@ public abstract class DelegationFragment extends Fragment {
         Iterator<FragmentDelegate> iterator = this.delegates.iterator();
 
         while(iterator.hasNext()) {
-            FragmentDelegate it = iterator.next();
-            it.onViewCreated((Fragment)this);
+            FragmentDelegate delegate = iterator.next();
+            delegate.onViewCreated(this);
         }
 
     }
@@ -85,8 +85,8 @@ public abstract class DelegationFragment extends Fragment {
         Iterator<FragmentDelegate> iterator = this.delegates.iterator();
 
         while(iterator.hasNext()) {
-            FragmentDelegate it = iterator.next();
-            it.onDestroyView((Fragment)this);
+            FragmentDelegate delegate = iterator.next();
+            delegate.onDestroyView(this);
         }
 
     }
@@ -99,14 +99,14 @@ public abstract class DelegationFragment extends Fragment {
         boolean finishing = activity.isFinishing();
         // A child fragment also counts as gone when any ancestor is being removed, even if the
         // child itself is not.
-        Object parent = this.getParentFragment();
+        Fragment parent = this.getParentFragment();
         boolean parentRemoving = false;
 
         boolean isReallyDestroyed;
         // Walk up the parent chain until a removing parent is found
         while(!parentRemoving && parent != null) {
-            parentRemoving = ((Fragment)parent).isRemoving();
-            parent = ((Fragment)parent).getParentFragment();
+            parentRemoving = parent.isRemoving();
+            parent = parent.getParentFragment();
         }
 
         // A destroy that follows onSaveInstanceState keeps state for recreation, so it never
@@ -115,8 +115,8 @@ public abstract class DelegationFragment extends Fragment {
         Iterator<FragmentDelegate> iterator = this.delegates.iterator();
 
         while(iterator.hasNext()) {
-            FragmentDelegate it = iterator.next();
-            it.onDestroy((Fragment)this, isReallyDestroyed);
+            FragmentDelegate delegate = iterator.next();
+            delegate.onDestroy(this, isReallyDestroyed);
         }
 
     }
@@ -144,8 +144,8 @@ public abstract class DelegationFragment extends Fragment {
         Iterator<FragmentDelegate> iterator = this.delegates.iterator();
 
         while(iterator.hasNext()) {
-            FragmentDelegate it = iterator.next();
-            it.onSaveInstance((Fragment)this, outState);
+            FragmentDelegate delegate = iterator.next();
+            delegate.onSaveInstance(this, outState);
         }
 
     }
@@ -156,10 +156,10 @@ public abstract class DelegationFragment extends Fragment {
         Iterator<FragmentDelegate> iterator = this.delegates.iterator();
 
         while(iterator.hasNext()) {
-            FragmentDelegate it = iterator.next();
+            FragmentDelegate delegate = iterator.next();
             // Every delegate sees every result, so each delegate must filter by its own request
             // code.
-            it.onActivityResult((Fragment)this, requestCode, resultCode, data);
+            delegate.onActivityResult(this, requestCode, resultCode, data);
         }
 
     }
@@ -172,8 +172,8 @@ public abstract class DelegationFragment extends Fragment {
         Iterator<FragmentDelegate> iterator = this.delegates.iterator();
 
         while(iterator.hasNext()) {
-            FragmentDelegate it = iterator.next();
-            it.onRequestPermissionResult((Fragment)this, requestCode, permissions, grantResults);
+            FragmentDelegate delegate = iterator.next();
+            delegate.onRequestPermissionResult(this, requestCode, permissions, grantResults);
         }
 
     }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -48,9 +47,9 @@ public final class StoreDelegate<S, M> implements FragmentDelegate {
         FragmentDelegate.DefaultImpls.onViewCreated(this, fragment);
         // Runs on every view creation. The ui is read from uiDelegate at this moment, so the
         // observer renders into the ui of the view just created.
-        FragmentExtKt.observe(fragment, this.store.getStateLiveData(), (Function1)(new RenderObserver(this.uiDelegate.getUi())));
+        FragmentExtKt.observe(fragment, this.store.getStateLiveData(), new RenderObserver(this.uiDelegate.getUi()));
         // Each error the store publishes is shown as a toast on this fragment.
-        FragmentExtKt.observe(fragment, this.store.getErrorPublisher(), (Function1)(new ErrorToastObserver(fragment)));
+        FragmentExtKt.observe(fragment, this.store.getErrorPublisher(), new ErrorToastObserver(fragment));
     }
 
     @Override
