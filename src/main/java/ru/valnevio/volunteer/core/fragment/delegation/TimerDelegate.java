@@ -69,12 +69,12 @@ public final class TimerDelegate implements FragmentDelegate {
     }
 
     @Override
-    public void onDestroy(Fragment fragment, boolean inLandscape) {
+    public void onDestroy(Fragment fragment, boolean isReallyDestroyed) {
         if (fragment == null) {
             Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
-        FragmentDelegate.DefaultImpls.onDestroy(this, fragment, inLandscape);
+        FragmentDelegate.DefaultImpls.onDestroy(this, fragment, isReallyDestroyed);
     }
 
     @Override

@@ -86,12 +86,12 @@ public final class UiDelegate<T extends Ui> implements FragmentDelegate {
   }
 
   @Override
-  public void onDestroy(Fragment fragment, boolean inLandscape) {
+  public void onDestroy(Fragment fragment, boolean isReallyDestroyed) {
     if (fragment == null) {
       Intrinsics.checkNotNullParameter(fragment, "fragment");
       throw null;
     }
-    FragmentDelegate.DefaultImpls.onDestroy(this, fragment, inLandscape);
+    FragmentDelegate.DefaultImpls.onDestroy(this, fragment, isReallyDestroyed);
   }
 
   @Override
