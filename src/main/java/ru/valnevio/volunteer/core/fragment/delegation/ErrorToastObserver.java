@@ -22,10 +22,10 @@ public final class ErrorToastObserver extends FunctionReference implements Funct
     }
 
     @Override
-    public Object invoke(Object p1) {
+    public Object invoke(Object error) {
         // A value that is not a Throwable fails this cast, and null fails the non-null check
         // below.
-        invoke((Throwable)p1);
+        invoke((Throwable)error);
         return Unit.INSTANCE;
     }
 
@@ -46,8 +46,8 @@ public final class ErrorToastObserver extends FunctionReference implements Funct
         return "showErrorToast(Landroidx/fragment/app/Fragment;Ljava/lang/Throwable;)V";
     }
 
-    public final void invoke(@NotNull Throwable p1) {
-        Intrinsics.checkParameterIsNotNull(p1, "p1");
-        FragmentExtKt.showErrorToast((Fragment)this.receiver, p1);
+    public final void invoke(@NotNull Throwable error) {
+        Intrinsics.checkParameterIsNotNull(error, "p1");
+        FragmentExtKt.showErrorToast((Fragment)this.receiver, error);
     }
 }

@@ -18,11 +18,9 @@ public final class RenderObserver extends FunctionReference implements Function1
     }
 
     @Override
-    public Object invoke(Object p1) {
-        StoreUi ui;
-        ui = (StoreUi)this.receiver;
+    public Object invoke(Object state) {
         // Unchecked: the value goes to render exactly as received.
-        ui.render(p1);
+        ((StoreUi)this.receiver).render(state);
         return Unit.INSTANCE;
     }
 
