@@ -1,8 +1,10 @@
 package ru.valnevio.volunteer.core.fragment.delegation;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -92,8 +94,8 @@ public final class ImagePickerDelegate implements FragmentDelegate {
     public void onActivityResult(@NotNull Fragment fragment, int requestCode, int resultCode, @Nullable Intent data) {
         Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         FragmentDelegate.DefaultImpls.onActivityResult(this, fragment, requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled picks are ignored.
-        if (requestCode == 0 && resultCode == -1) {
+        // Cancelled picks are ignored.
+        if (requestCode == REQUEST_SELECT_IMAGE && resultCode == Activity.RESULT_OK) {
             // Multiple selection arrives as ClipData, a single image as the intent data
             if ((data != null ? data.getClipData() : null) != null) {
                 ClipData clipData = data.getClipData();
@@ -109,8 +111,7 @@ public final class ImagePickerDelegate implements FragmentDelegate {
                         int index = ((IntIterator)iterator).nextInt();
                         ClipData.Item item = clipData.getItemAt(index);
                         Intrinsics.checkExpressionValueIsNotNull(item, "clipData.getItemAt(it)");
-                        Uri uri = item.getUri();
-                        uris.add(uri);
+                        uris.add(item.getUri());
                     }
 
                     // An empty clip still triggers the action, with an empty list.
@@ -118,9 +119,9 @@ public final class ImagePickerDelegate implements FragmentDelegate {
                 }
             } else if (data != null) {
                 // For a single pick, a null data URI means nothing is reported.
-                Uri it = data.getData();
-                if (it != null) {
-                    this.onImagesPickedAction.invoke(CollectionsKt.listOf(it));
+                Uri uri = data.getData();
+                if (uri != null) {
+                    this.onImagesPickedAction.invoke(CollectionsKt.listOf(uri));
                 }
             }
         }
@@ -133,15 +134,15 @@ public final class ImagePickerDelegate implements FragmentDelegate {
         Intrinsics.checkParameterIsNotNull(permissions, "permissions");
         Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         FragmentDelegate.DefaultImpls.onRequestPermissionResult(this, fragment, requestCode, permissions, grantResults);
-        if (requestCode == 0) {
-            // Only the first result is checked because a single permission is requested; 0 is
-            // PERMISSION_GRANTED. A denial or an empty result array opens no picker.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == REQUEST_SELECT_IMAGE) {
+            // Only the first result is checked because a single permission is requested.
+            // A denial or an empty result array opens no picker.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
                 intent.setType("image/*");
                 // EXTRA_ALLOW_MULTIPLE exists from API 18, so older versions always get single
                 // selection.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", this.isAllowMultiple);
                 }
 
@@ -149,7 +150,7 @@ public final class ImagePickerDelegate implements FragmentDelegate {
                 Intrinsics.checkExpressionValueIsNotNull(context, "fragment.requireContext()");
                 // Started from the fragment so the result comes back through its onActivityResult,
                 // and reaches this delegate when that fragment forwards results to its delegates.
-                fragment.startActivityForResult(Intent.createChooser(intent, (CharSequence)context.getString(R.string.action_pick_image)), REQUEST_SELECT_IMAGE);
+                fragment.startActivityForResult(Intent.createChooser(intent, context.getString(R.string.action_pick_image)), REQUEST_SELECT_IMAGE);
             }
         }
 
