@@ -14,7 +14,6 @@ import splitties.views.dsl.core.Ui;
 import splitties.views.dsl.core.ViewFactory;
 import splitties.views.dsl.core.ViewFactoryKt;
 import splitties.views.dsl.core.ViewsKt;
-import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -62,7 +61,7 @@ public final class ContinueButtonUi implements Ui {
     Context baseCtx = this.getCtx();
     ViewFactory factory = ViewFactoryKt.getViewFactory(baseCtx);
     Context context2 = ViewsKt.wrapCtxIfNeeded(baseCtx, R.style.TextButton);
-    View instance = ((ViewFactoryImpl) factory).invoke(TextView.class, context2);
+    View instance = factory.invoke(TextView.class, context2);
     // -1 is View.NO_ID, so the view has no id.
     instance.setId(-1);
     TextView view = (TextView) instance;
@@ -74,7 +73,7 @@ public final class ContinueButtonUi implements Ui {
     Context ctx2 = this.getCtx();
     ViewFactory factory2 = ViewFactoryKt.getViewFactory(ctx2);
     Context context5 = ViewsKt.wrapCtxIfNeeded(ctx2, 0);
-    View instance2 = ((ViewFactoryImpl) factory2).invoke(MaterialCardView.class, context5);
+    View instance2 = factory2.invoke(MaterialCardView.class, context5);
     instance2.setId(-1);
     MaterialCardView view2 = (MaterialCardView) instance2;
     view2.setBackgroundResource(R.drawable.continue_button_bg);

@@ -10,7 +10,6 @@ import splitties.views.dsl.core.Ui;
 import splitties.views.dsl.core.ViewFactory;
 import splitties.views.dsl.core.ViewFactoryKt;
 import splitties.views.dsl.core.ViewsKt;
-import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -56,7 +55,7 @@ public final class HollowButtonUi implements Ui {
     Context baseCtx = this.getCtx();
     ViewFactory factory = ViewFactoryKt.getViewFactory(baseCtx);
     Context context2 = ViewsKt.wrapCtxIfNeeded(baseCtx, R.style.TextButton);
-    View instance = ((ViewFactoryImpl) factory).invoke(TextView.class, context2);
+    View instance = factory.invoke(TextView.class, context2);
     instance.setId(-1);
     TextView textView = (TextView) instance;
 

@@ -18,7 +18,6 @@ import splitties.views.dsl.core.Ui;
 import splitties.views.dsl.core.ViewFactory;
 import splitties.views.dsl.core.ViewFactoryKt;
 import splitties.views.dsl.core.ViewsKt;
-import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -53,7 +52,7 @@ public final class RegularToolbarUi implements Ui {
         Context titleCtx = getCtx();
         ViewFactory titleFactory = ViewFactoryKt.getViewFactory(titleCtx);
         Context titleThemedCtx = ViewsKt.wrapCtxIfNeeded(titleCtx, R.style.TextTitle);
-        View titleView = ((ViewFactoryImpl) titleFactory).invoke(TextView.class, titleThemedCtx);
+        View titleView = titleFactory.invoke(TextView.class, titleThemedCtx);
         titleView.setId(-1);
         TextView titleText = (TextView) titleView;
         titleText.setText(this.title);
@@ -64,7 +63,7 @@ public final class RegularToolbarUi implements Ui {
         Context actionCtx = getCtx();
         ViewFactory actionFactory = ViewFactoryKt.getViewFactory(actionCtx);
         Context actionThemedCtx = ViewsKt.wrapCtxIfNeeded(actionCtx, R.style.TextRegular);
-        View actionView = ((ViewFactoryImpl) actionFactory).invoke(TextView.class, actionThemedCtx);
+        View actionView = actionFactory.invoke(TextView.class, actionThemedCtx);
         actionView.setId(-1);
         TextView actionText = (TextView) actionView;
         actionText.setTextColor(ColorResourcesKt.color(actionText.getContext(), R.color.grey8c));

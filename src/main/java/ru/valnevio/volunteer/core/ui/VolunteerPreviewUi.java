@@ -12,7 +12,6 @@ import splitties.views.dsl.core.Ui;
 import splitties.views.dsl.core.ViewFactory;
 import splitties.views.dsl.core.ViewFactoryKt;
 import splitties.views.dsl.core.ViewsKt;
-import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import ru.valnevio.volunteer.R;
 import ru.valnevio.volunteer.core.entity.Volunteer;
@@ -38,21 +37,21 @@ public final class VolunteerPreviewUi implements Ui {
         Context avatarCtx = this.getCtx();
         ViewFactory avatarFactory = ViewFactoryKt.getViewFactory(avatarCtx);
         Context avatarThemedCtx = ViewsKt.wrapCtxIfNeeded(avatarCtx, 0);
-        View avatarView = ((ViewFactoryImpl) avatarFactory).invoke(ImageView.class, avatarThemedCtx);
+        View avatarView = avatarFactory.invoke(ImageView.class, avatarThemedCtx);
         avatarView.setId(-1);
         this.avatarImageView = (ImageView) avatarView;
 
         Context nameCtx = this.getCtx();
         ViewFactory nameFactory = ViewFactoryKt.getViewFactory(nameCtx);
         Context nameThemedCtx = ViewsKt.wrapCtxIfNeeded(nameCtx, R.style.TextBody);
-        View nameView = ((ViewFactoryImpl) nameFactory).invoke(TextView.class, nameThemedCtx);
+        View nameView = nameFactory.invoke(TextView.class, nameThemedCtx);
         nameView.setId(-1);
         this.volunteerNameTextView = (TextView) nameView;
 
         Context ageCtx = this.getCtx();
         ViewFactory ageFactory = ViewFactoryKt.getViewFactory(ageCtx);
         Context ageThemedCtx = ViewsKt.wrapCtxIfNeeded(ageCtx, R.style.TextCaption);
-        View ageView = ((ViewFactoryImpl) ageFactory).invoke(TextView.class, ageThemedCtx);
+        View ageView = ageFactory.invoke(TextView.class, ageThemedCtx);
         ageView.setId(-1);
         TextView ageText = (TextView) ageView;
         ageText.setTextColor(ColorResourcesKt.color(ageText.getContext(), R.color.grey8c));
