@@ -1,6 +1,7 @@
 package ru.valnevio.volunteer.core.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -60,38 +61,37 @@ public final class ContinueButtonUi implements Ui {
     this.textRes = textRes;
     Context baseCtx = this.getCtx();
     ViewFactory factory = ViewFactoryKt.getViewFactory(baseCtx);
-    Context context2 = ViewsKt.wrapCtxIfNeeded(baseCtx, R.style.TextButton);
-    View instance = factory.invoke(TextView.class, context2);
-    // -1 is View.NO_ID, so the view has no id.
-    instance.setId(-1);
+    Context textCtx = ViewsKt.wrapCtxIfNeeded(baseCtx, R.style.TextButton);
+    View instance = factory.invoke(TextView.class, textCtx);
+    // The view has no id.
+    instance.setId(View.NO_ID);
     TextView view = (TextView) instance;
     TextViewsKt.setTextColorResource(view, R.color.white);
     view.setText(this.textRes);
-    // 17 is Gravity.CENTER, which centres the text both ways.
-    view.setGravity(17);
+    // Gravity.CENTER centres the text both ways.
+    view.setGravity(Gravity.CENTER);
     buttonTextView = view;
-    Context ctx2 = this.getCtx();
-    ViewFactory factory2 = ViewFactoryKt.getViewFactory(ctx2);
-    Context context5 = ViewsKt.wrapCtxIfNeeded(ctx2, 0);
-    View instance2 = factory2.invoke(MaterialCardView.class, context5);
-    instance2.setId(-1);
-    MaterialCardView view2 = (MaterialCardView) instance2;
-    view2.setBackgroundResource(R.drawable.continue_button_bg);
-    Context context7 = view2.getContext();
-    Intrinsics.checkExpressionValueIsNotNull(context7, "context");
+    Context cardCtx = this.getCtx();
+    ViewFactory cardFactory = ViewFactoryKt.getViewFactory(cardCtx);
+    Context cardThemedCtx = ViewsKt.wrapCtxIfNeeded(cardCtx, 0);
+    View cardInstance = cardFactory.invoke(MaterialCardView.class, cardThemedCtx);
+    cardInstance.setId(View.NO_ID);
+    MaterialCardView card = (MaterialCardView) cardInstance;
+    card.setBackgroundResource(R.drawable.continue_button_bg);
+    Context elevationCtx = card.getContext();
+    Intrinsics.checkExpressionValueIsNotNull(elevationCtx, "context");
     // The value is 4 dp scaled by screen density, for example 8.0 at density 2.
-    ViewCompat.setElevation(view2, 4.0f * context7.getResources().getDisplayMetrics().density);
-    view2.setClickable(true);
-    view2.setFocusable(true);
-    Context context8 = view2.getContext();
-    Intrinsics.checkExpressionValueIsNotNull(context8, "context");
-    // The height is 48 dp in pixels, for example 96 at density 2. Width -1 is MATCH_PARENT.
-    int padding = (int)(48.0f * context8.getResources().getDisplayMetrics().density);
-    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, padding);
-    // -1 is FrameLayout's unspecified gravity.
-    layoutParams.gravity = -1;
-    view2.addView(buttonTextView, layoutParams);
-    root = view2;
+    ViewCompat.setElevation(card, 4.0f * elevationCtx.getResources().getDisplayMetrics().density);
+    card.setClickable(true);
+    card.setFocusable(true);
+    Context heightCtx = card.getContext();
+    Intrinsics.checkExpressionValueIsNotNull(heightCtx, "context");
+    // The height is 48 dp in pixels, for example 96 at density 2.
+    int labelHeight = (int)(48.0f * heightCtx.getResources().getDisplayMetrics().density);
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, labelHeight);
+    layoutParams.gravity = FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY;
+    card.addView(buttonTextView, layoutParams);
+    root = card;
   }
 
   // Default-argument form: bit 2 of the mask selects the default text
@@ -111,11 +111,11 @@ public final class ContinueButtonUi implements Ui {
   public final void setActive(final boolean active) {
     getRoot().setEnabled(active);
     if (active) {
-      float density = 4.0f * getCtx().getResources().getDisplayMetrics().density;
-      ViewCompat.setElevation(getRoot(), density);
+      float elevation = 4.0f * getCtx().getResources().getDisplayMetrics().density;
+      ViewCompat.setElevation(getRoot(), elevation);
       getRoot().setAlpha(1.0f);
     } else {
-      ViewCompat.setElevation((View)getRoot(), 0.0f);
+      ViewCompat.setElevation(getRoot(), 0.0f);
       getRoot().setAlpha(0.3f);
     }
   }

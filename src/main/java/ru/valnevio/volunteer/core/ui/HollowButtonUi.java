@@ -1,6 +1,7 @@
 package ru.valnevio.volunteer.core.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -54,23 +55,23 @@ public final class HollowButtonUi implements Ui {
 
     Context baseCtx = this.getCtx();
     ViewFactory factory = ViewFactoryKt.getViewFactory(baseCtx);
-    Context context2 = ViewsKt.wrapCtxIfNeeded(baseCtx, R.style.TextButton);
-    View instance = factory.invoke(TextView.class, context2);
-    instance.setId(-1);
+    Context textCtx = ViewsKt.wrapCtxIfNeeded(baseCtx, R.style.TextButton);
+    View instance = factory.invoke(TextView.class, textCtx);
+    instance.setId(View.NO_ID);
     TextView textView = (TextView) instance;
 
     TextViewsKt.setTextColorResource(textView, R.color.blue);
     textView.setText(textRes);
-    textView.setGravity(17);
+    textView.setGravity(Gravity.CENTER);
     buttonTextView = textView;
 
     Context rootContext = this.getCtx();
     FrameLayout subView = new FrameLayout(ViewsKt.wrapCtxIfNeeded(rootContext, 0));
 
-    subView.setId(-1);
+    subView.setId(View.NO_ID);
 
     final FrameLayout view = new FrameLayout(ViewsKt.wrapCtxIfNeeded(subView.getContext(), 0));
-    view.setId(-1);
+    view.setId(View.NO_ID);
     view.setClickable(true);
     view.setFocusable(true);
     view.setOnClickListener(new View.OnClickListener() {
@@ -82,16 +83,16 @@ public final class HollowButtonUi implements Ui {
     Context viewContext = view.getContext();
     Intrinsics.checkExpressionValueIsNotNull(viewContext, "context");
     // The label height is 48 dp in pixels, for example 144 at density 3.
-    int padding = (int)(48.0f * viewContext.getResources().getDisplayMetrics().density);
-    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, padding);
-    layoutParams.gravity = -1;
+    int labelHeight = (int)(48.0f * viewContext.getResources().getDisplayMetrics().density);
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, labelHeight);
+    layoutParams.gravity = FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY;
     view.addView(buttonTextView, layoutParams);
 
 
     subView.setBackgroundResource(R.drawable.hollow_button_bg);
-    // -1 by -1 is MATCH_PARENT both ways, so the clickable area fills the outlined root.
-    FrameLayout.LayoutParams subViewParams = new FrameLayout.LayoutParams(-1, -1);
-    subViewParams.gravity = -1;
+    // MATCH_PARENT both ways, so the clickable area fills the outlined root.
+    FrameLayout.LayoutParams subViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+    subViewParams.gravity = FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY;
     subView.addView(view, subViewParams);
     root = subView;
   }
