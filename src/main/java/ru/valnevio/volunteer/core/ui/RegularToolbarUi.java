@@ -53,7 +53,7 @@ public final class RegularToolbarUi implements Ui {
         ViewFactory titleFactory = ViewFactoryKt.getViewFactory(titleCtx);
         Context titleThemedCtx = ViewsKt.wrapCtxIfNeeded(titleCtx, R.style.TextTitle);
         View titleView = titleFactory.invoke(TextView.class, titleThemedCtx);
-        titleView.setId(-1);
+        titleView.setId(View.NO_ID);
         TextView titleText = (TextView) titleView;
         titleText.setText(this.title);
         titleText.setMaxLines(1);
@@ -64,7 +64,7 @@ public final class RegularToolbarUi implements Ui {
         ViewFactory actionFactory = ViewFactoryKt.getViewFactory(actionCtx);
         Context actionThemedCtx = ViewsKt.wrapCtxIfNeeded(actionCtx, R.style.TextRegular);
         View actionView = actionFactory.invoke(TextView.class, actionThemedCtx);
-        actionView.setId(-1);
+        actionView.setId(View.NO_ID);
         TextView actionText = (TextView) actionView;
         actionText.setTextColor(ColorResourcesKt.color(actionText.getContext(), R.color.grey8c));
         actionText.setClickable(true);
@@ -81,7 +81,7 @@ public final class RegularToolbarUi implements Ui {
 
         Context layoutCtx = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
         ConstraintLayout layout = new ConstraintLayout(layoutCtx);
-        layout.setId(-1);
+        layout.setId(View.NO_ID);
         layout.setBackgroundResource(R.color.white);
         // The bar is at least 56dp tall, e.g. 168 px at density 3.0.
         layout.setMinHeight((int) (56 * layout.getContext().getResources().getDisplayMetrics().density));
@@ -92,32 +92,32 @@ public final class RegularToolbarUi implements Ui {
         // The up button is added only when onUpAction is non-null. Otherwise the title attaches to
         // the parent's start.
         if (upButton != null) {
-            ConstraintLayout.LayoutParams upParams = ConstraintLayoutKt.lParams(layout, -2, -2);
+            ConstraintLayout.LayoutParams upParams = ConstraintLayoutKt.lParams(layout, ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             int upMarginStart = (int) (spacing * layout.getContext().getResources().getDisplayMetrics().density);
             // setMarginStart exists only from API 17. Older devices get the same value as a left
             // margin.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 upParams.setMarginStart(upMarginStart);
             } else {
                 upParams.leftMargin = upMarginStart;
             }
-            upParams.startToStart = 0;
-            upParams.topToTop = 0;
-            upParams.bottomToBottom = 0;
+            upParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            upParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            upParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             upParams.validate();
             layout.addView(upButton, upParams);
         }
         TextView titleChild = this.titleTextView;
-        ConstraintLayout.LayoutParams titleParams = ConstraintLayoutKt.lParams(layout, 0, -2);
+        ConstraintLayout.LayoutParams titleParams = ConstraintLayoutKt.lParams(layout, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
         // The title is inset 24dp from the edge without an up button, or 26dp from the up button
         // when there is one.
         int titleMarginLeft = upButton == null ? 24 : 26;
         titleParams.leftMargin = (int) (titleMarginLeft * layout.getContext().getResources().getDisplayMetrics().density);
         titleParams.rightMargin = (int) (28 * layout.getContext().getResources().getDisplayMetrics().density);
-        titleParams.topToTop = 0;
-        titleParams.bottomToBottom = 0;
+        titleParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        titleParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         if (upButton == null) {
-            titleParams.startToStart = 0;
+            titleParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
         } else {
             titleParams.startToEnd = ViewIdsKt.getExistingOrNewId(upButton);
         }
@@ -125,16 +125,16 @@ public final class RegularToolbarUi implements Ui {
         titleParams.endToStart = ViewIdsKt.getExistingOrNewId(actionButton);
         titleParams.validate();
         layout.addView(titleChild, titleParams);
-        ConstraintLayout.LayoutParams actionParams = ConstraintLayoutKt.lParams(layout, -2, -2);
-        actionParams.topToTop = 0;
-        actionParams.bottomToBottom = 0;
-        actionParams.endToEnd = 0;
+        ConstraintLayout.LayoutParams actionParams = ConstraintLayoutKt.lParams(layout, ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        actionParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        actionParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        actionParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
         actionParams.rightMargin = (int) (14 * layout.getContext().getResources().getDisplayMetrics().density);
         actionParams.validate();
         layout.addView(actionButton, actionParams);
         // The progress view is pinned only to the bottom of the bar.
-        ConstraintLayout.LayoutParams progressParams = ConstraintLayoutKt.lParams(layout, -1, -2);
-        progressParams.bottomToBottom = 0;
+        ConstraintLayout.LayoutParams progressParams = ConstraintLayoutKt.lParams(layout, ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        progressParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         progressParams.validate();
         layout.addView(progressView, progressParams);
         root = layout;

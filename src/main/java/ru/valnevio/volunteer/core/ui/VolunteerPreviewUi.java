@@ -2,6 +2,7 @@ package ru.valnevio.volunteer.core.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,28 +39,28 @@ public final class VolunteerPreviewUi implements Ui {
         ViewFactory avatarFactory = ViewFactoryKt.getViewFactory(avatarCtx);
         Context avatarThemedCtx = ViewsKt.wrapCtxIfNeeded(avatarCtx, 0);
         View avatarView = avatarFactory.invoke(ImageView.class, avatarThemedCtx);
-        avatarView.setId(-1);
+        avatarView.setId(View.NO_ID);
         this.avatarImageView = (ImageView) avatarView;
 
         Context nameCtx = this.getCtx();
         ViewFactory nameFactory = ViewFactoryKt.getViewFactory(nameCtx);
         Context nameThemedCtx = ViewsKt.wrapCtxIfNeeded(nameCtx, R.style.TextBody);
         View nameView = nameFactory.invoke(TextView.class, nameThemedCtx);
-        nameView.setId(-1);
+        nameView.setId(View.NO_ID);
         this.volunteerNameTextView = (TextView) nameView;
 
         Context ageCtx = this.getCtx();
         ViewFactory ageFactory = ViewFactoryKt.getViewFactory(ageCtx);
         Context ageThemedCtx = ViewsKt.wrapCtxIfNeeded(ageCtx, R.style.TextCaption);
         View ageView = ageFactory.invoke(TextView.class, ageThemedCtx);
-        ageView.setId(-1);
+        ageView.setId(View.NO_ID);
         TextView ageText = (TextView) ageView;
         ageText.setTextColor(ColorResourcesKt.color(ageText.getContext(), R.color.grey8c));
         this.ageTextView = ageText;
 
         Context layoutCtx = ViewsKt.wrapCtxIfNeeded(this.getCtx(), 0);
         LinearLayout layout = new LinearLayout(layoutCtx);
-        layout.setId(-1);
+        layout.setId(View.NO_ID);
         int verticalPadding = (int) (6 * layout.getContext().getResources().getDisplayMetrics().density);
         // Adds 6dp above and below and keeps the existing left and right padding.
         layout.setPadding(layout.getPaddingLeft(), verticalPadding, layout.getPaddingRight(), verticalPadding);
@@ -69,15 +70,15 @@ public final class VolunteerPreviewUi implements Ui {
         int avatarHeight = (int) (avatarSize * layout.getContext().getResources().getDisplayMetrics().density);
         layout.addView(this.avatarImageView, new LinearLayout.LayoutParams(avatarWidth, avatarHeight));
         LinearLayout textGroup = new LinearLayout(ViewsKt.wrapCtxIfNeeded(layout.getContext(), 0));
-        textGroup.setId(-1);
-        // Orientation 1 is vertical, so the name sits above the age.
-        textGroup.setOrientation(1);
-        textGroup.addView(this.volunteerNameTextView, new LinearLayout.LayoutParams(-2, -2));
-        textGroup.addView(this.ageTextView, new LinearLayout.LayoutParams(-2, -2));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        // Gravity 16 is CENTER_VERTICAL. Weight 1 lets the text column take the width left after
+        textGroup.setId(View.NO_ID);
+        // Vertical, so the name sits above the age.
+        textGroup.setOrientation(LinearLayout.VERTICAL);
+        textGroup.addView(this.volunteerNameTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        textGroup.addView(this.ageTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        // Weight 1 lets the text column take the width left after
         // the avatar.
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         layoutParams.weight = 1.0F;
         // An 8dp gap separates the avatar from the text.
         layoutParams.leftMargin = (int) (8 * layout.getContext().getResources().getDisplayMetrics().density);
