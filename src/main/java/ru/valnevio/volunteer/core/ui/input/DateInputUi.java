@@ -91,15 +91,14 @@ public final class DateInputUi implements Ui {
 
         FrameLayout.LayoutParams hintParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is the unspecified gravity
-        hintParams.gravity = -1;
+        hintParams.gravity = FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY;
         float textMargin = 9;
         hintParams.topMargin = (int) (layout.getContext().getResources().getDisplayMetrics().density * textMargin);
         layout.addView(hintTextView, hintParams);
 
         FrameLayout.LayoutParams dateParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dateParams.gravity = -1;
+        dateParams.gravity = FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY;
         dateParams.topMargin = (int) (26 * layout.getContext().getResources().getDisplayMetrics().density);
         dateParams.bottomMargin = (int) (textMargin * layout.getContext().getResources().getDisplayMetrics().density);
         layout.addView(dateTextView, dateParams);

@@ -78,15 +78,14 @@ public final class SelectionInputUi implements Ui {
 
         FrameLayout.LayoutParams hintParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is the unspecified gravity
-        hintParams.gravity = -1;
+        hintParams.gravity = FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY;
         float textMargin = 9;
         hintParams.topMargin = (int) (layout.getContext().getResources().getDisplayMetrics().density * textMargin);
         layout.addView(hintTextView, hintParams);
 
         FrameLayout.LayoutParams selectionParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        selectionParams.gravity = -1;
+        selectionParams.gravity = FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY;
         selectionParams.topMargin = (int) (26 * layout.getContext().getResources().getDisplayMetrics().density);
         selectionParams.bottomMargin = (int) (textMargin * layout.getContext().getResources().getDisplayMetrics().density);
         layout.addView(selectionTextView, selectionParams);
@@ -99,7 +98,7 @@ public final class SelectionInputUi implements Ui {
         // The 8 dp end margin. On API 17 and above it is set as an end margin so it follows
         // right-to-left layouts; older versions get a right margin.
         int endMargin = (int) (8 * layout.getContext().getResources().getDisplayMetrics().density);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             dropdownParams.setMarginEnd(endMargin);
         } else {
             dropdownParams.rightMargin = endMargin;

@@ -1,6 +1,7 @@
 package ru.valnevio.volunteer.core.ui.input;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,9 +78,9 @@ public final class TextInputUi implements Ui {
             text.setMaxLines(1);
             text.setSingleLine(true);
         }
-        // Color 0 is fully transparent, which removes the EditText's own background; the divider
+        // A fully transparent colour removes the EditText's own background; the divider
         // draws the line instead.
-        text.setBackgroundColor(0);
+        text.setBackgroundColor(Color.TRANSPARENT);
         text.setOnFocusChangeListener((view, hasFocus) -> validateAppearance());
         text.addTextChangedListener(inputTextWatcher);
         // Zero padding lines the typed text up with the hint caption at the frame's edge.
@@ -98,15 +99,14 @@ public final class TextInputUi implements Ui {
 
         FrameLayout.LayoutParams hintParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is the unspecified gravity
-        hintParams.gravity = -1;
+        hintParams.gravity = FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY;
         float textMargin = 9;
         hintParams.topMargin = (int) (layout.getContext().getResources().getDisplayMetrics().density * textMargin);
         layout.addView(hintTextView, hintParams);
 
         FrameLayout.LayoutParams inputParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        inputParams.gravity = -1;
+        inputParams.gravity = FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY;
         inputParams.topMargin = (int) (26 * layout.getContext().getResources().getDisplayMetrics().density);
         inputParams.bottomMargin = (int) (textMargin * layout.getContext().getResources().getDisplayMetrics().density);
         layout.addView(inputEditText, inputParams);
