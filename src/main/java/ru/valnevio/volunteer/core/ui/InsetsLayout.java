@@ -47,18 +47,18 @@ public final class InsetsLayout extends FrameLayout {
     return afterApplyInsetsAction;
   }
 
-  public final void setAfterApplyInsetsAction(Function0<Unit> function0) {
-    afterApplyInsetsAction = function0;
+  public final void setAfterApplyInsetsAction(Function0<Unit> action) {
+    afterApplyInsetsAction = action;
   }
 
   public void onAttachedToWindow() {
     super.onAttachedToWindow();
 
-    ViewCompat.requestApplyInsets((View)this);
+    ViewCompat.requestApplyInsets(this);
   }
 
   private final void setInsetsListener() {
-    ViewCompat.setOnApplyWindowInsetsListener((View)this, new androidx.core.view.OnApplyWindowInsetsListener() {
+    ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
       public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // The flags are read on every insets dispatch, so changing them affects the next pass
         // only.
@@ -82,7 +82,7 @@ public final class InsetsLayout extends FrameLayout {
         // Runs after the padding is updated, so the action sees the new values.
         Function0<Unit> afterApplyInsetsAction = getAfterApplyInsetsAction();
         if (afterApplyInsetsAction != null) {
-          Unit unit = afterApplyInsetsAction.invoke();
+          afterApplyInsetsAction.invoke();
         }
 
         return insets.consumeSystemWindowInsets();
