@@ -73,17 +73,17 @@ public final class SnackManager {
                 return;
             }
             Context context = root.getContext();
-            // -2 is LENGTH_INDEFINITE, so the snackbar stays until it is dismissed.
-            this.snackbar = Snackbar.make(root, ErrorExtKt.toHumanReadableMessage(e, context), -2);
-            Snackbar message = this.snackbar;
-            if (message != null) {
-                message.setAction(R.string.action_retry, new View.OnClickListener() {
+            // LENGTH_INDEFINITE, so the snackbar stays until it is dismissed.
+            this.snackbar = Snackbar.make(root, ErrorExtKt.toHumanReadableMessage(e, context), Snackbar.LENGTH_INDEFINITE);
+            Snackbar created = this.snackbar;
+            if (created != null) {
+                created.setAction(R.string.action_retry, new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         onRetry.invoke();
                     }
                 });
-                message.addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
+                created.addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
                     @Override
                     public void onDismissed(Snackbar transientBottomBar, int event) {
                         if (transientBottomBar == snackbar) wasShown = false;
@@ -104,16 +104,15 @@ public final class SnackManager {
      * его ошибку, иначе убирает снэкбар.
      */
     public final <T> void showError(View root, Try<? extends T> result, Function0<Unit> onRetry) {
-        Throwable error = null;
         // Any result other than Failure passes a null error, which dismisses the snackbar.
-        this.showError(root, result instanceof Try.Failure ? ((Try.Failure) result).getError() : error, onRetry);
+        this.showError(root, result instanceof Try.Failure ? ((Try.Failure) result).getError() : null, onRetry);
     }
 
     /**
      *    Показывает снэкбар с переданным сообщением.
      */
     public final void showMessage(View root, String message) {
-        this.snackbar = Snackbar.make(root, message, -2);
+        this.snackbar = Snackbar.make(root, message, Snackbar.LENGTH_INDEFINITE);
         BaseTransientBottomBar bar = this.snackbar;
         if (bar != null) {
             bar.show();
