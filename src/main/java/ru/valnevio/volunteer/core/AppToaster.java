@@ -29,9 +29,9 @@ public final class AppToaster {
             toast.cancel();
         }
         this.shownToast = Toast.makeText(this.appContext, message, Toast.LENGTH_SHORT);
-        Toast toast2 = this.shownToast;
-        if (toast2 != null) {
-            toast2.show();
+        Toast newToast = this.shownToast;
+        if (newToast != null) {
+            newToast.show();
         }
     }
 
