@@ -28,11 +28,10 @@ public final class AppToaster {
         if (toast != null) {
             toast.cancel();
         }
-        // 0 is Toast.LENGTH_SHORT.
-        this.shownToast = Toast.makeText(this.appContext, message, 0);
-        Toast toast2 = this.shownToast;
-        if (toast2 != null) {
-            toast2.show();
+        this.shownToast = Toast.makeText(this.appContext, message, Toast.LENGTH_SHORT);
+        Toast newToast = this.shownToast;
+        if (newToast != null) {
+            newToast.show();
         }
     }
 
