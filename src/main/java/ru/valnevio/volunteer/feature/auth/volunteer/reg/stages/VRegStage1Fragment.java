@@ -129,7 +129,7 @@ public final class VRegStage1Fragment
         // Every state the store emits is handed to the UI's render method, so the form always
         // mirrors the store.
         FragmentExtKt.observe(this, getStore().getStateLiveData(),
-                new VRegStage1Fragment$onViewCreated$1(getUi()));
+                new VRegStage1RenderFunction(getUi()));
     }
 
 }

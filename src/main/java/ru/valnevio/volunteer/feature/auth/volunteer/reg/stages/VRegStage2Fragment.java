@@ -116,7 +116,7 @@ public final class VRegStage2Fragment
             FragmentExtKt.observe(
                     this,
                     getStore().getStateLiveData(),
-                    new VRegStage2Fragment$onViewCreated$1(getUi())
+                    new VRegStage2RenderFunction(getUi())
             );
         } else {
             Intrinsics.checkNotNullParameter(view, "view");

@@ -13,8 +13,8 @@ import ru.valnevio.volunteer.feature.auth.volunteer.reg.VRegStore;
  * Function reference to render on one VRegStage1Ui instance. The name, owner and signature getters
  * describe that target; the signature must match render's parameter type.
  */
-public final class VRegStage1Fragment$onViewCreated$1 extends FunctionReference implements Function1 {
-    public VRegStage1Fragment$onViewCreated$1(VRegStage1Ui vRegStage1Ui) {
+public final class VRegStage1RenderFunction extends FunctionReference implements Function1 {
+    public VRegStage1RenderFunction(VRegStage1Ui vRegStage1Ui) {
         super(1, vRegStage1Ui);
     }
 
@@ -31,8 +31,8 @@ public final class VRegStage1Fragment$onViewCreated$1 extends FunctionReference 
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        invoke((VRegStore.State) p1);
+    public final Object invoke(Object state) {
+        invoke((VRegStore.State) state);
         return Unit.INSTANCE;
     }
 

@@ -13,8 +13,8 @@ import ru.valnevio.volunteer.feature.auth.volunteer.reg.VRegStore;
  * Function reference to render on one VRegStage2Ui instance. The name, owner and signature getters
  * describe that target and must match render's parameter type.
  */
-public final class VRegStage2Fragment$onViewCreated$1 extends FunctionReference implements Function1 {
-    public VRegStage2Fragment$onViewCreated$1(VRegStage2Ui vRegStage2Ui) {
+public final class VRegStage2RenderFunction extends FunctionReference implements Function1 {
+    public VRegStage2RenderFunction(VRegStage2Ui vRegStage2Ui) {
         super(1, vRegStage2Ui);
     }
 
@@ -31,8 +31,8 @@ public final class VRegStage2Fragment$onViewCreated$1 extends FunctionReference 
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        invoke((VRegStore.State) p1);
+    public final Object invoke(Object state) {
+        invoke((VRegStore.State) state);
         return Unit.INSTANCE;
     }
 
