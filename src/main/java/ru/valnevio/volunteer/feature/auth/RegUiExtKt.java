@@ -76,8 +76,8 @@ public final class RegUiExtKt {
       SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
       Scope scope = Toothpick.openScope("app_scope");
       Router router = scope.getInstance(Router.class, null);
-      // This span opens the "terms_of_use" route key, whatever its variable name says.
-      LinkSpan personalDataSpan = new LinkSpan(0, () -> {
+      // This span opens the "terms_of_use" route key.
+      LinkSpan termsOfUseSpan = new LinkSpan(0, () -> {
          router.navigateTo(new NavDest.LegalInfoScreen("terms_of_use"));
          return Unit.INSTANCE;
       }, 1, null);
@@ -86,8 +86,8 @@ public final class RegUiExtKt {
          return Unit.INSTANCE;
       }, 1, null);
       ssBuilder.append(parts.get(0));
-      SpannableStringBuilder withPersonalData = SSBuilderExtKt.appendSpan(ssBuilder, parts.get(1), personalDataSpan, 0).append(parts.get(2));
-      SSBuilderExtKt.appendSpan(withPersonalData, parts.get(3), privacyPolicySpan, 0);
+      SpannableStringBuilder withTermsOfUse = SSBuilderExtKt.appendSpan(ssBuilder, parts.get(1), termsOfUseSpan, 0).append(parts.get(2));
+      SSBuilderExtKt.appendSpan(withTermsOfUse, parts.get(3), privacyPolicySpan, 0);
       Context ctx = ui.getCtx();
       ViewFactory viewFactory = ViewFactoryKt.getViewFactory(ctx);
       Context themedContext = ViewsKt.wrapCtxIfNeeded(ctx, R.style.TextCaption);
