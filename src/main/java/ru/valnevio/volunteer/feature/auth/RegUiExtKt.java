@@ -11,7 +11,6 @@ import splitties.views.dsl.core.Ui;
 import splitties.views.dsl.core.ViewFactory;
 import splitties.views.dsl.core.ViewFactoryKt;
 import splitties.views.dsl.core.ViewsKt;
-import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import java.util.List;
 
@@ -54,7 +53,7 @@ public final class RegUiExtKt {
       Context ctx = ui.getCtx();
       ViewFactory viewFactory = ViewFactoryKt.getViewFactory(ctx);
       Context themedContext = ViewsKt.wrapCtxIfNeeded(ctx, R.style.TextCaption);
-      View view = ((ViewFactoryImpl) viewFactory).invoke(TextView.class, themedContext);
+      View view = viewFactory.invoke(TextView.class, themedContext);
       view.setId(-1);
       TextView textView = (TextView) view;
       // Without a movement method the text view does not route taps to spans, so the link would
@@ -91,7 +90,7 @@ public final class RegUiExtKt {
       Context ctx = ui.getCtx();
       ViewFactory viewFactory = ViewFactoryKt.getViewFactory(ctx);
       Context themedContext = ViewsKt.wrapCtxIfNeeded(ctx, R.style.TextCaption);
-      View view = ((ViewFactoryImpl) viewFactory).invoke(TextView.class, themedContext);
+      View view = viewFactory.invoke(TextView.class, themedContext);
       view.setId(-1);
       TextView textView = (TextView) view;
       textView.setMovementMethod(LinkMovementMethod.getInstance());

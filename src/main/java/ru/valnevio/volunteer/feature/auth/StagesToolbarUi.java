@@ -11,7 +11,6 @@ import splitties.views.dsl.core.Ui;
 import splitties.views.dsl.core.ViewFactory;
 import splitties.views.dsl.core.ViewFactoryKt;
 import splitties.views.dsl.core.ViewsKt;
-import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -86,7 +85,7 @@ public final class StagesToolbarUi implements Ui {
          Context layoutContext = indicatorLayout.getContext();
          ViewFactory viewFactory = ViewFactoryKt.getViewFactory(layoutContext);
          Context dotContext = ViewsKt.wrapCtxIfNeeded(layoutContext, 0);
-         View view = ((ViewFactoryImpl) viewFactory).invoke(ImageView.class, dotContext);
+         View view = viewFactory.invoke(ImageView.class, dotContext);
          view.setId(-1);
          ImageView dot = (ImageView) view;
          // 4 dp turned into pixels. At density 2.0 this gives 8 px on every side.

@@ -26,7 +26,6 @@ import splitties.views.dsl.core.Ui;
 import splitties.views.dsl.core.ViewFactory;
 import splitties.views.dsl.core.ViewFactoryKt;
 import splitties.views.dsl.core.ViewsKt;
-import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 /**
  * Phone-entry screen: each edit sends a PhoneInput message with the formatted text, and the
@@ -109,7 +108,7 @@ public final class PhoneAuthUi implements Ui {
         Context phoneContext = getCtx();
         ViewFactory phoneViewFactory = ViewFactoryKt.getViewFactory(phoneContext);
         Context phoneThemedContext = ViewsKt.wrapCtxIfNeeded(phoneContext, R.style.TextPhone);
-        View view = ((ViewFactoryImpl) phoneViewFactory).invoke(EditText.class, phoneThemedContext);
+        View view = phoneViewFactory.invoke(EditText.class, phoneThemedContext);
         // -1 is View.NO_ID.
         view.setId(-1);
         EditText editText = (EditText) view;
@@ -130,7 +129,7 @@ public final class PhoneAuthUi implements Ui {
         ViewFactory viewFactory = ViewFactoryKt.getViewFactory(context3);
         Context context = ViewsKt.wrapCtxIfNeeded(context3, R.style.TextPhone);
 
-        View view2 = ((ViewFactoryImpl) viewFactory).invoke(TextView.class, context);
+        View view2 = viewFactory.invoke(TextView.class, context);
         view2.setId(-1);
         TextView textView = (TextView) view2;
         // The country code is a fixed label outside the editable field, so the user cannot delete
@@ -163,7 +162,7 @@ public final class PhoneAuthUi implements Ui {
         Context titleContext = content.getContext();
         ViewFactory titleFactory = ViewFactoryKt.getViewFactory(titleContext);
         Context titleThemedContext = ViewsKt.wrapCtxIfNeeded(titleContext, R.style.TextHeadline);
-        View titleView = ((ViewFactoryImpl) titleFactory).invoke(TextView.class, titleThemedContext);
+        View titleView = titleFactory.invoke(TextView.class, titleThemedContext);
         titleView.setId(-1);
         TextView textView2 = (TextView) titleView;
         textView2.setText(R.string.reg_phone_title);
@@ -171,7 +170,7 @@ public final class PhoneAuthUi implements Ui {
         Context descContext = content.getContext();
         ViewFactory descFactory = ViewFactoryKt.getViewFactory(descContext);
         Context descThemedContext = ViewsKt.wrapCtxIfNeeded(descContext, R.style.TextBody);
-        View descView = ((ViewFactoryImpl) descFactory).invoke(TextView.class, descThemedContext);
+        View descView = descFactory.invoke(TextView.class, descThemedContext);
         descView.setId(-1);
         TextView textView3 = (TextView) descView;
         textView3.setText(R.string.reg_phone_desc);
@@ -181,7 +180,7 @@ public final class PhoneAuthUi implements Ui {
         Context captionContext = content.getContext();
         ViewFactory captionFactory = ViewFactoryKt.getViewFactory(captionContext);
         Context captionThemedContext = ViewsKt.wrapCtxIfNeeded(captionContext, R.style.TextCaption);
-        View captionView = ((ViewFactoryImpl) captionFactory).invoke(TextView.class, captionThemedContext);
+        View captionView = captionFactory.invoke(TextView.class, captionThemedContext);
         captionView.setId(-1);
         TextView captionTextView = (TextView) captionView;
         captionTextView.setText(R.string.reg_phone_russia);

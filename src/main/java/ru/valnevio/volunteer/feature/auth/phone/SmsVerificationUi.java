@@ -23,7 +23,6 @@ import splitties.resources.ColorResourcesKt;
 import splitties.views.dsl.core.Ui;
 import splitties.views.dsl.core.ViewFactoryKt;
 import splitties.views.dsl.core.ViewsKt;
-import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 /**
  * Builds the SMS code screen in code. It only sends user actions to msgConsumer as PhoneAuthStore
@@ -63,7 +62,7 @@ public final class SmsVerificationUi implements Ui {
         this.msgConsumer = msgConsumer;
         {
             Context context = getCtx();
-            View view = ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(context)).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextBody));
+            View view = ViewFactoryKt.getViewFactory(context).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextBody));
             view.setId(-1);
             TextView it = (TextView) view;
             Context viewContext = it.getContext();
@@ -73,7 +72,7 @@ public final class SmsVerificationUi implements Ui {
         {
             // The actual input field is hidden (zero height, shifted down); the digit views show its content.
             Context context = getCtx();
-            View view = ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(context)).invoke(EditText.class, ViewsKt.wrapCtxIfNeeded(context, 0));
+            View view = ViewFactoryKt.getViewFactory(context).invoke(EditText.class, ViewsKt.wrapCtxIfNeeded(context, 0));
             view.setId(-1);
             EditText it = (EditText) view;
             // Input type 2 is TYPE_CLASS_NUMBER, so the keyboard opens as a numeric pad.
@@ -97,7 +96,7 @@ public final class SmsVerificationUi implements Ui {
                     break;
                 }
                 Context context = it.getContext();
-                View view = ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(context)).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextPhone));
+                View view = ViewFactoryKt.getViewFactory(context).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextPhone));
                 view.setId(-1);
                 TextView textView = (TextView) view;
                 // The width is in sp so each digit cell grows with the user's font scale.
@@ -139,7 +138,7 @@ public final class SmsVerificationUi implements Ui {
         }
         {
             Context context = getCtx();
-            View view = ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(context)).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextCaption));
+            View view = ViewFactoryKt.getViewFactory(context).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextCaption));
             view.setId(-1);
             TextView it = (TextView) view;
             Context viewContext = it.getContext();
@@ -149,7 +148,7 @@ public final class SmsVerificationUi implements Ui {
         }
         {
             Context context = getCtx();
-            View view = ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(context)).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextCaption));
+            View view = ViewFactoryKt.getViewFactory(context).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextCaption));
             view.setId(-1);
             TextView it = (TextView) view;
             Context viewContext = it.getContext();
@@ -167,7 +166,7 @@ public final class SmsVerificationUi implements Ui {
         }
         {
             Context context = getCtx();
-            View view = ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(context)).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextCaption));
+            View view = ViewFactoryKt.getViewFactory(context).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextCaption));
             view.setId(-1);
             TextView it = (TextView) view;
             Context viewContext = it.getContext();
@@ -180,7 +179,7 @@ public final class SmsVerificationUi implements Ui {
             view.setId(-1);
             view.setOrientation(1);
             Context context = view.getContext();
-            View titleView = ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(context)).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextHeadline));
+            View titleView = ViewFactoryKt.getViewFactory(context).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextHeadline));
             titleView.setId(-1);
             TextView it = (TextView) titleView;
             it.setText(R.string.reg_sms_verification_title);

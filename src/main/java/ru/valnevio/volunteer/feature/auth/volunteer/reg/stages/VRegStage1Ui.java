@@ -11,7 +11,6 @@ import splitties.views.dsl.core.Ui;
 import splitties.views.dsl.core.ViewFactory;
 import splitties.views.dsl.core.ViewFactoryKt;
 import splitties.views.dsl.core.ViewsKt;
-import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import java.util.Date;
 
@@ -150,7 +149,7 @@ public final class VRegStage1Ui
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
         ViewFactory viewFactory = ViewFactoryKt.getViewFactory(context);
         Context titleContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextHeadline);
-        View titleView = ((ViewFactoryImpl) viewFactory).invoke(TextView.class, titleContext);
+        View titleView = viewFactory.invoke(TextView.class, titleContext);
         titleView.setId(-1);
         TextView title = (TextView) titleView;
         title.setText(R.string.reg_volunteer_1st_stage_title);
