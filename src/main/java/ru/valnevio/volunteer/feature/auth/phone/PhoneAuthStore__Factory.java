@@ -8,7 +8,7 @@ import ru.valnevio.volunteer.feature.auth.data.AuthApi;
 public final class PhoneAuthStore__Factory implements Factory<ru.valnevio.volunteer.feature.auth.phone.PhoneAuthStore> {
   @Override
   public PhoneAuthStore createInstance(Scope scope) {
-    AuthApi authApi = ((Scope) getTargetScope(scope)).getInstance(AuthApi.class);
+    AuthApi authApi = getTargetScope(scope).getInstance(AuthApi.class);
     return new PhoneAuthStore(authApi);
   }
 

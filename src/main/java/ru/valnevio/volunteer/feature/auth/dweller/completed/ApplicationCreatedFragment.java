@@ -17,8 +17,6 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import toothpick.Scope;
-
 import ru.valnevio.volunteer.NavDest;
 import ru.valnevio.volunteer.core.ui.UiHolder;
 import ru.valnevio.volunteer.di.DiExtKt;
@@ -63,7 +61,7 @@ public final class ApplicationCreatedFragment extends Fragment implements Applic
         @Override
         public final Router invoke() {
             // The Router is taken from the application scope, not created by this fragment.
-            return ((Scope) DiExtKt.appScope(this.fragment)).getInstance(Router.class, null);
+            return DiExtKt.appScope(this.fragment).getInstance(Router.class, null);
         }
 
         RouterFactory(ApplicationCreatedFragment fragment) {

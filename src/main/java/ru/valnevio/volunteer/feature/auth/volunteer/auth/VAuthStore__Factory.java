@@ -23,13 +23,13 @@ public final class VAuthStore__Factory implements Factory<VAuthStore> {
     Scope parentScope = getTargetScope(scope);
     // Argument order must match the VAuthStore constructor; the unnamed Router and the one named
     // "volunteer_auth_router" are separate bindings.
-    return new VAuthStore((AuthApi) parentScope.getInstance(AuthApi.class),
-        (Router) parentScope.getInstance(Router.class),
-        (SessionStorage) parentScope.getInstance(SessionStorage.class),
-        (VolunteerDao) parentScope.getInstance(VolunteerDao.class),
-        (Router) parentScope.getInstance(Router.class,
+    return new VAuthStore(parentScope.getInstance(AuthApi.class),
+        parentScope.getInstance(Router.class),
+        parentScope.getInstance(SessionStorage.class),
+        parentScope.getInstance(VolunteerDao.class),
+        parentScope.getInstance(Router.class,
             "volunteer_auth_router"),
-        (PhoneAuthStore) parentScope.getInstance(PhoneAuthStore.class));
+        parentScope.getInstance(PhoneAuthStore.class));
   }
 
   @Override

@@ -61,7 +61,7 @@ public final class VAuthCodeFragment extends DelegationFragment {
   public void initDelegates() {
     // Each timer tick refreshes the SMS countdown through the UI held by uiDelegate.
     addDelegate(new TimerDelegate(() -> {
-      ((SmsVerificationUi) this.uiDelegate.getUi()).updateTimer();
+      this.uiDelegate.getUi().updateTimer();
       return Unit.INSTANCE;
     }));
     addDelegate(this.uiDelegate);
@@ -71,7 +71,7 @@ public final class VAuthCodeFragment extends DelegationFragment {
   public void onResume() {
     // The code input gets focus on every resume, not only on first display.
     super.onResume();
-    ((SmsVerificationUi) this.uiDelegate.getUi()).focusCodeInput();
+    this.uiDelegate.getUi().focusCodeInput();
   }
 
   @Override
@@ -80,6 +80,6 @@ public final class VAuthCodeFragment extends DelegationFragment {
     // Only the phone sub-state is rendered, observed against this fragment's lifecycle.
     FragmentExtKt.observe(this,
         LiveDataExtKt.map(getStore().getStateLiveData(), VAuthStore.State::getPhone),
-        new CodeRenderFunction((SmsVerificationUi) this.uiDelegate.getUi()));
+        new CodeRenderFunction(this.uiDelegate.getUi()));
   }
 }
