@@ -32,28 +32,25 @@ public final class VAuthUi implements Ui {
     InsetsLayout root = new InsetsLayout(context, null, 0, 6, null);
     // -1 is View.NO_ID, so the root carries no id.
     root.setId(-1);
-    Context ctx1 = root.getContext();
-    Context context2 = ViewsKt.wrapCtxIfNeeded(ctx1, 0);
+    Context columnContext = ViewsKt.wrapCtxIfNeeded(root.getContext(), 0);
     // Vertical column: toolbar on top, fragment container below
-    LinearLayout res = ViewsKt.verticalLayout(context2, -1);
-    LinearLayout view = res;
+    LinearLayout column = ViewsKt.verticalLayout(columnContext, -1);
     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, toolbar's own height.
-    view.addView(this.toolbar.getRoot(),
+    column.addView(this.toolbar.getRoot(),
         new LinearLayout.LayoutParams(
             -1,
             -2));
-    Context ctx2 = view.getContext();
-    Context context3 = ViewsKt.wrapCtxIfNeeded(ctx2, 0);
-    View res2 = new FrameLayout(context3);
+    Context containerContext = ViewsKt.wrapCtxIfNeeded(column.getContext(), 0);
+    View container = new FrameLayout(containerContext);
     // Fragment transactions find this frame by R.id.container.
-    res2.setId(R.id.container);
+    container.setId(R.id.container);
     // MATCH_PARENT height after a wrap-content toolbar takes the space left below it.
-    view.addView(res2,
+    column.addView(container,
         new LinearLayout.LayoutParams(
             -1,
             -1));
     // The third argument -1 is FrameLayout's unspecified gravity.
-    root.addView(res,
+    root.addView(column,
         new FrameLayout.LayoutParams(
             -1,
             -1,
