@@ -60,11 +60,11 @@ public final class PhoneAuthUi implements Ui {
                 int i = 0;
                 int position = 0;
                 while (position < editable.length()) {
-                    char charAt = editable.charAt(i);
+                    char character = editable.charAt(i);
                     int next = position + 1;
                     // Indices 3 and 7 are the space slots of "XXX XXX XXXX", so characters there
                     // are kept.
-                    if (!Character.isDigit(charAt) && position != 3 && position != 7) {
+                    if (!Character.isDigit(character) && position != 3 && position != 7) {
                         editable.delete(position, next);
                         // The next character has moved into this slot, so it is checked here.
                         continue;
@@ -121,23 +121,23 @@ public final class PhoneAuthUi implements Ui {
         editText.addTextChangedListener(phoneTextWatcher);
         this.phoneEditText = editText;
 
-        Context context3;
+        Context prefixContext;
         Context rowContext = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
         LinearLayout linearLayout = new LinearLayout(rowContext);
         linearLayout.setId(-1);
-        context3 = linearLayout.getContext();
-        ViewFactory viewFactory = ViewFactoryKt.getViewFactory(context3);
-        Context context = ViewsKt.wrapCtxIfNeeded(context3, R.style.TextPhone);
+        prefixContext = linearLayout.getContext();
+        ViewFactory viewFactory = ViewFactoryKt.getViewFactory(prefixContext);
+        Context prefixThemedContext = ViewsKt.wrapCtxIfNeeded(prefixContext, R.style.TextPhone);
 
-        View view2 = viewFactory.invoke(TextView.class, context);
-        view2.setId(-1);
-        TextView textView = (TextView) view2;
+        View prefixView = viewFactory.invoke(TextView.class, prefixThemedContext);
+        prefixView.setId(-1);
+        TextView prefixTextView = (TextView) prefixView;
         // The country code is a fixed label outside the editable field, so the user cannot delete
         // it.
-        textView.setText("+7 ");
+        prefixTextView.setText("+7 ");
         // -2 is WRAP_CONTENT and -1 MATCH_PARENT: the prefix takes its own width and the field
         // fills the rest of the row.
-        linearLayout.addView(textView, new LinearLayout.LayoutParams(-2, -2));
+        linearLayout.addView(prefixTextView, new LinearLayout.LayoutParams(-2, -2));
         linearLayout.addView(this.phoneEditText, new LinearLayout.LayoutParams(-1, -2));
         this.phoneView = linearLayout;
 
@@ -164,18 +164,17 @@ public final class PhoneAuthUi implements Ui {
         Context titleThemedContext = ViewsKt.wrapCtxIfNeeded(titleContext, R.style.TextHeadline);
         View titleView = titleFactory.invoke(TextView.class, titleThemedContext);
         titleView.setId(-1);
-        TextView textView2 = (TextView) titleView;
-        textView2.setText(R.string.reg_phone_title);
+        TextView titleTextView = (TextView) titleView;
+        titleTextView.setText(R.string.reg_phone_title);
 
         Context descContext = content.getContext();
         ViewFactory descFactory = ViewFactoryKt.getViewFactory(descContext);
         Context descThemedContext = ViewsKt.wrapCtxIfNeeded(descContext, R.style.TextBody);
         View descView = descFactory.invoke(TextView.class, descThemedContext);
         descView.setId(-1);
-        TextView textView3 = (TextView) descView;
-        textView3.setText(R.string.reg_phone_desc);
-        Context context4 = textView3.getContext();
-        textView3.setTextColor(ColorResourcesKt.color(context4, R.color.grey8c));
+        TextView descTextView = (TextView) descView;
+        descTextView.setText(R.string.reg_phone_desc);
+        descTextView.setTextColor(ColorResourcesKt.color(descTextView.getContext(), R.color.grey8c));
 
         Context captionContext = content.getContext();
         ViewFactory captionFactory = ViewFactoryKt.getViewFactory(captionContext);
@@ -184,22 +183,21 @@ public final class PhoneAuthUi implements Ui {
         captionView.setId(-1);
         TextView captionTextView = (TextView) captionView;
         captionTextView.setText(R.string.reg_phone_russia);
-        context4 = captionTextView.getContext();
-        captionTextView.setTextColor(ColorResourcesKt.color(context4, R.color.grey8c));
+        captionTextView.setTextColor(ColorResourcesKt.color(captionTextView.getContext(), R.color.grey8c));
 
         float standardMargin = 24;
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
         // Margins are dp values times the screen density, truncated to whole pixels. For example,
         // 24 dp at density 2.75 gives 66 px.
-        layoutParams.topMargin = (int) (16 * content.getContext().getResources().getDisplayMetrics().density);
-        layoutParams.rightMargin = layoutParams.leftMargin = (int) (content.getContext().getResources().getDisplayMetrics().density * standardMargin);
-        content.addView(textView2, layoutParams);
+        titleParams.topMargin = (int) (16 * content.getContext().getResources().getDisplayMetrics().density);
+        titleParams.rightMargin = titleParams.leftMargin = (int) (content.getContext().getResources().getDisplayMetrics().density * standardMargin);
+        content.addView(titleTextView, titleParams);
 
         LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(-1, -2);
         descParams.topMargin = (int) (content.getContext().getResources().getDisplayMetrics().density * standardMargin);
         descParams.rightMargin = descParams.leftMargin = (int) (content.getContext().getResources().getDisplayMetrics().density * standardMargin);
-        content.addView(textView3, descParams);
+        content.addView(descTextView, descParams);
 
         LinearLayout.LayoutParams phoneParams = new LinearLayout.LayoutParams(-1, -2);
         phoneParams.topMargin = (int) (content.getContext().getResources().getDisplayMetrics().density * standardMargin);
@@ -232,12 +230,12 @@ public final class PhoneAuthUi implements Ui {
         buttonParams.rightMargin = buttonParams.leftMargin = (int) (standardMargin * content.getContext().getResources().getDisplayMetrics().density);
         content.addView(button, buttonParams);
 
-        context = ViewsKt.wrapCtxIfNeeded(content.getContext(), 0);
-        ScrollView scrollView = new ScrollView(context);
+        Context scrollContext = ViewsKt.wrapCtxIfNeeded(content.getContext(), 0);
+        ScrollView scrollView = new ScrollView(scrollContext);
         scrollView.setId(-1);
-        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-1, -2);
-        layoutParams5.gravity = -1;
-        scrollView.addView(content, layoutParams5);
+        FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(-1, -2);
+        scrollParams.gravity = -1;
+        scrollView.addView(content, scrollParams);
         // Without fill-viewport the content is only as tall as its children. The spacer then gets
         // no extra height, and the button does not sit at the bottom of the screen.
         scrollView.setFillViewport(true);
