@@ -92,7 +92,7 @@ public final class SmsVerificationUi implements Ui {
             // Creates exactly four digit views. render fills them by position, so a code longer
             // than four characters shows only its first four.
             while (true) {
-                if (index >= 4) {
+                if (index >= PhoneAuthStore.CODE_LENGTH) {
                     break;
                 }
                 Context context = it.getContext();
