@@ -127,11 +127,11 @@ class PhoneAuthStore(val authApi: AuthApi) {
 
     // Keeps only digits, and of those the first CODE_LENGTH.
     private fun trimCode(code: String): String {
-        val noLetters = code.filter { it.isDigit() }
-        if (noLetters.length > CODE_LENGTH) {
-            return noLetters.dropLast(noLetters.length - CODE_LENGTH)
+        val digits = code.filter { it.isDigit() }
+        if (digits.length > CODE_LENGTH) {
+            return digits.dropLast(digits.length - CODE_LENGTH)
         }
-        return noLetters
+        return digits
     }
 
     private fun delayKeyInvalidation() = Cmd.ofDispatch { dispatch ->
@@ -148,10 +148,10 @@ class PhoneAuthStore(val authApi: AuthApi) {
         val formattedPhone = phone.split(" ").joinToString("").let { "7$it" }
         // The call runs on the IO dispatcher. Its result arrives as a Try, so failures reach
         // PhoneSent and are published as errors.
-        val t = withContext(Dispatchers.IO) { toTry { authApi.sendPhone(
+        val result = withContext(Dispatchers.IO) { toTry { authApi.sendPhone(
             SendPhoneBody(formattedPhone)
         ) } }
-        Msg.PhoneSent(t)
+        Msg.PhoneSent(result)
     }
 
     private fun showError(e: Throwable) = Cmd.ofAction { errorPublisher.send(e) }

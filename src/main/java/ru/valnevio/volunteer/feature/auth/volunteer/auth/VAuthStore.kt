@@ -142,13 +142,13 @@ class VAuthStore(
     private fun sendVerification(
         body: VerificationBody,
     ): Cmd<Msg.VerificationSent> = Cmd.ofFunc {
-        val t = withContext(Dispatchers.IO) {
+        val result = withContext(Dispatchers.IO) {
             // toTry turns a thrown call into Try.Failure, so a failed request still arrives as
             // VerificationSent.
             toTry {
                 phoneAuthApi.sendVolunteerVerification(body)
             }
         }
-        Msg.VerificationSent(t)
+        Msg.VerificationSent(result)
     }
 }
