@@ -154,18 +154,18 @@ public final class VRegStage1Ui
         TextView title = (TextView) titleView;
         title.setText(R.string.reg_volunteer_1st_stage_title);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
-        Context context2 = layout.getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context2, "context");
+        Context titleTopContext = layout.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(titleTopContext, "context");
         // Margins are given in dp and converted to pixels with the screen density. For example, 16
         // dp at density 2.0 gives 32 px, and 24 dp at density 1.5 gives 36 px. The int cast
         // truncates fractions.
-        titleParams.topMargin = (int) (16 * context2.getResources().getDisplayMetrics().density);
-        Context context3 = layout.getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context3, "context");
+        titleParams.topMargin = (int) (16 * titleTopContext.getResources().getDisplayMetrics().density);
+        Context titleSideContext = layout.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(titleSideContext, "context");
         // 24 dp is the left and right inset of every row. The 8 dp margin below separates
         // consecutive input fields.
         float largeMargin = 24;
-        titleParams.rightMargin = titleParams.leftMargin = (int) (context3.getResources().getDisplayMetrics().density * largeMargin);
+        titleParams.rightMargin = titleParams.leftMargin = (int) (titleSideContext.getResources().getDisplayMetrics().density * largeMargin);
         layout.addView(title, titleParams);
 
 
@@ -178,10 +178,10 @@ public final class VRegStage1Ui
 
         View familyNameRoot = familyNameInput.getRoot();
         LinearLayout.LayoutParams familyNameParams = new LinearLayout.LayoutParams(-1, -2);
-        Context context4 = layout.getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context4, "context");
+        Context familyNameTopContext = layout.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(familyNameTopContext, "context");
         float smallMargin = 8;
-        familyNameParams.topMargin = (int) (context4.getResources().getDisplayMetrics().density * smallMargin);
+        familyNameParams.topMargin = (int) (familyNameTopContext.getResources().getDisplayMetrics().density * smallMargin);
         familyNameParams.rightMargin = familyNameParams.leftMargin = (int) (layout.getContext().getResources().getDisplayMetrics().density * largeMargin);
         layout.addView(familyNameRoot, familyNameParams);
 
@@ -217,17 +217,17 @@ public final class VRegStage1Ui
         View continueRoot = continueButton.getRoot();
         LinearLayout.LayoutParams continueParams = new LinearLayout.LayoutParams(-1, -2);
         continueParams.bottomMargin = (int) (layout.getContext().getResources().getDisplayMetrics().density * largeMargin);
-        Context context6 = layout.getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context6, "context");
+        Context continueTopContext = layout.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(continueTopContext, "context");
         // The continue button has 12 dp above it and 24 dp below.
-        continueParams.topMargin = (int) (12 * context6.getResources().getDisplayMetrics().density);
+        continueParams.topMargin = (int) (12 * continueTopContext.getResources().getDisplayMetrics().density);
         continueParams.rightMargin = continueParams.leftMargin = (int) (largeMargin * layout.getContext().getResources().getDisplayMetrics().density);
         layout.addView(continueRoot, continueParams);
 
 
-        Context context7 = layout.getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context7, "context");
-        Context scrollContext = ViewsKt.wrapCtxIfNeeded(context7, 0);
+        Context layoutContext = layout.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(layoutContext, "context");
+        Context scrollContext = ViewsKt.wrapCtxIfNeeded(layoutContext, 0);
         ScrollView scrollView = new ScrollView(scrollContext);
         scrollView.setId(-1);
         FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(-1, -2);
@@ -253,10 +253,9 @@ public final class VRegStage1Ui
         givenNameInput.render(state.getGivenName());
         familyNameInput.render(state.getFamilyName());
         birthdaySelection.setSelectedDate(state.getBirthday());
-        SelectionInputUi regionSelection2 = regionSelection;
         SelectableValue region = state.getRegion();
         // A null region clears the shown selection.
-        regionSelection2.setSelectionValue(region != null ? region.getValue() : null);
+        regionSelection.setSelectionValue(region != null ? region.getValue() : null);
         // The button is active only when the store reports the first stage as valid.
         continueButton.setActive(state.isFirstStageValid());
     }
