@@ -49,9 +49,9 @@ public final class ApplicationCreatedFragment extends Fragment implements Applic
 
         @Override
         public final ApplicationCreatedUi invoke() {
-            Context requireContext = this.fragment.requireContext();
-            Intrinsics.checkExpressionValueIsNotNull(requireContext, "requireContext()");
-            return new ApplicationCreatedUi(requireContext, this.fragment);
+            Context context = this.fragment.requireContext();
+            Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
+            return new ApplicationCreatedUi(context, this.fragment);
         }
     }
 

@@ -60,10 +60,10 @@ public final class VRegStage2Fragment
             new Function0<VRegStage2Ui>() {
                 @Override
                 public final VRegStage2Ui invoke() {
-                    Context requireContext = VRegStage2Fragment.this.requireContext();
-                    Intrinsics.checkExpressionValueIsNotNull(requireContext, "requireContext()");
+                    Context context = VRegStage2Fragment.this.requireContext();
+                    Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
                     VRegStore store = VRegStage2Fragment.this.getStore();
-                    return new VRegStage2Ui(requireContext, store, VRegStage2Fragment.this);
+                    return new VRegStage2Ui(context, store, VRegStage2Fragment.this);
                 }
             }
     );
