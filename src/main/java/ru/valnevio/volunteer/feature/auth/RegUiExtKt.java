@@ -11,7 +11,6 @@ import splitties.views.dsl.core.Ui;
 import splitties.views.dsl.core.ViewFactory;
 import splitties.views.dsl.core.ViewFactoryKt;
 import splitties.views.dsl.core.ViewsKt;
-import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import java.util.List;
 
@@ -54,7 +53,7 @@ public final class RegUiExtKt {
       Context ctx = ui.getCtx();
       ViewFactory viewFactory = ViewFactoryKt.getViewFactory(ctx);
       Context themedContext = ViewsKt.wrapCtxIfNeeded(ctx, R.style.TextCaption);
-      View view = ((ViewFactoryImpl) viewFactory).invoke(TextView.class, themedContext);
+      View view = viewFactory.invoke(TextView.class, themedContext);
       view.setId(-1);
       TextView textView = (TextView) view;
       // Without a movement method the text view does not route taps to spans, so the link would
@@ -76,8 +75,8 @@ public final class RegUiExtKt {
       SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
       Scope scope = Toothpick.openScope("app_scope");
       Router router = scope.getInstance(Router.class, null);
-      // This span opens the "terms_of_use" route key, whatever its variable name says.
-      LinkSpan personalDataSpan = new LinkSpan(0, () -> {
+      // This span opens the "terms_of_use" route key.
+      LinkSpan termsOfUseSpan = new LinkSpan(0, () -> {
          router.navigateTo(new NavDest.LegalInfoScreen("terms_of_use"));
          return Unit.INSTANCE;
       }, 1, null);
@@ -86,12 +85,12 @@ public final class RegUiExtKt {
          return Unit.INSTANCE;
       }, 1, null);
       ssBuilder.append(parts.get(0));
-      SpannableStringBuilder withPersonalData = SSBuilderExtKt.appendSpan(ssBuilder, parts.get(1), personalDataSpan, 0).append(parts.get(2));
-      SSBuilderExtKt.appendSpan(withPersonalData, parts.get(3), privacyPolicySpan, 0);
+      SpannableStringBuilder withTermsOfUse = SSBuilderExtKt.appendSpan(ssBuilder, parts.get(1), termsOfUseSpan, 0).append(parts.get(2));
+      SSBuilderExtKt.appendSpan(withTermsOfUse, parts.get(3), privacyPolicySpan, 0);
       Context ctx = ui.getCtx();
       ViewFactory viewFactory = ViewFactoryKt.getViewFactory(ctx);
       Context themedContext = ViewsKt.wrapCtxIfNeeded(ctx, R.style.TextCaption);
-      View view = ((ViewFactoryImpl) viewFactory).invoke(TextView.class, themedContext);
+      View view = viewFactory.invoke(TextView.class, themedContext);
       view.setId(-1);
       TextView textView = (TextView) view;
       textView.setMovementMethod(LinkMovementMethod.getInstance());
