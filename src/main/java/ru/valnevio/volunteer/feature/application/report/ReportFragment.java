@@ -33,7 +33,7 @@ import ru.valnevio.volunteer.core.util.BundleDelegate;
  * arguments carry the application id that the store factory reads.
  */
 public final class ReportFragment extends DelegationFragment implements UpButtonHandler {
-    public static final KProperty[] $$delegatedProperties;
+    public static final KProperty[] delegatedProperties;
     public static final Companion companion;
     public static BundleDelegate.String applicationIdDelegate;
     public final Lazy storeDelegate;
@@ -46,7 +46,7 @@ public final class ReportFragment extends DelegationFragment implements UpButton
                 "getStore()Lru/valnevio/volunteer/feature/application/report/ReportStore;");
         Reflection.property1(storeProperty);
         properties[0] = storeProperty;
-        $$delegatedProperties = properties;
+        delegatedProperties = properties;
         companion = new Companion();
         // setApplicationId and getApplicationId both go through this delegate, so they share the
         // "application_id" key.
@@ -74,16 +74,16 @@ public final class ReportFragment extends DelegationFragment implements UpButton
         }
 
         final String getApplicationId(Bundle bundle) {
-            // Inside Companion, $$delegatedProperties means the Companion's own table, not the
+            // Inside Companion, delegatedProperties means the Companion's own table, not the
             // fragment's.
-            return ReportFragment.applicationIdDelegate.getValue(bundle, $$delegatedProperties[0]);
+            return ReportFragment.applicationIdDelegate.getValue(bundle, delegatedProperties[0]);
         }
 
-        private final void setApplicationId(Bundle bundle, String str) {
-            ReportFragment.applicationIdDelegate.setValue(bundle, $$delegatedProperties[0], str);
+        private final void setApplicationId(Bundle bundle, String applicationId) {
+            ReportFragment.applicationIdDelegate.setValue(bundle, delegatedProperties[0], applicationId);
         }
 
-        public static final KProperty[] $$delegatedProperties;
+        public static final KProperty[] delegatedProperties;
 
         static {
             KProperty[] properties = new KProperty[1];
@@ -91,7 +91,7 @@ public final class ReportFragment extends DelegationFragment implements UpButton
                     "getApplicationId(Landroid/os/Bundle;)Ljava/lang/String;");
             Reflection.mutableProperty1(applicationIdProperty);
             properties[0] = applicationIdProperty;
-            $$delegatedProperties = properties;
+            delegatedProperties = properties;
         }
 
         public Companion() {
@@ -111,15 +111,15 @@ public final class ReportFragment extends DelegationFragment implements UpButton
         }
 
         @Override // kotlin.jvm.functions.Function1
-        public Unit invoke(Integer num) {
-            invoke(num.intValue());
+        public Unit invoke(Integer maxImages) {
+            invoke(maxImages.intValue());
             return Unit.INSTANCE;
         }
 
         /**
          * The published integer is ignored, and every event opens the picker with the same flag.
          */
-        public final void invoke(int i2) {
+        public final void invoke(int maxImages) {
             ReportFragment.this.imagePickerDelegate.requestImagePicker(ReportFragment.this, true);
         }
     }
@@ -155,7 +155,7 @@ public final class ReportFragment extends DelegationFragment implements UpButton
         Lazy lazy = this.storeDelegate;
         // kProp is unused. The first getValue call builds the store, and later calls return the
         // same instance.
-        KProperty kProp = $$delegatedProperties[0];
+        KProperty kProp = delegatedProperties[0];
         return (ReportStore) lazy.getValue();
     }
 
@@ -178,9 +178,9 @@ public final class ReportFragment extends DelegationFragment implements UpButton
         public final ReportUi invoke() {
             // requireContext throws when the fragment is not attached, so this factory must only
             // run while the fragment is attached.
-            Context requireContext = ReportFragment.this.requireContext();
+            Context context = ReportFragment.this.requireContext();
             ReportStore store = ReportFragment.this.getStore();
-            return new ReportUi(requireContext, store, ReportFragment.this);
+            return new ReportUi(context, store, ReportFragment.this);
         }
     }
 }

@@ -21,14 +21,14 @@ import ru.terrakok.cicerone.Router;
  * Thank-you screen. Its UI leaves the screen through ThanksHost.onExit.
  */
 public final class ThanksFragment extends DelegationFragment implements ThanksHost {
-    public static final KProperty[] $$delegatedProperties;
+    public static final KProperty[] delegatedProperties;
 
     static {
         KProperty[] properties = new KProperty[1];
         PropertyReference1Impl appRouterProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ThanksFragment.class), "appRouter", "getAppRouter()Lru/terrakok/cicerone/Router;");
         Reflection.property1(appRouterProperty);
         properties[0] = appRouterProperty;
-        $$delegatedProperties = properties;
+        delegatedProperties = properties;
     }
 
     /**
@@ -55,8 +55,8 @@ public final class ThanksFragment extends DelegationFragment implements ThanksHo
         @Override // kotlin.jvm.functions.Function0
         public final ThanksUi invoke() {
             // requireContext throws when the fragment is not attached.
-            Context requireContext = ThanksFragment.this.requireContext();
-            return new ThanksUi(requireContext, ThanksFragment.this);
+            Context context = ThanksFragment.this.requireContext();
+            return new ThanksUi(context, ThanksFragment.this);
         }
     }
 
@@ -77,7 +77,7 @@ public final class ThanksFragment extends DelegationFragment implements ThanksHo
     private final Router getAppRouter() {
         Lazy lazy = this.appRouterDelegate;
         // kProp is unused. The first call resolves the router, and later calls reuse it.
-        KProperty kProp = $$delegatedProperties[0];
+        KProperty kProp = delegatedProperties[0];
         return (Router) lazy.getValue();
     }
 }

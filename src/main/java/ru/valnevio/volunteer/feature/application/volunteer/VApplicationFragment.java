@@ -90,11 +90,11 @@ public final class VApplicationFragment extends DelegationFragment implements VA
      * This is resolved on the first getStore(). StoreProducer's factory reads the application id
      * from the arguments at that point, so the arguments must already be set.
      */
-    private final Lazy storeDelegate$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VApplicationStore.class),
+    private final Lazy storeDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VApplicationStore.class),
             () -> getViewModelStore(), new StoreProducer(this));
 
     private VApplicationStore getStore() {
-        Lazy lazy = this.storeDelegate$delegate;
+        Lazy lazy = this.storeDelegate;
         return (VApplicationStore) lazy.getValue();
     }
 

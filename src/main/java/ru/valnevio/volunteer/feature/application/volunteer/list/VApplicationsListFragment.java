@@ -36,11 +36,11 @@ public final class VApplicationsListFragment extends DelegationFragment {
     /**
      * This is resolved on the first getStore(), with ListStoreProducer supplying the factory.
      */
-    private final Lazy storeDelegate$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VApplicationsListStore.class),
+    private final Lazy storeDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VApplicationsListStore.class),
             () -> getViewModelStore(), new ListStoreProducer(this));
 
     private VApplicationsListStore getStore() {
-        Lazy lazy = this.storeDelegate$delegate;
+        Lazy lazy = this.storeDelegate;
         return (VApplicationsListStore) lazy.getValue();
     }
 
