@@ -40,7 +40,7 @@ public final class StoreFactory implements ViewModelProvider.Factory {
                 diScope3.getInstance(ApplicationEventPublisher.class, null);
 
         final Scope diScope4 = (Scope) DiExtKt.appScope(producer.fragment);
-        Router eventBus = diScope4.getInstance(Router.class, null);
+        Router router = diScope4.getInstance(Router.class, null);
 
         final Scope diScope5 = (Scope) DiExtKt.appScope(producer.fragment);
         RefreshPublisher refreshPublisher = diScope5.getInstance(RefreshPublisher.class, null);
@@ -50,7 +50,7 @@ public final class StoreFactory implements ViewModelProvider.Factory {
                 responseDao,
                 applicationApi,
                 applicationEventPublisher,
-                eventBus,
+                router,
                 refreshPublisher));
     }
 

@@ -111,7 +111,7 @@ class VApplicationStore(
                     .upd(showError(result.error))
             }
 
-            Msg.MakeReport -> state.upd(goToApplication())
+            Msg.MakeReport -> state.upd(goToReportScreen())
         }
     }
 
@@ -119,7 +119,7 @@ class VApplicationStore(
         return Cmd.ofAction { appRouter.exit() }
     }
 
-    private fun goToApplication(): Cmd<Msg> {
+    private fun goToReportScreen(): Cmd<Msg> {
         return Cmd.ofAction { appRouter.navigateTo(NavDest.ReportScreen(applicationId)) }
     }
 

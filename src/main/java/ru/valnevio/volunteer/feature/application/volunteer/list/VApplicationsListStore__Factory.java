@@ -22,13 +22,13 @@ public final class VApplicationsListStore__Factory implements Factory<VApplicati
         Scope targetScope = (Scope) this.getTargetScope(scope);
         DwellerApplicationDao dwellerApplicationDao = targetScope.getInstance(DwellerApplicationDao.class);
         ApplicationApi applicationApi = targetScope.getInstance(ApplicationApi.class);
-        Router eventBus = targetScope.getInstance(Router.class);
+        Router router = targetScope.getInstance(Router.class);
         ApplicationEventPublisher applicationEventPublisher = targetScope.getInstance(ApplicationEventPublisher.class);
 
         // The argument order must match the VApplicationsListStore constructor.
         return new VApplicationsListStore(dwellerApplicationDao,
                 applicationApi,
-                eventBus,
+                router,
                 applicationEventPublisher);
     }
 
