@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import splitties.views.dsl.core.ViewFactory;
 import splitties.views.dsl.core.ViewFactoryKt;
 import splitties.views.dsl.core.ViewsKt;
-import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -105,7 +104,7 @@ public final class CheckVolunteerItemUi implements ItemUi<CheckVolunteerItem> {
 		ViewFactory dslProvider = ViewFactoryKt.getViewFactory(parentCtx);
 		Context themedCtx = ViewsKt.wrapCtxIfNeeded(parentCtx, 0);
 		// Создаем юи чекбокса
-		View checkBoxView = ((ViewFactoryImpl) dslProvider).invoke(CheckBox.class, themedCtx);
+		View checkBoxView = dslProvider.invoke(CheckBox.class, themedCtx);
 		// -1 is View.NO_ID, so the checkbox has no id.
 		checkBoxView.setId(-1);
 		this.helpedCheckBox = (CheckBox) checkBoxView;

@@ -12,7 +12,7 @@ public final class CheckVolunteersStore__Factory implements Factory<CheckVolunte
 	public CheckVolunteersStore createInstance(Scope scope) {
 		// The target scope is the current one, and with no scope annotations each call builds a
 		// new store.
-		Scope targetScope = (Scope) this.getTargetScope(scope);
+		Scope targetScope = this.getTargetScope(scope);
 		// Dependencies are resolved in the order of the store's constructor parameters.
 		ApplicationResponseDao responseDao = targetScope.getInstance(ApplicationResponseDao.class);
 		SessionStorage sessionStorage = targetScope.getInstance(SessionStorage.class);

@@ -74,7 +74,7 @@ public final class CompletedFragment extends DelegationFragment implements Compl
 		@Override
 		public Router invoke() {
 			// Resolved from the application scope reached through this fragment.
-			Scope appScope = (Scope) DiExtKt.appScope(CompletedFragment.this);
+			Scope appScope = DiExtKt.appScope(CompletedFragment.this);
 			return appScope.getInstance(Router.class, null);
 		}
 

@@ -15,7 +15,7 @@ public final class StoreViewModelFactory implements ViewModelProvider.Factory {
 	public <T extends ViewModel> T create(Class<T> modelClass) {
 		// modelClass is ignored: this factory always returns a CheckVolunteersStore from the app
 		// scope, so it suits only that class.
-		Scope appScope = (Scope) DiExtKt.appScope(provider.fragment);
+		Scope appScope = DiExtKt.appScope(provider.fragment);
 		return (T) appScope.getInstance(CheckVolunteersStore.class, null);
 	}
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import splitties.resources.ColorResourcesKt;
 import splitties.views.dsl.core.ViewFactoryKt;
 import splitties.views.dsl.core.ViewsKt;
-import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,13 +57,13 @@ public final class ApplicationHeaderUi implements ItemUi<DApplication.WithRespon
 
   public ApplicationHeaderUi(Context ctx) {
     this.ctx = ctx;
-    titleTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextHeadline));
+    titleTextView = ViewFactoryKt.getViewFactory(getCtx()).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextHeadline));
     titleTextView.setId(View.NO_ID);
 
-    subtitleTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextBody));
+    subtitleTextView = ViewFactoryKt.getViewFactory(getCtx()).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextBody));
     subtitleTextView.setId(R.id.title_view);
 
-    categoryTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextCaption));
+    categoryTextView = ViewFactoryKt.getViewFactory(getCtx()).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextCaption));
     categoryTextView.setId(View.NO_ID);
     categoryTextView.setTextColor(ColorResourcesKt.color(categoryTextView.getContext(), R.color.grey8c));
     categoryTextView.setBackgroundResource(R.drawable.hollow_badge_bg);
@@ -77,7 +76,7 @@ public final class ApplicationHeaderUi implements ItemUi<DApplication.WithRespon
     int hPadding = (int) (8 * categoryTextView.getContext().getResources().getDisplayMetrics().density);
     categoryTextView.setPadding(hPadding, categoryTextView.getPaddingTop(), hPadding, categoryTextView.getPaddingBottom());
 
-    statusTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextCaption));
+    statusTextView = ViewFactoryKt.getViewFactory(getCtx()).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextCaption));
     statusTextView.setId(View.NO_ID);
     statusTextView.setTextColor(ColorResourcesKt.color(statusTextView.getContext(), R.color.white));
     vPadding = (int) (4 * statusTextView.getContext().getResources().getDisplayMetrics().density);
@@ -95,19 +94,19 @@ public final class ApplicationHeaderUi implements ItemUi<DApplication.WithRespon
 
     badgesLayout.addView(categoryTextView, new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
 
-    phoneTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextBody));
+    phoneTextView = ViewFactoryKt.getViewFactory(getCtx()).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextBody));
     phoneTextView.setId(View.NO_ID);
 
-    districtTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextBody));
+    districtTextView = ViewFactoryKt.getViewFactory(getCtx()).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextBody));
     districtTextView.setId(View.NO_ID);
 
-    addressTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextBody));
+    addressTextView = ViewFactoryKt.getViewFactory(getCtx()).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextBody));
     addressTextView.setId(View.NO_ID);
 
-    dateTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextBody));
+    dateTextView = ViewFactoryKt.getViewFactory(getCtx()).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextBody));
     dateTextView.setId(View.NO_ID);
 
-    descriptionTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextRegular));
+    descriptionTextView = ViewFactoryKt.getViewFactory(getCtx()).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextRegular));
     descriptionTextView.setId(View.NO_ID);
     descriptionTextView.setBackgroundResource(R.drawable.application_desc_bg);
     vPadding = (int) (12 * descriptionTextView.getContext().getResources().getDisplayMetrics().density);
@@ -116,12 +115,12 @@ public final class ApplicationHeaderUi implements ItemUi<DApplication.WithRespon
     hPadding = (int) (16 * descriptionTextView.getContext().getResources().getDisplayMetrics().density);
     descriptionTextView.setPadding(hPadding, descriptionTextView.getPaddingTop(), hPadding, descriptionTextView.getPaddingBottom());
 
-    responsesTitle = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextTitle));
+    responsesTitle = ViewFactoryKt.getViewFactory(getCtx()).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextTitle));
     responsesTitle.setId(View.NO_ID);
     responsesTitle.setText(R.string.application_volunteers);
     responsesTitle.setVisibility(View.GONE);
 
-    noResponsesTextView = (TextView) ((ViewFactoryImpl) ViewFactoryKt.getViewFactory(getCtx())).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextBody));
+    noResponsesTextView = ViewFactoryKt.getViewFactory(getCtx()).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(getCtx(), R.style.TextBody));
     noResponsesTextView.setText(R.string.application_no_responses);
     noResponsesTextView.setTextColor(ColorResourcesKt.color(noResponsesTextView.getContext(), R.color.grey8c));
     noResponsesTextView.setId(View.NO_ID);

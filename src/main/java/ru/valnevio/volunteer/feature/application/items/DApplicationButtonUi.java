@@ -39,7 +39,7 @@ public final class DApplicationButtonUi implements ItemUi<DApplicationButtonStat
     v.setClipToPadding(false);
     v.setClipChildren(false);
     // a gravity of -1 leaves it unspecified
-    v.addView((View)this.buttonUi.getRoot(), new FrameLayout.LayoutParams(-1, -2, -1));
+    v.addView(this.buttonUi.getRoot(), new FrameLayout.LayoutParams(-1, -2, -1));
     this.root = v;
   }
 

@@ -14,7 +14,6 @@ import splitties.resources.ColorResourcesKt;
 import splitties.views.dsl.core.ViewFactory;
 import splitties.views.dsl.core.ViewFactoryKt;
 import splitties.views.dsl.core.ViewsKt;
-import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import java.util.List;
 
@@ -47,7 +46,7 @@ public final class ModerationStatusUi implements ItemUi<DApplication.Status> {
         this.ctx = ctx;
         Context context = getCtx();
         ViewFactory viewFactory = ViewFactoryKt.getViewFactory(context);
-        View view = ((ViewFactoryImpl) viewFactory).invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextBody));
+        View view = viewFactory.invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextBody));
         view.setId(-1);
         TextView textView = (TextView) view;
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; gravity 1 centres the text horizontally.
@@ -73,7 +72,7 @@ public final class ModerationStatusUi implements ItemUi<DApplication.Status> {
         List<String> parts = StringsKt.split(string, new String[]{"$"}, false, 0);
         SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
         Scope scope = Toothpick.openScope("app_scope");
-        Router router = ((Scope) scope).getInstance(Router.class, null);
+        Router router = scope.getInstance(Router.class, null);
         // Tapping the linked fragment opens the legal info screen for "rules".
         Function0<Unit> openRules = () -> {
             router.navigateTo(new NavDest.LegalInfoScreen("rules"));

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import splitties.views.dsl.core.ViewFactory;
 import splitties.views.dsl.core.ViewFactoryKt;
 import splitties.views.dsl.core.ViewsKt;
-import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -39,7 +38,7 @@ public final class AddImagesItemUi implements ItemUi<ImageUploadingItem.AddImage
         Context context2 = layout.getContext();
         ViewFactory viewFactory = ViewFactoryKt.getViewFactory(context2);
         Context context3 = ViewsKt.wrapCtxIfNeeded(context2, 0);
-        View view = ((ViewFactoryImpl) viewFactory).invoke(ImageView.class, context3);
+        View view = viewFactory.invoke(ImageView.class, context3);
         view.setId(-1);
         ImageView addIcon = (ImageView) view;
         addIcon.setImageResource(R.drawable.ic_add);

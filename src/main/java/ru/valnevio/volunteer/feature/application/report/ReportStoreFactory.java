@@ -3,8 +3,6 @@ package ru.valnevio.volunteer.feature.application.report;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import toothpick.Scope;
-
 import ru.valnevio.volunteer.core.data.network.ApplicationApi;
 import ru.valnevio.volunteer.core.data.storage.application.DwellerApplicationDao;
 import ru.valnevio.volunteer.core.fragment.FragmentExtKt;
@@ -25,11 +23,11 @@ public final class ReportStoreFactory implements ViewModelProvider.Factory {
         // This reads the fragment arguments, so create must not run before newInstance has called
         // setArguments.
         String applicationId = ReportFragment.companion.getApplicationId(FragmentExtKt.args(this.provider.fragment));
-        ApplicationApi applicationApi = (ApplicationApi) ((Scope) DiExtKt.appScope(this.provider.fragment)).getInstance(ApplicationApi.class, null);
-        DwellerApplicationDao dwellerApplicationDao = (DwellerApplicationDao) ((Scope) DiExtKt.appScope(this.provider.fragment)).getInstance(DwellerApplicationDao.class, null);
-        ImageUploader imageUploader = (ImageUploader) ((Scope) DiExtKt.appScope(this.provider.fragment)).getInstance(ImageUploader.class, null);
-        Router router = (Router) ((Scope) DiExtKt.appScope(this.provider.fragment)).getInstance(Router.class, null);
-        ApplicationEventPublisher applicationEventPublisher = (ApplicationEventPublisher) ((Scope) DiExtKt.appScope(this.provider.fragment)).getInstance(ApplicationEventPublisher.class, null);
+        ApplicationApi applicationApi = DiExtKt.appScope(this.provider.fragment).getInstance(ApplicationApi.class, null);
+        DwellerApplicationDao dwellerApplicationDao = DiExtKt.appScope(this.provider.fragment).getInstance(DwellerApplicationDao.class, null);
+        ImageUploader imageUploader = DiExtKt.appScope(this.provider.fragment).getInstance(ImageUploader.class, null);
+        Router router = DiExtKt.appScope(this.provider.fragment).getInstance(Router.class, null);
+        ApplicationEventPublisher applicationEventPublisher = DiExtKt.appScope(this.provider.fragment).getInstance(ApplicationEventPublisher.class, null);
         // The constructor takes the publisher before the router, which is the reverse of the
         // lookup order above.
         return (T) new ReportStore(applicationId, applicationApi, dwellerApplicationDao, imageUploader, applicationEventPublisher, router);

@@ -10,8 +10,6 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import toothpick.Scope;
-
 import ru.valnevio.volunteer.core.fragment.delegation.DelegationFragment;
 import ru.valnevio.volunteer.core.fragment.delegation.UiDelegate;
 import ru.valnevio.volunteer.di.DiExtKt;
@@ -67,7 +65,7 @@ public final class ThanksFragment extends DelegationFragment implements ThanksHo
 
         @Override // kotlin.jvm.functions.Function0
         public final Router invoke() {
-            return (Router) ((Scope) DiExtKt.appScope(ThanksFragment.this)).getInstance(Router.class, null);
+            return DiExtKt.appScope(ThanksFragment.this).getInstance(Router.class, null);
         }
     }
 

@@ -18,7 +18,6 @@ import splitties.resources.ColorResourcesKt;
 import splitties.views.dsl.core.ViewFactory;
 import splitties.views.dsl.core.ViewFactoryKt;
 import splitties.views.dsl.core.ViewsKt;
-import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -137,7 +136,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         Context context = this.getCtx();
         ViewFactory factory = ViewFactoryKt.getViewFactory(context);
         Context themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextBody);
-        View node = ((ViewFactoryImpl) factory).invoke(TextView.class, themedContext);
+        View node = factory.invoke(TextView.class, themedContext);
         // -1 is View.NO_ID: these views carry no id.
         node.setId(-1);
         TextView nameTextView = (TextView) node;
@@ -146,7 +145,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         context = this.getCtx();
         factory = ViewFactoryKt.getViewFactory(context);
         themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextCaption);
-        node = ((ViewFactoryImpl) factory).invoke(TextView.class, themedContext);
+        node = factory.invoke(TextView.class, themedContext);
         node.setId(-1);
         TextView statusTextView = (TextView) node;
         // Padding is given in dp and converted with the screen density, truncated to int. At
@@ -163,7 +162,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         context = this.getCtx();
         factory = ViewFactoryKt.getViewFactory(context);
         themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextRegular);
-        node = ((ViewFactoryImpl) factory).invoke(TextView.class, themedContext);
+        node = factory.invoke(TextView.class, themedContext);
         node.setId(-1);
         TextView addressTextView = (TextView) node;
         addressTextView.setTextColor(ColorResourcesKt.color(addressTextView.getContext(), R.color.grey8c));
@@ -172,7 +171,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         context = this.getCtx();
         factory = ViewFactoryKt.getViewFactory(context);
         themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextRegular);
-        node = ((ViewFactoryImpl) factory).invoke(TextView.class, themedContext);
+        node = factory.invoke(TextView.class, themedContext);
         node.setId(-1);
         TextView dateTextView = (TextView) node;
         dateTextView.setTextColor(ColorResourcesKt.color(dateTextView.getContext(), R.color.grey8c));
@@ -181,7 +180,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         context = this.getCtx();
         factory = ViewFactoryKt.getViewFactory(context);
         themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextRegular);
-        node = ((ViewFactoryImpl) factory).invoke(TextView.class, themedContext);
+        node = factory.invoke(TextView.class, themedContext);
         node.setId(-1);
         TextView detailsTextView = (TextView) node;
         detailsTextView.setBackgroundResource(R.color.greyf2);
@@ -196,7 +195,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         context = this.getCtx();
         factory = ViewFactoryKt.getViewFactory(context);
         themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextCaption);
-        node = ((ViewFactoryImpl) factory).invoke(TextView.class, themedContext);
+        node = factory.invoke(TextView.class, themedContext);
         node.setId(-1);
         TextView categoryTextView = (TextView) node;
         categoryTextView.setTextColor(ColorResourcesKt.color(categoryTextView.getContext(), R.color.grey8c));
@@ -205,7 +204,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         context = this.getCtx();
         factory = ViewFactoryKt.getViewFactory(context);
         themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextCaption);
-        node = ((ViewFactoryImpl) factory).invoke(TextView.class, themedContext);
+        node = factory.invoke(TextView.class, themedContext);
         node.setId(-1);
         TextView createdAtTextView = (TextView) node;
         createdAtTextView.setTextColor(ColorResourcesKt.color(createdAtTextView.getContext(), R.color.grey8c));

@@ -17,11 +17,11 @@ public final class ApplicationUiHelperKt {
     */
    public static final void applyApplicationStyle(@NotNull RecyclerView recyclerView) {
       Context context = recyclerView.getContext();
-      int bottom = (int)(context.getResources().getDisplayMetrics().density * (float)24);
+      int bottom = (int)(context.getResources().getDisplayMetrics().density * 24);
       recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), bottom);
       Context context1 = recyclerView.getContext();
       Resources resources = context1.getResources();
-      int horizontal = (int)((float)24 * resources.getDisplayMetrics().density);
+      int horizontal = (int)(24 * resources.getDisplayMetrics().density);
       recyclerView.setPadding(horizontal, recyclerView.getPaddingTop(), horizontal, recyclerView.getPaddingBottom());
       // With clipping off, items scroll into the padded area and card shadows are not cut at the
       // edges.

@@ -185,7 +185,7 @@ public final class VApplicationFragment extends DelegationFragment implements VA
 
 
     static final KProperty[] delegatedProperties = new KProperty[]{
-            (KProperty) new PropertyReference1Impl(
+            new PropertyReference1Impl(
                     Reflection.getOrCreateKotlinClass(VApplicationFragment.class),
                     "store",
                     "getStore()Lru/valnevio/volunteer/feature/application/volunteer/VApplicationStore;"

@@ -3,8 +3,6 @@ package ru.valnevio.volunteer.feature.application.volunteer.list;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import toothpick.Scope;
-
 import ru.valnevio.volunteer.di.DiExtKt;
 
 /**
@@ -14,8 +12,7 @@ public final class ListStoreFactory implements ViewModelProvider.Factory {
     @Override
     public ViewModel create(Class modelClass) {
 
-        final Scope scope = (Scope) DiExtKt.appScope(producer.fragment);
-        return (ViewModel) scope.getInstance(VApplicationsListStore.class, null);
+        return DiExtKt.appScope(producer.fragment).getInstance(VApplicationsListStore.class, null);
     }
 
     final ListStoreProducer producer;

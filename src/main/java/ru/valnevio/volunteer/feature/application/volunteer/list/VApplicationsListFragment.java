@@ -46,7 +46,7 @@ public final class VApplicationsListFragment extends DelegationFragment {
 
 
     static final KProperty[] delegatedProperties = new KProperty[]{
-            (KProperty) new PropertyReference1Impl(
+            new PropertyReference1Impl(
                     Reflection.getOrCreateKotlinClass(VApplicationsListFragment.class),
                     "store",
                     "getStore()Lru/valnevio/volunteer/feature/application/volunteer/list/VApplicationsListStore;"

@@ -19,7 +19,7 @@ public final class VApplicationsListStore__Factory implements Factory<VApplicati
     public VApplicationsListStore createInstance(Scope scope) {
         // getTargetScope returns its argument unchanged, so every dependency comes from the scope
         // passed in.
-        Scope targetScope = (Scope) this.getTargetScope(scope);
+        Scope targetScope = this.getTargetScope(scope);
         DwellerApplicationDao dwellerApplicationDao = targetScope.getInstance(DwellerApplicationDao.class);
         ApplicationApi applicationApi = targetScope.getInstance(ApplicationApi.class);
         Router router = targetScope.getInstance(Router.class);
