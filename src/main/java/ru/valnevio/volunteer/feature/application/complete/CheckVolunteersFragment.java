@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import androidx.fragment.app.FragmentViewModelLazyKt;
 
@@ -73,10 +72,9 @@ public final class CheckVolunteersFragment extends Fragment implements UpButtonH
 		Function0<Fragment> fragmentProvider = () -> this;
 		// Store creation is deferred; on first access the factory from StoreProvider resolves it
 		// from the app scope.
-		Lazy store = FragmentViewModelLazyKt.createViewModelLazy(this,
+		this.storeDelegate = FragmentViewModelLazyKt.createViewModelLazy(this,
 				Reflection.getOrCreateKotlinClass(CheckVolunteersStore.class),
 				() -> fragmentProvider.invoke().getViewModelStore(), factoryProvider);
-		this.storeDelegate = store;
 
 		// В зависимости от хранилища инициализируем UI
 		class UiFactory extends Lambda<CheckVolunteersUi> implements Function0<CheckVolunteersUi> {
@@ -126,8 +124,7 @@ public final class CheckVolunteersFragment extends Fragment implements UpButtonH
 	@Override
 	public void onUpClicked() {
 		// The up button acts as a back press; requireActivity throws if the fragment is detached.
-		FragmentActivity activity = this.requireActivity();
-		activity.onBackPressed();
+		this.requireActivity().onBackPressed();
 	}
 
 }

@@ -22,19 +22,16 @@ public final class ResponseUi implements ItemUi<VolunteerPreview> {
     public ResponseUi(Context ctx) {
         this.ctx = ctx;
         this.volunteerPreviewUi = new VolunteerPreviewUi(getCtx());
-        LinearLayout root2;
         Context context = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
         LinearLayout layout = new LinearLayout(context);
         layout.setId(-1);
         layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-        LinearLayout linearLayout = layout;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         params.gravity = -1;
         // With weight 1 the preview takes all of the row's remaining width.
         params.weight = 1.0f;
-        linearLayout.addView(this.volunteerPreviewUi.getRoot(), params);
-        root2 = linearLayout;
-        this.root = root2;
+        layout.addView(this.volunteerPreviewUi.getRoot(), params);
+        this.root = layout;
     }
 
     @Override

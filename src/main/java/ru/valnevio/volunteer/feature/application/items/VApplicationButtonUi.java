@@ -32,7 +32,6 @@ public final class VApplicationButtonUi implements ItemUi<VApplicationButtonStat
         this.ctx = ctx;
         this.msgConsumer = msgConsumer;
         this.buttonUi = new ContinueButtonUi(getCtx(), 0, 2, null);
-        FrameLayout root2;
         Context context = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
         FrameLayout layout = new FrameLayout(context);
         layout.setId(-1);
@@ -49,10 +48,8 @@ public final class VApplicationButtonUi implements ItemUi<VApplicationButtonStat
         // padding, is not cut off.
         layout.setClipToPadding(false);
         layout.setClipChildren(false);
-        FrameLayout frameLayout = layout;
-        frameLayout.addView(this.buttonUi.getRoot(), new FrameLayout.LayoutParams(-1, -2, -1));
-        root2 = frameLayout;
-        this.root = root2;
+        layout.addView(this.buttonUi.getRoot(), new FrameLayout.LayoutParams(-1, -2, -1));
+        this.root = layout;
     }
 
     @Override

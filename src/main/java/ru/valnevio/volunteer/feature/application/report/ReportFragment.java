@@ -20,7 +20,6 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import ru.valnevio.volunteer.core.fragment.FragmentExtKt;
-import ru.valnevio.volunteer.core.fragment.FragmentUtil;
 import ru.valnevio.volunteer.core.fragment.UpButtonHandler;
 import ru.valnevio.volunteer.core.fragment.delegation.DelegationFragment;
 import ru.valnevio.volunteer.core.fragment.delegation.ImagePickerDelegate;
@@ -65,7 +64,6 @@ public final class ReportFragment extends DelegationFragment implements UpButton
          * store can be rebuilt with the same id.
          */
         public final ReportFragment newInstance(String applicationId) {
-            FragmentUtil fragmentUtil = FragmentUtil.INSTANCE;
             ReportFragment reportFragment = new ReportFragment();
             Bundle bundle = new Bundle();
             ReportFragment.companion.setApplicationId(bundle, applicationId);
@@ -152,11 +150,8 @@ public final class ReportFragment extends DelegationFragment implements UpButton
     }
 
     private final ReportStore getStore() {
-        Lazy lazy = this.storeDelegate;
-        // kProp is unused. The first getValue call builds the store, and later calls return the
-        // same instance.
-        KProperty kProp = delegatedProperties[0];
-        return (ReportStore) lazy.getValue();
+        // The first getValue call builds the store, and later calls return the same instance.
+        return (ReportStore) this.storeDelegate.getValue();
     }
 
     @Override // ru.valnevio.volunteer.core.fragment.delegation.DelegationFragment

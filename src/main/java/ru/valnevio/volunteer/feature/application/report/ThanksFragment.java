@@ -73,9 +73,7 @@ public final class ThanksFragment extends DelegationFragment implements ThanksHo
     }
 
     private final Router getAppRouter() {
-        Lazy lazy = this.appRouterDelegate;
-        // kProp is unused. The first call resolves the router, and later calls reuse it.
-        KProperty kProp = delegatedProperties[0];
-        return (Router) lazy.getValue();
+        // The first call resolves the router, and later calls reuse it.
+        return (Router) this.appRouterDelegate.getValue();
     }
 }

@@ -19,8 +19,7 @@ public final class ApplicationUiHelperKt {
       Context context = recyclerView.getContext();
       int bottom = (int)(context.getResources().getDisplayMetrics().density * 24);
       recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), bottom);
-      Context context1 = recyclerView.getContext();
-      Resources resources = context1.getResources();
+      Resources resources = recyclerView.getContext().getResources();
       int horizontal = (int)(24 * resources.getDisplayMetrics().density);
       recyclerView.setPadding(horizontal, recyclerView.getPaddingTop(), horizontal, recyclerView.getPaddingBottom());
       // With clipping off, items scroll into the padded area and card shadows are not cut at the

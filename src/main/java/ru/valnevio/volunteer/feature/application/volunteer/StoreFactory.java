@@ -5,8 +5,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import ru.terrakok.cicerone.Router;
 
-import toothpick.Scope;
-
 import ru.valnevio.volunteer.RefreshPublisher;
 import ru.valnevio.volunteer.core.data.network.ApplicationApi;
 import ru.valnevio.volunteer.core.data.storage.application.DwellerApplicationDao;
@@ -26,32 +24,26 @@ public final class StoreFactory implements ViewModelProvider.Factory {
         // them, as newInstance does.
         String applicationId = VApplicationFragment.Companion.getApplicationId(FragmentExtKt.args(producer.fragment));
         // Each dependency is fetched separately from the app scope obtained through the fragment.
-        Scope diScope = (Scope) DiExtKt.appScope(producer.fragment);
-        DwellerApplicationDao dwellerApplicationDao = diScope.getInstance(DwellerApplicationDao.class, null);
+        DwellerApplicationDao dwellerApplicationDao = DiExtKt.appScope(producer.fragment).getInstance(DwellerApplicationDao.class, null);
 
-        final Scope diScope1 = (Scope) DiExtKt.appScope(producer.fragment);
-        ApplicationResponseDao responseDao = diScope1.getInstance(ApplicationResponseDao.class, null);
+        ApplicationResponseDao responseDao = DiExtKt.appScope(producer.fragment).getInstance(ApplicationResponseDao.class, null);
 
-        final Scope diScope2 = (Scope) DiExtKt.appScope(producer.fragment);
-        ApplicationApi applicationApi = diScope2.getInstance(ApplicationApi.class, null);
+        ApplicationApi applicationApi = DiExtKt.appScope(producer.fragment).getInstance(ApplicationApi.class, null);
 
-        final Scope diScope3 = (Scope) DiExtKt.appScope(producer.fragment);
         ApplicationEventPublisher applicationEventPublisher =
-                diScope3.getInstance(ApplicationEventPublisher.class, null);
+                DiExtKt.appScope(producer.fragment).getInstance(ApplicationEventPublisher.class, null);
 
-        final Scope diScope4 = (Scope) DiExtKt.appScope(producer.fragment);
-        Router router = diScope4.getInstance(Router.class, null);
+        Router router = DiExtKt.appScope(producer.fragment).getInstance(Router.class, null);
 
-        final Scope diScope5 = (Scope) DiExtKt.appScope(producer.fragment);
-        RefreshPublisher refreshPublisher = diScope5.getInstance(RefreshPublisher.class, null);
+        RefreshPublisher refreshPublisher = DiExtKt.appScope(producer.fragment).getInstance(RefreshPublisher.class, null);
 
-        return (ViewModel) (new VApplicationStore(applicationId,
+        return new VApplicationStore(applicationId,
                 dwellerApplicationDao,
                 responseDao,
                 applicationApi,
                 applicationEventPublisher,
                 router,
-                refreshPublisher));
+                refreshPublisher);
     }
 
     final StoreProducer producer;

@@ -18,7 +18,6 @@ import kotlin.reflect.KProperty;
 
 import ru.valnevio.volunteer.R;
 import ru.valnevio.volunteer.core.fragment.FragmentExtKt;
-import ru.valnevio.volunteer.core.fragment.FragmentUtil;
 import ru.valnevio.volunteer.core.fragment.delegation.DelegationFragment;
 import ru.valnevio.volunteer.core.fragment.delegation.StoreDelegate;
 import ru.valnevio.volunteer.core.fragment.delegation.UiDelegate;
@@ -94,8 +93,7 @@ public final class VApplicationFragment extends DelegationFragment implements VA
             () -> getViewModelStore(), new StoreProducer(this));
 
     private VApplicationStore getStore() {
-        Lazy lazy = this.storeDelegate;
-        return (VApplicationStore) lazy.getValue();
+        return (VApplicationStore) this.storeDelegate.getValue();
     }
 
     /**
@@ -129,7 +127,6 @@ public final class VApplicationFragment extends DelegationFragment implements VA
          */
         public final VApplicationFragment newInstance(String applicationId) {
 
-            FragmentUtil fragmentUtil = FragmentUtil.INSTANCE;
             VApplicationFragment target = new VApplicationFragment();
             Bundle bundle = new Bundle();
             setApplicationId(bundle, applicationId);

@@ -40,8 +40,7 @@ public final class VApplicationsListFragment extends DelegationFragment {
             () -> getViewModelStore(), new ListStoreProducer(this));
 
     private VApplicationsListStore getStore() {
-        Lazy lazy = this.storeDelegate;
-        return (VApplicationsListStore) lazy.getValue();
+        return (VApplicationsListStore) this.storeDelegate.getValue();
     }
 
 
