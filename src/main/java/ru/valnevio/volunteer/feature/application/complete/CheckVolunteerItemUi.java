@@ -2,6 +2,7 @@ package ru.valnevio.volunteer.feature.application.complete;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -106,13 +107,13 @@ public final class CheckVolunteerItemUi implements ItemUi<CheckVolunteerItem> {
 		// Создаем юи чекбокса
 		View checkBoxView = dslProvider.invoke(CheckBox.class, themedCtx);
 		// -1 is View.NO_ID, so the checkbox has no id.
-		checkBoxView.setId(-1);
+		checkBoxView.setId(View.NO_ID);
 		this.helpedCheckBox = (CheckBox) checkBoxView;
 
 		// Создаем корневой макет
 		Context layoutCtx = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
 		LinearLayout layout = new LinearLayout(layoutCtx);
-		layout.setId(-1);
+		layout.setId(View.NO_ID);
 		// 24dp horizontal padding in pixels, truncated; at density 2.0 that is 48px. Vertical
 		// padding is kept.
 		int padding = (int) (24 * layout.getContext().getResources().getDisplayMetrics().density);
@@ -133,7 +134,7 @@ public final class CheckVolunteerItemUi implements ItemUi<CheckVolunteerItem> {
 		checkBox.setButtonDrawable(R.drawable.selector_checkbox);
 		checkBox.setBackground(null);
 		// 16 is Gravity.CENTER_VERTICAL.
-		checkBox.setGravity(16);
+		checkBox.setGravity(Gravity.CENTER_VERTICAL);
 
 		// Карточка волонтера занимает всё свободное место
 		LinearLayout previewRoot = volunteerPreviewUi.getRoot();
@@ -150,7 +151,7 @@ public final class CheckVolunteerItemUi implements ItemUi<CheckVolunteerItem> {
 		int width = (int) (layout.getContext().getResources().getDisplayMetrics().density * checkBoxSize);
 		int height = (int) (checkBoxSize * layout.getContext().getResources().getDisplayMetrics().density);
 		LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(width, height);
-		checkBoxParams.gravity = 16;
+		checkBoxParams.gravity = Gravity.CENTER_VERTICAL;
 		checkBoxParams.weight = 0.0F;
 		// Added after the card, so the checkbox is the last child and sits at the end of the row.
 		layout.addView(this.helpedCheckBox, checkBoxParams);

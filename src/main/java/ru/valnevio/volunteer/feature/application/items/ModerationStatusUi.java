@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,13 +48,13 @@ public final class ModerationStatusUi implements ItemUi<DApplication.Status> {
         Context context = getCtx();
         ViewFactory viewFactory = ViewFactoryKt.getViewFactory(context);
         View view = viewFactory.invoke(TextView.class, ViewsKt.wrapCtxIfNeeded(context, R.style.TextBody));
-        view.setId(-1);
+        view.setId(View.NO_ID);
         TextView textView = (TextView) view;
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; gravity 1 centres the text horizontally.
         textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-        textView.setGravity(1);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
         // Starts hidden (8 is GONE), so nothing shows until bind gets a status that has text.
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         this.root = textView;
     }
 
@@ -93,19 +94,19 @@ public final class ModerationStatusUi implements ItemUi<DApplication.Status> {
         switch (item) {
             case Moderation:
                 TextView root2 = getRoot();
-                root2.setVisibility(0);
+                root2.setVisibility(View.VISIBLE);
                 root2.setText(R.string.application_status_moderation);
                 Context context = root2.getContext();
                 root2.setTextColor(ColorResourcesKt.color(context, R.color.grey8c));
                 return;
             case Rejected:
                 TextView root3 = getRoot();
-                root3.setVisibility(0);
+                root3.setVisibility(View.VISIBLE);
                 setRejectedStatusText(root3);
                 return;
             default:
                 // Every other status hides the line.
-                getRoot().setVisibility(8);
+                getRoot().setVisibility(View.GONE);
                 return;
         }
     }

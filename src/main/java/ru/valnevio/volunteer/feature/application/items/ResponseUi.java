@@ -2,6 +2,7 @@ package ru.valnevio.volunteer.feature.application.items;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -24,7 +25,7 @@ public final class ResponseUi implements ItemUi<VolunteerPreview> {
         this.volunteerPreviewUi = new VolunteerPreviewUi(getCtx());
         Context context = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
         LinearLayout layout = new LinearLayout(context);
-        layout.setId(-1);
+        layout.setId(View.NO_ID);
         layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         params.gravity = -1;

@@ -34,7 +34,7 @@ public final class VApplicationButtonUi implements ItemUi<VApplicationButtonStat
         this.buttonUi = new ContinueButtonUi(getCtx(), 0, 2, null);
         Context context = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
         FrameLayout layout = new FrameLayout(context);
-        layout.setId(-1);
+        layout.setId(View.NO_ID);
         Context context2 = layout.getContext();
         Resources resources = context2.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
@@ -66,7 +66,7 @@ public final class VApplicationButtonUi implements ItemUi<VApplicationButtonStat
             case Participate:
                 this.buttonUi.setTextRes(R.string.application_participate);
                 it = this.buttonUi.getRoot();
-                it.setVisibility(0);
+                it.setVisibility(View.VISIBLE);
                 // The listener is replaced on every bind, so a recycled item never sends the
                 // previous action's message.
                 onClickListener = new View.OnClickListener() {
@@ -80,7 +80,7 @@ public final class VApplicationButtonUi implements ItemUi<VApplicationButtonStat
             case MakeReport:
                 this.buttonUi.setTextRes(R.string.application_make_report);
                 it = this.buttonUi.getRoot();
-                it.setVisibility(0);
+                it.setVisibility(View.VISIBLE);
                 onClickListener = new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -91,7 +91,7 @@ public final class VApplicationButtonUi implements ItemUi<VApplicationButtonStat
                 break;
             case None:
                 MaterialCardView button = this.buttonUi.getRoot();
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
                 // A hidden button keeps no listener from an earlier bind.
                 button.setOnClickListener(null);
                 break;

@@ -1,6 +1,7 @@
 package ru.valnevio.volunteer.feature.application.report;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -33,19 +34,19 @@ public final class AddImagesItemUi implements ItemUi<ImageUploadingItem.AddImage
         this.onClickAction = onClickAction;
         Context context = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
         FrameLayout layout = new FrameLayout(context);
-        layout.setId(-1);
+        layout.setId(View.NO_ID);
         layout.setLayoutParams(new RecyclerView.LayoutParams(this.itemSize, this.itemSize));
         Context context2 = layout.getContext();
         ViewFactory viewFactory = ViewFactoryKt.getViewFactory(context2);
         Context context3 = ViewsKt.wrapCtxIfNeeded(context2, 0);
         View view = viewFactory.invoke(ImageView.class, context3);
-        view.setId(-1);
+        view.setId(View.NO_ID);
         ImageView addIcon = (ImageView) view;
         addIcon.setImageResource(R.drawable.ic_add);
         layout.setBackgroundResource(R.color.greyf2);
         UiExtKt.addForegroundRipple(layout);
         // 17 centres the icon at its own size.
-        layout.addView(addIcon, new FrameLayout.LayoutParams(-2, -2, 17));
+        layout.addView(addIcon, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
         final Function0<Unit> clickAction = this.onClickAction;
         layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -52,7 +53,7 @@ public final class AttachedImageItemUi implements ItemUi<ImageUploadingItem.Atta
         ViewFactory viewFactory = ViewFactoryKt.getViewFactory(context);
         Context context2 = ViewsKt.wrapCtxIfNeeded(context, 0);
         View view = viewFactory.invoke(ImageView.class, context2);
-        view.setId(-1);
+        view.setId(View.NO_ID);
         ImageView image = (ImageView) view;
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.imageView = image;
@@ -61,14 +62,14 @@ public final class AttachedImageItemUi implements ItemUi<ImageUploadingItem.Atta
         viewFactory = ViewFactoryKt.getViewFactory(context3);
         Context context4 = ViewsKt.wrapCtxIfNeeded(context3, 0);
         View progressView = viewFactory.styledView(ProgressBar.class, context4, null, android.R.attr.progressBarStyle);
-        progressView.setId(-1);
+        progressView.setId(View.NO_ID);
         init.invoke((ProgressBar) progressView);
         this.loadingView = (ProgressBar) progressView;
         context = getCtx();
         viewFactory = ViewFactoryKt.getViewFactory(context);
         context3 = ViewsKt.wrapCtxIfNeeded(context, 0);
         View detachIcon = viewFactory.invoke(ImageView.class, context3);
-        detachIcon.setId(-1);
+        detachIcon.setId(View.NO_ID);
         ImageView detach = (ImageView) detachIcon;
         detach.setClickable(true);
         detach.setImageResource(R.drawable.ic_cross);
@@ -77,14 +78,14 @@ public final class AttachedImageItemUi implements ItemUi<ImageUploadingItem.Atta
         viewFactory = ViewFactoryKt.getViewFactory(context);
         context3 = ViewsKt.wrapCtxIfNeeded(context, 0);
         View retryIcon = viewFactory.invoke(ImageView.class, context3);
-        retryIcon.setId(-1);
+        retryIcon.setId(View.NO_ID);
         ImageView retry = (ImageView) retryIcon;
         retry.setClickable(true);
         retry.setImageResource(R.drawable.ic_error);
         this.retryView = retry;
         Context context5 = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
         FrameLayout layout = new FrameLayout(context5);
-        layout.setId(-1);
+        layout.setId(View.NO_ID);
         // Width and height are both itemSize, so the tile is square.
         layout.setLayoutParams(new RecyclerView.LayoutParams(this.itemSize, this.itemSize));
         FrameLayout frameLayout = layout;
@@ -92,7 +93,7 @@ public final class AttachedImageItemUi implements ItemUi<ImageUploadingItem.Atta
         ImageView imageView = this.detachView;
         // 8388613 places the icon in the top-end corner. The retry icon takes the same spot, and
         // bind shows at most one of the two for a success, failure or pending state.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, 8388613);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, Gravity.END);
         Resources resources = frameLayout.getContext().getResources();
         // 4dp in pixels, truncated; at density 3.0 this is 12 px.
         params.topMargin = (int) (resources.getDisplayMetrics().density * 4);
@@ -106,7 +107,7 @@ public final class AttachedImageItemUi implements ItemUi<ImageUploadingItem.Atta
         }
         frameLayout.addView(imageView, params);
         imageView = this.retryView;
-        params = new FrameLayout.LayoutParams(-2, -2, 8388613);
+        params = new FrameLayout.LayoutParams(-2, -2, Gravity.END);
         resources = frameLayout.getContext().getResources();
         params.topMargin = (int) (resources.getDisplayMetrics().density * 4);
         marginEnd = (int) (4 * frameLayout.getContext().getResources().getDisplayMetrics().density);
@@ -117,7 +118,7 @@ public final class AttachedImageItemUi implements ItemUi<ImageUploadingItem.Atta
         }
         frameLayout.addView(imageView, params);
         // Added last so the centred spinner (17) is drawn above the image.
-        frameLayout.addView(this.loadingView, new FrameLayout.LayoutParams(-2, -2, 17));
+        frameLayout.addView(this.loadingView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
         this.root = layout;
     }
 
@@ -148,23 +149,23 @@ public final class AttachedImageItemUi implements ItemUi<ImageUploadingItem.Atta
         Try<Image> uploadedImage = state.getUploadedImage();
         // The success path falls through to hide the retry icon below.
         if (uploadedImage instanceof Try.Success) {
-            this.loadingView.setVisibility(8);
-            this.detachView.setVisibility(0);
+            this.loadingView.setVisibility(View.GONE);
+            this.detachView.setVisibility(View.VISIBLE);
         } else if (uploadedImage instanceof Try.Failure) {
-            this.loadingView.setVisibility(8);
-            this.detachView.setVisibility(8);
-            this.retryView.setVisibility(0);
+            this.loadingView.setVisibility(View.GONE);
+            this.detachView.setVisibility(View.GONE);
+            this.retryView.setVisibility(View.VISIBLE);
             // Returning here keeps the retry icon visible by skipping the hide at the end.
             return;
         } else if (uploadedImage != null) {
             return;
         } else {
             // No result yet: the image is still uploading
-            this.loadingView.setVisibility(0);
-            this.detachView.setVisibility(8);
+            this.loadingView.setVisibility(View.VISIBLE);
+            this.detachView.setVisibility(View.GONE);
         }
         // Reached only after success or while the upload is still pending.
-        this.retryView.setVisibility(8);
+        this.retryView.setVisibility(View.GONE);
     }
 
     @Override

@@ -138,7 +138,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         Context themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextBody);
         View node = factory.invoke(TextView.class, themedContext);
         // -1 is View.NO_ID: these views carry no id.
-        node.setId(-1);
+        node.setId(View.NO_ID);
         TextView nameTextView = (TextView) node;
         this.nameTextView = nameTextView;
 
@@ -146,7 +146,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         factory = ViewFactoryKt.getViewFactory(context);
         themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextCaption);
         node = factory.invoke(TextView.class, themedContext);
-        node.setId(-1);
+        node.setId(View.NO_ID);
         TextView statusTextView = (TextView) node;
         // Padding is given in dp and converted with the screen density, truncated to int. At
         // density 1.5, 8dp becomes 12px. The second setPadding keeps the left and right values set
@@ -163,7 +163,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         factory = ViewFactoryKt.getViewFactory(context);
         themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextRegular);
         node = factory.invoke(TextView.class, themedContext);
-        node.setId(-1);
+        node.setId(View.NO_ID);
         TextView addressTextView = (TextView) node;
         addressTextView.setTextColor(ColorResourcesKt.color(addressTextView.getContext(), R.color.grey8c));
         this.addressTextView = addressTextView;
@@ -172,7 +172,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         factory = ViewFactoryKt.getViewFactory(context);
         themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextRegular);
         node = factory.invoke(TextView.class, themedContext);
-        node.setId(-1);
+        node.setId(View.NO_ID);
         TextView dateTextView = (TextView) node;
         dateTextView.setTextColor(ColorResourcesKt.color(dateTextView.getContext(), R.color.grey8c));
         this.dateTextView = dateTextView;
@@ -181,7 +181,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         factory = ViewFactoryKt.getViewFactory(context);
         themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextRegular);
         node = factory.invoke(TextView.class, themedContext);
-        node.setId(-1);
+        node.setId(View.NO_ID);
         TextView detailsTextView = (TextView) node;
         detailsTextView.setBackgroundResource(R.color.greyf2);
         // Long details are cut after three lines to keep cards at a similar height.
@@ -196,7 +196,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         factory = ViewFactoryKt.getViewFactory(context);
         themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextCaption);
         node = factory.invoke(TextView.class, themedContext);
-        node.setId(-1);
+        node.setId(View.NO_ID);
         TextView categoryTextView = (TextView) node;
         categoryTextView.setTextColor(ColorResourcesKt.color(categoryTextView.getContext(), R.color.grey8c));
         this.categoryTextView = categoryTextView;
@@ -205,13 +205,13 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         factory = ViewFactoryKt.getViewFactory(context);
         themedContext = ViewsKt.wrapCtxIfNeeded(context, R.style.TextCaption);
         node = factory.invoke(TextView.class, themedContext);
-        node.setId(-1);
+        node.setId(View.NO_ID);
         TextView createdAtTextView = (TextView) node;
         createdAtTextView.setTextColor(ColorResourcesKt.color(createdAtTextView.getContext(), R.color.grey8c));
         this.createdAtTextView = createdAtTextView;
 
         LinearLayout headerLayout = new LinearLayout(ViewsKt.wrapCtxIfNeeded(this.getCtx(), 0));
-        headerLayout.setId(-1);
+        headerLayout.setId(View.NO_ID);
         padding = (int) (headerLayout.getContext().getResources().getDisplayMetrics().density * 12);
         headerLayout.setPadding(padding, headerLayout.getPaddingTop(), padding, headerLayout.getPaddingBottom());
         padding = (int) (headerLayout.getContext().getResources().getDisplayMetrics().density * 12);
@@ -226,7 +226,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         this.headerLayout = headerLayout;
 
         LinearLayout footerLayout = new LinearLayout(ViewsKt.wrapCtxIfNeeded(this.getCtx(), 0));
-        footerLayout.setId(-1);
+        footerLayout.setId(View.NO_ID);
         padding = (int) (footerLayout.getContext().getResources().getDisplayMetrics().density * 12);
         // Each call changes only some sides and reads the others back, so the order builds up 12dp
         // horizontal and 8dp vertical padding.
@@ -244,7 +244,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         this.footerLayout = footerLayout;
 
         LinearLayout content = new LinearLayout(ViewsKt.wrapCtxIfNeeded(this.getCtx(), 0));
-        content.setId(-1);
+        content.setId(View.NO_ID);
         content.setOrientation(LinearLayout.VERTICAL);
         // The header spans the full width with 8dp below it.
         layParam = new LinearLayout.LayoutParams(-1, -2);
@@ -262,7 +262,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
 
         // Empty spacer between the date and the details
         View spacer = new View(ViewsKt.wrapCtxIfNeeded(this.getCtx(), 0));
-        spacer.setId(-1);
+        spacer.setId(View.NO_ID);
         // Fixed 8dp height, full width.
         int dividerHeight = (int) (8 * content.getContext().getResources().getDisplayMetrics().density);
         content.addView(spacer, new LinearLayout.LayoutParams(-1, dividerHeight));
@@ -271,7 +271,7 @@ public final class ApplicationItemUi implements ItemUi<DApplication> {
         content.addView(this.footerLayout, new LinearLayout.LayoutParams(-1, -2));
 
         MaterialCardView card = new MaterialCardView(ViewsKt.wrapCtxIfNeeded(content.getContext(), 0));
-        card.setId(-1);
+        card.setId(View.NO_ID);
         FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(-1, -2);
         cardParams.gravity = -1;
         card.addView(content, cardParams);

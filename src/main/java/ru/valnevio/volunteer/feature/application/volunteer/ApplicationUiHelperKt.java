@@ -2,6 +2,7 @@ package ru.valnevio.volunteer.feature.application.volunteer;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,19 +37,19 @@ public final class ApplicationUiHelperKt {
       // Visibility 0 is VISIBLE and 8 is GONE. Only these two statuses show a label.
       switch(status) {
       case Participation:
-         textView.setVisibility(0);
+         textView.setVisibility(View.VISIBLE);
          textView.setText(R.string.status_participate);
          backgroundRes = R.drawable.ic_participation_status_bg;
          break;
       case NeedReport:
-         textView.setVisibility(0);
+         textView.setVisibility(View.VISIBLE);
          textView.setText(R.string.status_completed);
          backgroundRes = R.drawable.ic_completed_status_bg;
          break;
       // Returns before the background is set, so a hidden label keeps whatever background it had
       // from an earlier bind.
       default:
-         textView.setVisibility(8);
+         textView.setVisibility(View.GONE);
          return;
       }
 
