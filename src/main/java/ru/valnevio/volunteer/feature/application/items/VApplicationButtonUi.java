@@ -1,7 +1,6 @@
 package ru.valnevio.volunteer.feature.application.items;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -35,9 +34,7 @@ public final class VApplicationButtonUi implements ItemUi<VApplicationButtonStat
         Context context = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
         FrameLayout layout = new FrameLayout(context);
         layout.setId(View.NO_ID);
-        Context context2 = layout.getContext();
-        Resources resources = context2.getResources();
-        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+        DisplayMetrics displayMetrics = layout.getContext().getResources().getDisplayMetrics();
         // 30dp of top padding in pixels, truncated; at density 2.0 this is 60 px.
         int dip = (int) (30 * displayMetrics.density);
         int origLeft = layout.getPaddingLeft();

@@ -36,10 +36,10 @@ public final class AddImagesItemUi implements ItemUi<ImageUploadingItem.AddImage
         FrameLayout layout = new FrameLayout(context);
         layout.setId(View.NO_ID);
         layout.setLayoutParams(new RecyclerView.LayoutParams(this.itemSize, this.itemSize));
-        Context context2 = layout.getContext();
-        ViewFactory viewFactory = ViewFactoryKt.getViewFactory(context2);
-        Context context3 = ViewsKt.wrapCtxIfNeeded(context2, 0);
-        View view = viewFactory.invoke(ImageView.class, context3);
+        Context layoutContext = layout.getContext();
+        ViewFactory viewFactory = ViewFactoryKt.getViewFactory(layoutContext);
+        Context themedContext = ViewsKt.wrapCtxIfNeeded(layoutContext, 0);
+        View view = viewFactory.invoke(ImageView.class, themedContext);
         view.setId(View.NO_ID);
         ImageView addIcon = (ImageView) view;
         addIcon.setImageResource(R.drawable.ic_add);
