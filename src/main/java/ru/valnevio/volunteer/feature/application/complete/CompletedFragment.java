@@ -36,23 +36,18 @@ public final class CompletedFragment extends DelegationFragment implements Compl
 
 	@Override
 	public void initDelegates() {
-		Function0<CompletedUi> uiCreator = new UiProvider();
-		addDelegate(new UiDelegate<>(uiCreator));
+		addDelegate(new UiDelegate<>(new UiProvider()));
 	}
 
 	@Override
 	public void onExit() {
 		// Leaving and starting a new application both go to the launcher screen.
-		Router appRouter = this.getAppRouter();
-		NavDest.LauncherScreen screen = new NavDest.LauncherScreen();
-		appRouter.newRootScreen(screen);
+		this.getAppRouter().newRootScreen(new NavDest.LauncherScreen());
 	}
 
 	@Override
 	public void onNewApplication() {
-		Router appRouter = this.getAppRouter();
-		NavDest.LauncherScreen screen = new NavDest.LauncherScreen();
-		appRouter.newRootScreen(screen);
+		this.getAppRouter().newRootScreen(new NavDest.LauncherScreen());
 	}
 
 	public static final KProperty[] delegatedProperties;
