@@ -30,7 +30,7 @@ public final class VApplicationButtonUi implements ItemUi<VApplicationButtonStat
     public VApplicationButtonUi(Context ctx, MsgConsumer<VApplicationStore.Msg> msgConsumer) {
         this.ctx = ctx;
         this.msgConsumer = msgConsumer;
-        this.buttonUi = new ContinueButtonUi(getCtx(), 0, 2, null);
+        this.buttonUi = new ContinueButtonUi(getCtx());
         Context context = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
         FrameLayout layout = new FrameLayout(context);
         layout.setId(View.NO_ID);
