@@ -1,7 +1,6 @@
 package ru.valnevio.volunteer.feature.application.items;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -31,14 +30,11 @@ public final class VApplicationButtonUi implements ItemUi<VApplicationButtonStat
     public VApplicationButtonUi(Context ctx, MsgConsumer<VApplicationStore.Msg> msgConsumer) {
         this.ctx = ctx;
         this.msgConsumer = msgConsumer;
-        this.buttonUi = new ContinueButtonUi(getCtx(), 0, 2, null);
-        FrameLayout root2;
+        this.buttonUi = new ContinueButtonUi(getCtx());
         Context context = ViewsKt.wrapCtxIfNeeded(getCtx(), 0);
         FrameLayout layout = new FrameLayout(context);
-        layout.setId(-1);
-        Context context2 = layout.getContext();
-        Resources resources = context2.getResources();
-        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+        layout.setId(View.NO_ID);
+        DisplayMetrics displayMetrics = layout.getContext().getResources().getDisplayMetrics();
         // 30dp of top padding in pixels, truncated; at density 2.0 this is 60 px.
         int dip = (int) (30 * displayMetrics.density);
         int origLeft = layout.getPaddingLeft();
@@ -49,10 +45,8 @@ public final class VApplicationButtonUi implements ItemUi<VApplicationButtonStat
         // padding, is not cut off.
         layout.setClipToPadding(false);
         layout.setClipChildren(false);
-        FrameLayout frameLayout = layout;
-        frameLayout.addView(this.buttonUi.getRoot(), new FrameLayout.LayoutParams(-1, -2, -1));
-        root2 = frameLayout;
-        this.root = root2;
+        layout.addView(this.buttonUi.getRoot(), new FrameLayout.LayoutParams(-1, -2, -1));
+        this.root = layout;
     }
 
     @Override
@@ -69,7 +63,7 @@ public final class VApplicationButtonUi implements ItemUi<VApplicationButtonStat
             case Participate:
                 this.buttonUi.setTextRes(R.string.application_participate);
                 it = this.buttonUi.getRoot();
-                it.setVisibility(0);
+                it.setVisibility(View.VISIBLE);
                 // The listener is replaced on every bind, so a recycled item never sends the
                 // previous action's message.
                 onClickListener = new View.OnClickListener() {
@@ -83,7 +77,7 @@ public final class VApplicationButtonUi implements ItemUi<VApplicationButtonStat
             case MakeReport:
                 this.buttonUi.setTextRes(R.string.application_make_report);
                 it = this.buttonUi.getRoot();
-                it.setVisibility(0);
+                it.setVisibility(View.VISIBLE);
                 onClickListener = new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -94,7 +88,7 @@ public final class VApplicationButtonUi implements ItemUi<VApplicationButtonStat
                 break;
             case None:
                 MaterialCardView button = this.buttonUi.getRoot();
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
                 // A hidden button keeps no listener from an earlier bind.
                 button.setOnClickListener(null);
                 break;

@@ -18,7 +18,6 @@ import kotlin.reflect.KProperty;
 
 import ru.valnevio.volunteer.R;
 import ru.valnevio.volunteer.core.fragment.FragmentExtKt;
-import ru.valnevio.volunteer.core.fragment.FragmentUtil;
 import ru.valnevio.volunteer.core.fragment.delegation.DelegationFragment;
 import ru.valnevio.volunteer.core.fragment.delegation.StoreDelegate;
 import ru.valnevio.volunteer.core.fragment.delegation.UiDelegate;
@@ -90,12 +89,11 @@ public final class VApplicationFragment extends DelegationFragment implements VA
      * This is resolved on the first getStore(). StoreProducer's factory reads the application id
      * from the arguments at that point, so the arguments must already be set.
      */
-    private final Lazy storeDelegate$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VApplicationStore.class),
+    private final Lazy storeDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VApplicationStore.class),
             () -> getViewModelStore(), new StoreProducer(this));
 
     private VApplicationStore getStore() {
-        Lazy lazy = this.storeDelegate$delegate;
-        return (VApplicationStore) lazy.getValue();
+        return (VApplicationStore) this.storeDelegate.getValue();
     }
 
     /**
@@ -129,7 +127,6 @@ public final class VApplicationFragment extends DelegationFragment implements VA
          */
         public final VApplicationFragment newInstance(String applicationId) {
 
-            FragmentUtil fragmentUtil = FragmentUtil.INSTANCE;
             VApplicationFragment target = new VApplicationFragment();
             Bundle bundle = new Bundle();
             setApplicationId(bundle, applicationId);
@@ -185,7 +182,7 @@ public final class VApplicationFragment extends DelegationFragment implements VA
 
 
     static final KProperty[] delegatedProperties = new KProperty[]{
-            (KProperty) new PropertyReference1Impl(
+            new PropertyReference1Impl(
                     Reflection.getOrCreateKotlinClass(VApplicationFragment.class),
                     "store",
                     "getStore()Lru/valnevio/volunteer/feature/application/volunteer/VApplicationStore;"

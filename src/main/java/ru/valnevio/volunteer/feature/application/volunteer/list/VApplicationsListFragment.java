@@ -36,17 +36,16 @@ public final class VApplicationsListFragment extends DelegationFragment {
     /**
      * This is resolved on the first getStore(), with ListStoreProducer supplying the factory.
      */
-    private final Lazy storeDelegate$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VApplicationsListStore.class),
+    private final Lazy storeDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VApplicationsListStore.class),
             () -> getViewModelStore(), new ListStoreProducer(this));
 
     private VApplicationsListStore getStore() {
-        Lazy lazy = this.storeDelegate$delegate;
-        return (VApplicationsListStore) lazy.getValue();
+        return (VApplicationsListStore) this.storeDelegate.getValue();
     }
 
 
     static final KProperty[] delegatedProperties = new KProperty[]{
-            (KProperty) new PropertyReference1Impl(
+            new PropertyReference1Impl(
                     Reflection.getOrCreateKotlinClass(VApplicationsListFragment.class),
                     "store",
                     "getStore()Lru/valnevio/volunteer/feature/application/volunteer/list/VApplicationsListStore;"
