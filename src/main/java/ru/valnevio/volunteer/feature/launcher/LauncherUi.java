@@ -1,8 +1,12 @@
 package ru.valnevio.volunteer.feature.launcher;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -34,7 +38,6 @@ import splitties.views.dsl.core.Ui;
 import splitties.views.dsl.core.ViewFactory;
 import splitties.views.dsl.core.ViewFactoryKt;
 import splitties.views.dsl.core.ViewsKt;
-import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 /**
  * Launcher layout built in code: an illustration with an invisible volunteer hotspot, a dweller
@@ -63,15 +66,13 @@ public final class LauncherUi implements Ui {
         }
         this.ctx = ctx;
         this.msgConsumer = msgConsumer;
-        TextView textView;
         Context dwellerButtonContext = getCtx();
         ViewFactory viewFactory = ViewFactoryKt.getViewFactory(dwellerButtonContext);
         Context wrappedCtx = ViewsKt.wrapCtxIfNeeded(dwellerButtonContext, R.style.TextButton);
-        View _view = ((ViewFactoryImpl) viewFactory).invoke(TextView.class, wrappedCtx);
-        _view.setId(-1);
-        textView = (TextView) _view;
+        View textRaw = viewFactory.invoke(TextView.class, wrappedCtx);
+        textRaw.setId(View.NO_ID);
 
-        TextView dwellerButtonText = textView;
+        TextView dwellerButtonText = (TextView) textRaw;
         dwellerButtonText.setText(R.string.launcher_dweller_button);
         Context textContext = dwellerButtonText.getContext();
         Intrinsics.checkExpressionValueIsNotNull(textContext, "context");
@@ -80,12 +81,12 @@ public final class LauncherUi implements Ui {
         Context buttonContext = getCtx();
         ViewFactory buttonFactory = ViewFactoryKt.getViewFactory(buttonContext);
         Context wrappedButtonContext = ViewsKt.wrapCtxIfNeeded(buttonContext, 0);
-        View buttonRaw = ((ViewFactoryImpl) buttonFactory).invoke(MaterialCardView.class, wrappedButtonContext);
-        buttonRaw.setId(-1);
+        View buttonRaw = buttonFactory.invoke(MaterialCardView.class, wrappedButtonContext);
+        buttonRaw.setId(View.NO_ID);
         MaterialCardView buttonView = (MaterialCardView) buttonRaw;
-        FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(-2, -2);
-        // 17 is Gravity.CENTER, which centres the label in the button frame.
-        textParams.gravity = 17;
+        FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        // Gravity.CENTER centres the label in the button frame.
+        textParams.gravity = Gravity.CENTER;
         buttonView.addView(dwellerButtonTextView, textParams);
         buttonView.setBackgroundResource(R.drawable.launcher_button_bg);
         ViewCompat.setElevation(buttonView, 0F);
@@ -97,24 +98,24 @@ public final class LauncherUi implements Ui {
                         msgConsumer.send(LauncherStore.Msg.ClickDwellerButton.INSTANCE);
                     }
                 });
-        dwellerButton = (MaterialCardView) buttonView;
+        dwellerButton = buttonView;
         Context contentContext = getCtx();
         InsetsLayout content = new InsetsLayout(ViewsKt.wrapCtxIfNeeded(contentContext, 0), (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
-        content.setId(-1);
+        content.setId(View.NO_ID);
         content.setFitKeyboard(false);
-        Context context2 = content.getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context2, "context");
-        ViewFactory logoFactory = ViewFactoryKt.getViewFactory(context2);
-        Context logoContext = ViewsKt.wrapCtxIfNeeded(context2, 0);
-        View logoView = ((ViewFactoryImpl) logoFactory).invoke(ImageView.class, logoContext);
-        logoView.setId(-1);
+        Context logoParentContext = content.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(logoParentContext, "context");
+        ViewFactory logoFactory = ViewFactoryKt.getViewFactory(logoParentContext);
+        Context logoContext = ViewsKt.wrapCtxIfNeeded(logoParentContext, 0);
+        View logoView = logoFactory.invoke(ImageView.class, logoContext);
+        logoView.setId(View.NO_ID);
         ImageView logo = (ImageView) logoView;
         logo.setImageResource(R.drawable.pgrants_logo);
-        Context ctx1 = content.getContext();
-        Intrinsics.checkExpressionValueIsNotNull(ctx1, "context");
-        Context constraintContext = ViewsKt.wrapCtxIfNeeded(ctx1, 0);
+        Context constraintParentContext = content.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(constraintParentContext, "context");
+        Context constraintContext = ViewsKt.wrapCtxIfNeeded(constraintParentContext, 0);
         ConstraintLayout constraintLayout = new ConstraintLayout(constraintContext);
-        constraintLayout.setId(-1);
+        constraintLayout.setId(View.NO_ID);
         // The four fractions bound the invisible volunteer hotspot laid over the illustration.
         // Replacing the drawable can leave the hotspot off the art it is meant to cover.
         Guideline topGuideline = GuidelinesKt.horizontalGuideline(constraintLayout, 0, 0, 0.031F, 3);
@@ -126,8 +127,8 @@ public final class LauncherUi implements Ui {
         Intrinsics.checkExpressionValueIsNotNull(illustrationContext, "context");
         ViewFactory illustrationFactory = ViewFactoryKt.getViewFactory(illustrationContext);
         Context wrappedIllustrationContext = ViewsKt.wrapCtxIfNeeded(illustrationContext, 0);
-        View illustrationView = ((ViewFactoryImpl) illustrationFactory).invoke(ImageView.class, wrappedIllustrationContext);
-        illustrationView.setId(-1);
+        View illustrationView = illustrationFactory.invoke(ImageView.class, wrappedIllustrationContext);
+        illustrationView.setId(View.NO_ID);
         ImageView img = (ImageView) illustrationView;
         img.setImageResource(R.drawable.illustration);
         img.setScaleType(ImageView.ScaleType.FIT_START);
@@ -135,7 +136,7 @@ public final class LauncherUi implements Ui {
         // Invisible area over the illustration that acts as the volunteer button
         Context clickableContext = getCtx();
         View clickable = new View(ViewsKt.wrapCtxIfNeeded(clickableContext, 0));
-        clickable.setId(-1);
+        clickable.setId(View.NO_ID);
         clickable.setClickable(true);
         clickable.setFocusable(true);
         clickable.setOnClickListener(
@@ -144,7 +145,7 @@ public final class LauncherUi implements Ui {
                         msgConsumer.send(LauncherStore.Msg.ClickVolunteerButton.INSTANCE);
                     }
                 });
-        ConstraintLayout.LayoutParams illustrationParams = ConstraintLayoutKt.lParams(constraintLayout, 0, -2);
+        ConstraintLayout.LayoutParams illustrationParams = ConstraintLayoutKt.lParams(constraintLayout, 0, WRAP_CONTENT);
         illustrationParams.validate();
         constraintLayout.addView(img, illustrationParams);
         ConstraintLayout.LayoutParams clickableParams = ConstraintLayoutKt.lParams(constraintLayout, 0, 0);
@@ -158,8 +159,8 @@ public final class LauncherUi implements Ui {
 
         Context rowContext = content.getContext();
         Intrinsics.checkExpressionValueIsNotNull(rowContext, "context");
-        LinearLayout contentRow = ViewsKt.verticalLayout(ViewsKt.wrapCtxIfNeeded(rowContext, 0), -1);
-        ViewGroup.MarginLayoutParams constraintParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout contentRow = ViewsKt.verticalLayout(ViewsKt.wrapCtxIfNeeded(rowContext, 0), View.NO_ID);
+        ViewGroup.MarginLayoutParams constraintParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         Context constraintMarginContext = contentRow.getContext();
         Intrinsics.checkExpressionValueIsNotNull(constraintMarginContext, "context");
         float marginDp = 24;
@@ -171,22 +172,21 @@ public final class LauncherUi implements Ui {
         Intrinsics.checkExpressionValueIsNotNull(buttonHeightContext, "context");
         // Height is 40dp; at density 3.0 that is 120 px.
         int buttonHeight = (int) (40 * buttonHeightContext.getResources().getDisplayMetrics().density);
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, buttonHeight);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(MATCH_PARENT, buttonHeight);
         buttonParams.topMargin = (int) (contentRow.getContext().getResources().getDisplayMetrics().density * marginDp);
         Context buttonMarginContext = contentRow.getContext();
         Intrinsics.checkExpressionValueIsNotNull(buttonMarginContext, "context");
         // The button is inset 20dp per side, 4dp less than the illustration block.
         buttonParams.rightMargin = buttonParams.leftMargin = (int) (20 * buttonMarginContext.getResources().getDisplayMetrics().density);
         contentRow.addView(dwellerButton, buttonParams);
-        FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(-1, -2);
-        // 16 is Gravity.CENTER_VERTICAL, so illustration and button are centred together as one
-        // column.
-        rowParams.gravity = 16;
+        FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
+        // Gravity.CENTER_VERTICAL centres illustration and button together as one column.
+        rowParams.gravity = Gravity.CENTER_VERTICAL;
         content.addView(contentRow, rowParams);
         Context logoHeightContext = content.getContext();
         Intrinsics.checkExpressionValueIsNotNull(logoHeightContext, "context");
         int logoHeight = (int) (48 * logoHeightContext.getResources().getDisplayMetrics().density);
-        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, logoHeight);
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(WRAP_CONTENT, logoHeight);
         // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL. With the 24dp bottom margin, the 48dp logo
         // sits centred above the lower edge.
         logoParams.gravity = 81;
@@ -222,17 +222,14 @@ public final class LauncherUi implements Ui {
         // The button is disabled while in progress, so repeat taps send no further
         // ClickDwellerButton messages.
         this.dwellerButton.setEnabled(!state.isInProgress());
-        FrameLayout dwellerButton;
         float alpha;
         // While in progress the label shows the wait text at 30% opacity. Otherwise the original
         // label returns at full opacity.
         if (state.isInProgress()) {
             dwellerButtonTextView.setText(R.string.button_wait);
-            dwellerButton = this.dwellerButton;
             alpha = 0.3F;
         } else {
             dwellerButtonTextView.setText(R.string.launcher_dweller_button);
-            dwellerButton = this.dwellerButton;
             alpha = 1.0F;
         }
         dwellerButton.setAlpha(alpha);
