@@ -1,7 +1,11 @@
 package ru.valnevio.volunteer.feature.rating;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -12,7 +16,6 @@ import androidx.core.content.ContextCompat;
 import splitties.views.dsl.core.ViewFactory;
 import splitties.views.dsl.core.ViewFactoryKt;
 import splitties.views.dsl.core.ViewsKt;
-import splitties.views.dsl.core.experimental.ViewFactoryImpl;
 
 import ru.valnevio.volunteer.R;
 import ru.valnevio.volunteer.core.entity.Volunteer;
@@ -60,22 +63,20 @@ public final class RatingItemUi implements ItemUi<Volunteer> {
             final ViewFactory viewFactory = ViewFactoryKt.getViewFactory(viewCtx);
             // Context themed with the title text style
             final Context context = ViewsKt.wrapCtxIfNeeded(viewCtx, R.style.TextTitle);
-            final View view = ((ViewFactoryImpl) viewFactory).invoke(TextView.class, context);
-            // -1 is View.NO_ID, so the view gets no id.
-            view.setId(-1);
+            final View view = viewFactory.invoke(TextView.class, context);
+            view.setId(View.NO_ID);
             final TextView placeTextView = (TextView) view;
             placeTextView.setTextColor(ContextCompat.getColor(placeTextView.getContext(), R.color.blue));
             this.placeTextView = placeTextView;
         }
         {
             final LinearLayout linearLayout = new LinearLayout(ViewsKt.wrapCtxIfNeeded(getCtx(), 0));
-            linearLayout.setId(-1);
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the row fills the width and wraps its
-            // height.
-            linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            linearLayout.setId(View.NO_ID);
+            // The row fills the width and wraps its height.
+            linearLayout.setLayoutParams(new ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
             final View previewRoot = volunteerPreviewUi.getRoot();
             {
-                final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 // -1 leaves gravity unset. Weight 1 gives the preview all the width left over
                 // after the place label.
                 layoutParams.gravity = -1;
@@ -83,9 +84,8 @@ public final class RatingItemUi implements ItemUi<Volunteer> {
                 linearLayout.addView(previewRoot, layoutParams);
             }
             {
-                final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-                // Gravity.CENTER_VERTICAL
-                layoutParams.gravity = 16;
+                final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 // Weight 0 keeps the place label at its own wrapped width.
                 layoutParams.weight = 0f;
                 linearLayout.addView(placeTextView, layoutParams);
