@@ -27,8 +27,6 @@ import kotlin.reflect.KProperty;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import toothpick.Scope;
-
 import ru.valnevio.volunteer.core.fragment.FragmentExtKt;
 import ru.valnevio.volunteer.core.ui.UiHolder;
 import ru.valnevio.volunteer.di.DiExtKt;
@@ -53,7 +51,7 @@ public final class LauncherFragment extends Fragment {
                 }
                 // modelClass is ignored and the result is always the LauncherStore from the app
                 // scope, so this factory must only serve that one store.
-                return (T) ((Scope) DiExtKt.appScope(LauncherFragment.this)).getInstance(LauncherStore.class, null);
+                return (T) DiExtKt.appScope(LauncherFragment.this).getInstance(LauncherStore.class, null);
             }
         };
         Function0<ViewModelStoreOwner> ownerProducer = () -> this;
@@ -109,15 +107,12 @@ public final class LauncherFragment extends Fragment {
     }
 
     /**
-     * Index 0 is store and index 1 is ui; the getters and the static block depend on this order.
+     * Index 0 is store and index 1 is ui; getUi and the static block depend on this order.
      */
     public static final KProperty[] $$delegatedProperties;
 
     private final LauncherStore getStore() {
-        Lazy lazy = store$delegate;
-        // The property is read only to follow the delegate pattern; Lazy.getValue does not use it.
-        KProperty property = $$delegatedProperties[0];
-        return (LauncherStore) lazy.getValue();
+        return (LauncherStore) store$delegate.getValue();
     }
 
     private final LauncherUi getUi() {

@@ -10,17 +10,17 @@ import toothpick.Scope;
 import ru.valnevio.volunteer.feature.selection.data.SVRepository;
 
 /**
- * Builds a new LauncherStore on every call from the repository and the second dependency resolved
+ * Builds a new LauncherStore on every call from the repository and the router resolved
  * in the given scope.
  */
 public final class LauncherStore__Factory implements Factory<LauncherStore> {
     @Override
     @NotNull
     public LauncherStore createInstance(@NotNull Scope scope) {
-        Scope targetScope = (Scope) getTargetScope(scope);
+        Scope targetScope = getTargetScope(scope);
         SVRepository repository = targetScope.getInstance(SVRepository.class);
-        Router dependency = targetScope.getInstance(Router.class);
-        return new LauncherStore(repository, dependency);
+        Router router = targetScope.getInstance(Router.class);
+        return new LauncherStore(repository, router);
     }
 
     @Override

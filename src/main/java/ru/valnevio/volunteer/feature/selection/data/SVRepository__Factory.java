@@ -4,14 +4,12 @@ import android.content.Context;
 
 import toothpick.Factory;
 import toothpick.Scope;
-import toothpick.ScopeImpl;
 
 public final class SVRepository__Factory implements Factory<SVRepository> {
   @Override
   public SVRepository createInstance(Scope scope) {
-    Scope targetScope = (ScopeImpl) getTargetScope(scope);
-    SVRepository sVRepository = new SVRepository(((ScopeImpl) targetScope).getInstance(Context.class),((ScopeImpl) targetScope).getInstance(SelectableValueDao.class),((ScopeImpl) targetScope).getInstance(SelectionApi.class));
-    return sVRepository;
+    Scope targetScope = getTargetScope(scope);
+    return new SVRepository(targetScope.getInstance(Context.class),targetScope.getInstance(SelectableValueDao.class),targetScope.getInstance(SelectionApi.class));
   }
 
   @Override
