@@ -72,9 +72,9 @@ public final class VProfileFragment extends DelegationFragment implements UpButt
 
     static {
         final KProperty[] delegates = new KProperty[1];
-        final PropertyReference1Impl propertyReference_1 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VProfileFragment.class), "store", "getStore()Lru/valnevio/volunteer/feature/profile/VProfileStore;");
-        Reflection.property1(propertyReference_1);
-        delegates[0] = propertyReference_1;
+        final PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VProfileFragment.class), "store", "getStore()Lru/valnevio/volunteer/feature/profile/VProfileStore;");
+        Reflection.property1(property);
+        delegates[0] = property;
         $$delegatedProperties = delegates;
     }
 }

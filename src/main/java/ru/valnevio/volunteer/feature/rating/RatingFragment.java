@@ -72,9 +72,9 @@ public final class RatingFragment extends DelegationFragment implements UpButton
 
     static {
         final KProperty[] delegates = new KProperty[1];
-        final PropertyReference1Impl propertyReference_1 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RatingFragment.class), "store", "getStore()Lru/valnevio/volunteer/feature/rating/RatingStore;");
-        Reflection.property1(propertyReference_1);
-        delegates[0] = propertyReference_1;
+        final PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RatingFragment.class), "store", "getStore()Lru/valnevio/volunteer/feature/rating/RatingStore;");
+        Reflection.property1(property);
+        delegates[0] = property;
         $$delegatedProperties = delegates;
     }
 }
