@@ -77,8 +77,8 @@ class LauncherStore(
     Msg.DataPrepared(result, Role.Volunteer)
   }
 
-  override fun init(parcelable: Parcelable?): Next<State, Msg> {
-    // The parcelable is ignored, so every start begins idle.
+  override fun init(savedState: Parcelable?): Next<State, Msg> {
+    // The saved state is ignored, so every start begins idle.
     return upd(State(false))
   }
 }

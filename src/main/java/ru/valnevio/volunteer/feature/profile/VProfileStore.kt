@@ -46,7 +46,7 @@ class VProfileStore(
 		object Exit : Msg()
 	}
 
-	override fun init(args: Parcelable?) =
+	override fun init(savedState: Parcelable?) =
 		upd(State(), loadProfile())
 
 	override fun update(state: State, msg: Msg) = when (msg) {

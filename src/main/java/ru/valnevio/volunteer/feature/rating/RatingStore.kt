@@ -32,7 +32,7 @@ class RatingStore(
     /**
      * The saved state argument is ignored, so both loads start from scratch.
      */
-    override fun init(state: Parcelable?) = upd(State(),
+    override fun init(savedState: Parcelable?) = upd(State(),
         Cmd.batch(loadDistrictName(), loadRating())
     )
 
