@@ -119,8 +119,8 @@ public final class SelectableValueDao_Impl implements SelectableValueDao {
             Continuation<? super Unit> $completion) {
         return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
-            public Object invoke(Continuation<? super Unit> p1) {
-                return SelectableValueDao.DefaultImpls.replaceValuesOfType(SelectableValueDao_Impl.this, type, newValues, p1);
+            public Object invoke(Continuation<? super Unit> continuation) {
+                return SelectableValueDao.DefaultImpls.replaceValuesOfType(SelectableValueDao_Impl.this, type, newValues, continuation);
             }
         }, $completion);
     }
