@@ -71,10 +71,10 @@ public final class VProfileFragment extends DelegationFragment implements UpButt
     public static final KProperty[] $$delegatedProperties;
 
     static {
-        final KProperty[] delegates = new KProperty[1];
+        final KProperty[] properties = new KProperty[1];
         final PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VProfileFragment.class), "store", "getStore()Lru/valnevio/volunteer/feature/profile/VProfileStore;");
         Reflection.property1(property);
-        delegates[0] = property;
-        $$delegatedProperties = delegates;
+        properties[0] = property;
+        $$delegatedProperties = properties;
     }
 }
