@@ -36,8 +36,8 @@ import ru.valnevio.volunteer.di.DiExtKt;
  * the UI and store errors to toasts.
  */
 public final class LauncherFragment extends Fragment {
-    public final Lazy store$delegate;
-    public final UiHolder<LauncherUi> ui$delegate;
+    public final Lazy storeDelegate;
+    public final UiHolder<LauncherUi> uiDelegate;
 
     public LauncherFragment() {
         // The store is resolved from the application scope instead of being constructed by the provider
@@ -56,7 +56,7 @@ public final class LauncherFragment extends Fragment {
         };
         Function0<ViewModelStoreOwner> ownerProducer = () -> this;
         // Nothing is resolved here; the Lazy defers that until the first getStore() call.
-        store$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LauncherStore.class), () -> ownerProducer.invoke().getViewModelStore(), factoryProducer);
+        storeDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LauncherStore.class), () -> ownerProducer.invoke().getViewModelStore(), factoryProducer);
         class UiFactory extends Lambda<LauncherUi> implements Function0<LauncherUi> {
             public UiFactory() {
                 super(0);
@@ -72,7 +72,7 @@ public final class LauncherFragment extends Fragment {
                 return new LauncherUi(context, launcherStore);
             }
         }
-        ui$delegate = new UiHolder<LauncherUi>(new UiFactory());
+        uiDelegate = new UiHolder<LauncherUi>(new UiFactory());
     }
 
     @Override
@@ -109,14 +109,14 @@ public final class LauncherFragment extends Fragment {
     /**
      * Index 0 is store and index 1 is ui; getUi and the static block depend on this order.
      */
-    public static final KProperty[] $$delegatedProperties;
+    public static final KProperty[] delegatedProperties;
 
     private final LauncherStore getStore() {
-        return (LauncherStore) store$delegate.getValue();
+        return (LauncherStore) storeDelegate.getValue();
     }
 
     private final LauncherUi getUi() {
-        return ui$delegate.getValue(this, $$delegatedProperties[1]);
+        return uiDelegate.getValue(this, delegatedProperties[1]);
     }
 
     static {
@@ -129,7 +129,7 @@ public final class LauncherFragment extends Fragment {
         Reflection.property1(uiProperty);
         properties[1] = uiProperty;
 
-        $$delegatedProperties = properties;
+        delegatedProperties = properties;
     }
 
     /**

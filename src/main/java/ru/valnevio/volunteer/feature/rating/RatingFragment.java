@@ -22,19 +22,19 @@ import ru.valnevio.volunteer.core.fragment.delegation.UiDelegate;
  */
 public final class RatingFragment extends DelegationFragment implements UpButtonHandler {
 
-    public final Lazy store$delegate;
+    public final Lazy storeDelegate;
 
     public RatingFragment() {
         final RatingStoreProducer producer = new RatingStoreProducer(this);
         final Function0<Fragment> ownerProducer = () -> this;
         // The store is not built here. The producer supplies the factory that later takes the
         // store from the app scope on the first getStore() call.
-        store$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(RatingStore.class), () -> ownerProducer.invoke().getViewModelStore(), producer);
+        storeDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(RatingStore.class), () -> ownerProducer.invoke().getViewModelStore(), producer);
     }
 
     private RatingStore getStore(
     ) {
-        return (RatingStore) store$delegate.getValue();
+        return (RatingStore) storeDelegate.getValue();
     }
 
     @Override
@@ -68,13 +68,13 @@ public final class RatingFragment extends DelegationFragment implements UpButton
      * Holds metadata for the delegated "store" property. Its descriptor string names getStore()
      * and its RatingStore return type.
      */
-    public static final KProperty[] $$delegatedProperties;
+    public static final KProperty[] delegatedProperties;
 
     static {
         final KProperty[] properties = new KProperty[1];
         final PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RatingFragment.class), "store", "getStore()Lru/valnevio/volunteer/feature/rating/RatingStore;");
         Reflection.property1(property);
         properties[0] = property;
-        $$delegatedProperties = properties;
+        delegatedProperties = properties;
     }
 }

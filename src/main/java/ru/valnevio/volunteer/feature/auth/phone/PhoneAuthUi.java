@@ -147,7 +147,7 @@ public final class PhoneAuthUi implements Ui {
         legalInfo.setVisibility(8);
         this.legalInfoTextView = legalInfo;
 
-        this.continueButton = new ContinueButtonUi(getCtx(), 0, 2, null);
+        this.continueButton = new ContinueButtonUi(getCtx());
         this.continueButton.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -52,7 +52,7 @@ public final class SelectableValueDao_Impl implements SelectableValueDao {
     }
 
     @Override
-    public Object insert(final List<SelectableValueRow> values, Continuation<? super Unit> $completion) {
+    public Object insert(final List<SelectableValueRow> values, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -65,11 +65,11 @@ public final class SelectableValueDao_Impl implements SelectableValueDao {
                     __db.endTransaction();
                 }
             }
-        }, $completion);
+        }, continuation);
     }
 
     @Override
-    public Object clearValuesOfType(final String type, Continuation<? super Unit> $completion) {
+    public Object clearValuesOfType(final String type, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -85,11 +85,11 @@ public final class SelectableValueDao_Impl implements SelectableValueDao {
                     __preparedStmtOfClearValuesOfType.release(_stmt);
                 }
             }
-        }, $completion);
+        }, continuation);
     }
 
     @Override
-    public Object getOfType(final String type, Continuation<? super List<SelectableValueRow>> $completion) {
+    public Object getOfType(final String type, Continuation<? super List<SelectableValueRow>> continuation) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM selectable_value WHERE (type = ?)", 1);
         _statement.bindString(1, type);
         return CoroutinesRoom.execute(__db, false, new Callable<List<SelectableValueRow>>() {
@@ -110,18 +110,18 @@ public final class SelectableValueDao_Impl implements SelectableValueDao {
                     _statement.release();
                 }
             }
-        }, $completion);
+        }, continuation);
     }
 
     // Runs the interface's default replace logic inside a database transaction.
     @Override
     public Object replaceValuesOfType(final String type, final List<SelectableValueRow> newValues,
-            Continuation<? super Unit> $completion) {
+            Continuation<? super Unit> continuation) {
         return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
-            public Object invoke(Continuation<? super Unit> continuation) {
-                return SelectableValueDao.DefaultImpls.replaceValuesOfType(SelectableValueDao_Impl.this, type, newValues, continuation);
+            public Object invoke(Continuation<? super Unit> transactionContinuation) {
+                return SelectableValueDao.DefaultImpls.replaceValuesOfType(SelectableValueDao_Impl.this, type, newValues, transactionContinuation);
             }
-        }, $completion);
+        }, continuation);
     }
 }

@@ -35,14 +35,14 @@ public final class ApplicationResponseDao_Impl implements ApplicationResponseDao
     // Runs the interface's default replace logic inside a database transaction.
     @Override
     public Object replaceResponses(final String applicationId, final List<ApplicationResponseRow> responses,
-            Continuation<? super Unit> $completion) {
+            Continuation<? super Unit> continuation) {
         return RoomDatabaseKt.withTransaction(this.__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
             public Object invoke(Continuation<? super Unit> transactionContinuation) {
                 return ApplicationResponseDao.DefaultImpls.replaceResponses(ApplicationResponseDao_Impl.this,
                         applicationId, responses, transactionContinuation);
             }
-        }, $completion);
+        }, continuation);
     }
 
     public ApplicationResponseDao_Impl(RoomDatabase __db) {
@@ -174,7 +174,7 @@ public final class ApplicationResponseDao_Impl implements ApplicationResponseDao
     }
 
     @Override
-    public Object insertResponses(final List<ApplicationResponseRow> responses, Continuation<? super Unit> $completion) {
+    public Object insertResponses(final List<ApplicationResponseRow> responses, Continuation<? super Unit> continuation) {
         // The true flag asks Room to run this as a transactional write.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
@@ -191,11 +191,11 @@ public final class ApplicationResponseDao_Impl implements ApplicationResponseDao
                     ApplicationResponseDao_Impl.this.__db.endTransaction();
                 }
             }
-        }, $completion);
+        }, continuation);
     }
 
     @Override
-    public Object deleteResponses(final String applicationId, Continuation<? super Unit> $completion) {
+    public Object deleteResponses(final String applicationId, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -219,12 +219,12 @@ public final class ApplicationResponseDao_Impl implements ApplicationResponseDao
                     ApplicationResponseDao_Impl.this.__preparedStmtOfDeleteResponses.release(_stmt);
                 }
             }
-        }, $completion);
+        }, continuation);
     }
 
     @Override
     public Object getResponses(final String applicationId,
-            Continuation<? super List<ApplicationResponseRow>> $completion) {
+            Continuation<? super List<ApplicationResponseRow>> continuation) {
         // The query is acquired and bound on the caller's thread. It is released inside the
         // callable once the cursor is closed.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery
@@ -344,6 +344,6 @@ public final class ApplicationResponseDao_Impl implements ApplicationResponseDao
                     _statement.release();
                 }
             }
-        }, $completion);
+        }, continuation);
     }
 }

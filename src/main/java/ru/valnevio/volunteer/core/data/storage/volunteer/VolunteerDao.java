@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
  */
 public interface VolunteerDao {
 
-    Object insertVolunteer(final VolunteerRow volunteer, final Continuation<? super Unit> $completion);
+    Object insertVolunteer(final VolunteerRow volunteer, final Continuation<? super Unit> continuation);
 
-    Object getVolunteer(final String id, final Continuation<? super VolunteerRow> $completion);
+    Object getVolunteer(final String id, final Continuation<? super VolunteerRow> continuation);
 }

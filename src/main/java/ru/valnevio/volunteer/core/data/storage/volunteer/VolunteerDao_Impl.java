@@ -173,7 +173,7 @@ public final class VolunteerDao_Impl implements VolunteerDao {
 
     @Override
     public Object insertVolunteer(final VolunteerRow volunteer,
-                                         final Continuation<? super Unit> $completion) {
+                                         final Continuation<? super Unit> continuation) {
         // The whole insert runs inside the callable, off the caller, with the flag asking for a
         // transaction-capable run.
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -190,11 +190,11 @@ public final class VolunteerDao_Impl implements VolunteerDao {
                     __db.endTransaction();
                 }
             }
-        }, $completion);
+        }, continuation);
     }
 
     @Override
-    public Object getVolunteer(final String id, final Continuation<? super VolunteerRow> $completion) {
+    public Object getVolunteer(final String id, final Continuation<? super VolunteerRow> continuation) {
         // The query is bound here, before execution, and released only in the finally below after
         // the cursor closes. It must not be used again after this call.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM volunteer WHERE id=?", 1);
@@ -328,6 +328,6 @@ public final class VolunteerDao_Impl implements VolunteerDao {
                     _statement.release();
                 }
             }
-        }, $completion);
+        }, continuation);
     }
 }

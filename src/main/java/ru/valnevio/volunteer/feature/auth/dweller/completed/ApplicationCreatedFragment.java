@@ -36,8 +36,8 @@ public final class ApplicationCreatedFragment extends Fragment implements Applic
      * The UI is produced by UiFactory through UiHolder. The factory calls requireContext(), which
      * throws when the fragment is not attached, so get the UI only while the fragment is attached.
      */
-    public final UiHolder ui$delegate = new UiHolder<>(new UiFactory(this));
-    public final Lazy router$delegate;
+    public final UiHolder uiDelegate = new UiHolder<>(new UiFactory(this));
+    public final Lazy routerDelegate;
 
     static final class UiFactory extends Lambda<ApplicationCreatedUi> implements Function0<ApplicationCreatedUi> {
         final ApplicationCreatedFragment fragment;
@@ -72,17 +72,17 @@ public final class ApplicationCreatedFragment extends Fragment implements Applic
 
     public ApplicationCreatedFragment() {
         // Stored as a Lazy, and getRouter obtains the router through getValue.
-        this.router$delegate = LazyKt.lazy(new RouterFactory(this));
+        this.routerDelegate = LazyKt.lazy(new RouterFactory(this));
     }
 
     private final Router getRouter() {
-        Lazy lazy = this.router$delegate;
+        Lazy lazy = this.routerDelegate;
         KProperty kProperty = delegatedProperties[1];
         return (Router) lazy.getValue();
     }
 
     private final ApplicationCreatedUi getUi() {
-        return (ApplicationCreatedUi) this.ui$delegate.getValue(this, delegatedProperties[0]);
+        return (ApplicationCreatedUi) this.uiDelegate.getValue(this, delegatedProperties[0]);
     }
 
     @Override

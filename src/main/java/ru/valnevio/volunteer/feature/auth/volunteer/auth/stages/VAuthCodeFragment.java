@@ -26,7 +26,7 @@ public final class VAuthCodeFragment extends DelegationFragment {
   /**
    * Property metadata for "store"; getStore reads index 0, so the array order must stay.
    */
-  public static final KProperty[] $$delegatedProperties = {Reflection.property1(
+  public static final KProperty[] delegatedProperties = {Reflection.property1(
       new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VAuthCodeFragment.class),
           "store",
           "getStore()Lru/valnevio/volunteer/feature/auth/volunteer/auth/VAuthStore;"))};
@@ -34,7 +34,7 @@ public final class VAuthCodeFragment extends DelegationFragment {
    * The store comes from the parent-scoped view model lookup, the same lookup VAuthPhoneFragment
    * uses.
    */
-  public final Lazy store$delegate = FragmentViewModelLazyKt.createViewModelLazy(this,
+  public final Lazy storeDelegate = FragmentViewModelLazyKt.createViewModelLazy(this,
       Reflection.getOrCreateKotlinClass(VAuthStore.class),
       () -> requireParentFragment().getViewModelStore(),
       null);
@@ -52,8 +52,8 @@ public final class VAuthCodeFragment extends DelegationFragment {
   }
 
   private final VAuthStore getStore() {
-    Lazy storeLazy = this.store$delegate;
-    KProperty property = $$delegatedProperties[0];
+    Lazy storeLazy = this.storeDelegate;
+    KProperty property = delegatedProperties[0];
     return (VAuthStore) storeLazy.getValue();
   }
 

@@ -27,7 +27,7 @@ public final class VAuthPhoneFragment extends Fragment {
    * Index 0 is "store" (read by getStore) and index 1 is "ui" (read by getUi); reordering breaks
    * both lookups.
    */
-  public static final KProperty[] $$delegatedProperties = {Reflection.property1(
+  public static final KProperty[] delegatedProperties = {Reflection.property1(
       new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VAuthPhoneFragment.class),
           "store",
           "getStore()Lru/valnevio/volunteer/feature/auth/volunteer/auth/VAuthStore;")), Reflection.property1(
@@ -37,16 +37,16 @@ public final class VAuthPhoneFragment extends Fragment {
   /**
    * Parent-scoped store, the same lookup VAuthCodeFragment uses.
    */
-  public final Lazy store$delegate = FragmentViewModelLazyKt.createViewModelLazy(this,
+  public final Lazy storeDelegate = FragmentViewModelLazyKt.createViewModelLazy(this,
       Reflection.getOrCreateKotlinClass(VAuthStore.class),
       () -> requireParentFragment().getViewModelStore(),
       null);
-  public final UiHolder ui$delegate;
+  public final UiHolder uiDelegate;
 
   public VAuthPhoneFragment() {
     // requireContext throws before attach, so this builder must run only when the UI is first
     // requested after attachment.
-    this.ui$delegate = new UiHolder<>(() -> {
+    this.uiDelegate = new UiHolder<>(() -> {
       Context context = requireContext();
       // Phone-stage messages are wrapped into the volunteer auth store's messages
       MsgConsumer consumer = StoreTypesKt.wrap(getStore(), VAuthStore.Msg.Phone::new);
@@ -59,13 +59,13 @@ public final class VAuthPhoneFragment extends Fragment {
 
   private final PhoneAuthUi getUi() {
     // Passes the "ui" property metadata at index 1.
-    return (PhoneAuthUi) this.ui$delegate.getValue(this,
-        $$delegatedProperties[1]);
+    return (PhoneAuthUi) this.uiDelegate.getValue(this,
+        delegatedProperties[1]);
   }
 
   private final VAuthStore getStore() {
-    Lazy storeLazy = this.store$delegate;
-    KProperty property = $$delegatedProperties[0];
+    Lazy storeLazy = this.storeDelegate;
+    KProperty property = delegatedProperties[0];
     return (VAuthStore) storeLazy.getValue();
   }
 

@@ -35,13 +35,13 @@ public final class VRegStage1Fragment
      * Metadata for the two delegated properties. Index 0 is the store and index 1 the UI, and the
      * getters below index into this array by that order.
      */
-    public static final KProperty[] $$delegatedProperties = {
+    public static final KProperty[] delegatedProperties = {
             Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VRegStage1Fragment.class), "store", "getStore()Lru/valnevio/volunteer/feature/auth/volunteer/reg/VRegStore;")),
             Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VRegStage1Fragment.class), "ui", "getUi()Lru/valnevio/volunteer/feature/auth/volunteer/reg/stages/VRegStage1Ui;"))
     };
 
     // The store is shared with the parent fragment
-    public final Lazy store$delegate =
+    public final Lazy storeDelegate =
             FragmentViewModelLazyKt.createViewModelLazy(
                     this,
                     Reflection.getOrCreateKotlinClass(VRegStore.class),
@@ -49,8 +49,8 @@ public final class VRegStage1Fragment
                     null);
 
     private final VRegStore getStore() {
-        Lazy lazy = this.store$delegate;
-        KProperty property = $$delegatedProperties[0];
+        Lazy lazy = this.storeDelegate;
+        KProperty property = delegatedProperties[0];
         return (VRegStore) lazy.getValue();
     }
 
@@ -59,7 +59,7 @@ public final class VRegStage1Fragment
      * the fragment is attached. It takes the store as its message consumer and this fragment as
      * selection host.
      */
-    public final UiHolder ui$delegate = new UiHolder(
+    public final UiHolder uiDelegate = new UiHolder(
             new Function0<VRegStage1Ui>() {
                 @Override
                 public final VRegStage1Ui invoke() {
@@ -72,7 +72,7 @@ public final class VRegStage1Fragment
     );
 
     private final VRegStage1Ui getUi() {
-        return (VRegStage1Ui) this.ui$delegate.getValue(this, $$delegatedProperties[1]);
+        return (VRegStage1Ui) this.uiDelegate.getValue(this, delegatedProperties[1]);
     }
 
     @Override

@@ -130,7 +130,7 @@ public final class VRegStage1Ui
         });
         // Clicks always send Continue. Whether the button looks active is decided separately in
         // render.
-        ContinueButtonUi continueButtonUi = new ContinueButtonUi(getCtx(), 0, 2, null);
+        ContinueButtonUi continueButtonUi = new ContinueButtonUi(getCtx());
         continueButtonUi.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

@@ -33,13 +33,13 @@ public final class VRegStage2Fragment
     /**
      * Index 0 is the store and index 1 the UI. The getters below rely on this order.
      */
-    public static final KProperty[] $$delegatedProperties = {
+    public static final KProperty[] delegatedProperties = {
             Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VRegStage2Fragment.class), "store", "getStore()Lru/valnevio/volunteer/feature/auth/volunteer/reg/VRegStore;")),
             Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VRegStage2Fragment.class), "ui", "getUi()Lru/valnevio/volunteer/feature/auth/volunteer/reg/stages/VRegStage2Ui;"))
     };
 
     // The store is shared with the parent fragment
-    public final Lazy store$delegate =
+    public final Lazy storeDelegate =
             FragmentViewModelLazyKt.createViewModelLazy(
                     this,
                     Reflection.getOrCreateKotlinClass(VRegStore.class),
@@ -47,8 +47,8 @@ public final class VRegStage2Fragment
                     null);
 
     private final VRegStore getStore() {
-        Lazy lazy = this.store$delegate;
-        KProperty property = $$delegatedProperties[0];
+        Lazy lazy = this.storeDelegate;
+        KProperty property = delegatedProperties[0];
         return (VRegStore) lazy.getValue();
     }
 
@@ -56,7 +56,7 @@ public final class VRegStage2Fragment
      * The UI is created lazily on first access and needs an attached context. It takes the store
      * as its message consumer and this fragment as selection host.
      */
-    public final UiHolder ui$delegate = new UiHolder(
+    public final UiHolder uiDelegate = new UiHolder(
             new Function0<VRegStage2Ui>() {
                 @Override
                 public final VRegStage2Ui invoke() {
@@ -69,7 +69,7 @@ public final class VRegStage2Fragment
     );
 
     private final VRegStage2Ui getUi() {
-        return (VRegStage2Ui) this.ui$delegate.getValue(this, $$delegatedProperties[1]);
+        return (VRegStage2Ui) this.uiDelegate.getValue(this, delegatedProperties[1]);
     }
 
     public View onCreateView(LayoutInflater inflater,
