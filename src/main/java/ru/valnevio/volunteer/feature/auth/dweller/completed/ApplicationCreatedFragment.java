@@ -28,8 +28,8 @@ import ru.terrakok.cicerone.Router;
  */
 public final class ApplicationCreatedFragment extends Fragment implements ApplicationCreatedHost {
     /**
-     * Property metadata for the delegates: index 0 is ui and index 1 is router. The getters below
-     * rely on these indices.
+     * Property metadata for the delegates: index 0 is ui and index 1 is router. getUi below
+     * relies on index 0.
      */
     public static final KProperty[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ApplicationCreatedFragment.class), "ui", "getUi()Lru/valnevio/volunteer/feature/auth/dweller/completed/ApplicationCreatedUi;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ApplicationCreatedFragment.class), "router", "getRouter()Lru/terrakok/cicerone/Router;"))};
     /**
@@ -76,9 +76,7 @@ public final class ApplicationCreatedFragment extends Fragment implements Applic
     }
 
     private final Router getRouter() {
-        Lazy lazy = this.routerDelegate;
-        KProperty kProperty = delegatedProperties[1];
-        return (Router) lazy.getValue();
+        return (Router) this.routerDelegate.getValue();
     }
 
     private final ApplicationCreatedUi getUi() {

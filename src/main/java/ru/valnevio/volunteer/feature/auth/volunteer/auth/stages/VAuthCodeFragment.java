@@ -24,7 +24,7 @@ import ru.valnevio.volunteer.feature.auth.volunteer.auth.VAuthStore;
 
 public final class VAuthCodeFragment extends DelegationFragment {
   /**
-   * Property metadata for "store"; getStore reads index 0, so the array order must stay.
+   * Property metadata for "store".
    */
   public static final KProperty[] delegatedProperties = {Reflection.property1(
       new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VAuthCodeFragment.class),
@@ -52,9 +52,7 @@ public final class VAuthCodeFragment extends DelegationFragment {
   }
 
   private final VAuthStore getStore() {
-    Lazy storeLazy = this.storeDelegate;
-    KProperty property = delegatedProperties[0];
-    return (VAuthStore) storeLazy.getValue();
+    return (VAuthStore) this.storeDelegate.getValue();
   }
 
   @Override

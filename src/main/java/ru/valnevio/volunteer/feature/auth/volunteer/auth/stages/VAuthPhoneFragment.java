@@ -24,8 +24,8 @@ import ru.valnevio.volunteer.feature.auth.volunteer.auth.VAuthStore;
 
 public final class VAuthPhoneFragment extends Fragment {
   /**
-   * Index 0 is "store" (read by getStore) and index 1 is "ui" (read by getUi); reordering breaks
-   * both lookups.
+   * Index 0 is "store" and index 1 is "ui" (read by getUi); reordering breaks
+   * that lookup.
    */
   public static final KProperty[] delegatedProperties = {Reflection.property1(
       new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VAuthPhoneFragment.class),
@@ -64,9 +64,7 @@ public final class VAuthPhoneFragment extends Fragment {
   }
 
   private final VAuthStore getStore() {
-    Lazy storeLazy = this.storeDelegate;
-    KProperty property = delegatedProperties[0];
-    return (VAuthStore) storeLazy.getValue();
+    return (VAuthStore) this.storeDelegate.getValue();
   }
 
   @Override

@@ -33,7 +33,7 @@ public final class VRegStage1Fragment
 
     /**
      * Metadata for the two delegated properties. Index 0 is the store and index 1 the UI, and the
-     * getters below index into this array by that order.
+     * getUi below indexes into this array by that order.
      */
     public static final KProperty[] delegatedProperties = {
             Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VRegStage1Fragment.class), "store", "getStore()Lru/valnevio/volunteer/feature/auth/volunteer/reg/VRegStore;")),
@@ -49,9 +49,7 @@ public final class VRegStage1Fragment
                     null);
 
     private final VRegStore getStore() {
-        Lazy lazy = this.storeDelegate;
-        KProperty property = delegatedProperties[0];
-        return (VRegStore) lazy.getValue();
+        return (VRegStore) this.storeDelegate.getValue();
     }
 
     /**

@@ -31,7 +31,7 @@ public final class VRegStage2Fragment
         implements SelectionHost {
 
     /**
-     * Index 0 is the store and index 1 the UI. The getters below rely on this order.
+     * Index 0 is the store and index 1 the UI. getUi below relies on this order.
      */
     public static final KProperty[] delegatedProperties = {
             Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VRegStage2Fragment.class), "store", "getStore()Lru/valnevio/volunteer/feature/auth/volunteer/reg/VRegStore;")),
@@ -47,9 +47,7 @@ public final class VRegStage2Fragment
                     null);
 
     private final VRegStore getStore() {
-        Lazy lazy = this.storeDelegate;
-        KProperty property = delegatedProperties[0];
-        return (VRegStore) lazy.getValue();
+        return (VRegStore) this.storeDelegate.getValue();
     }
 
     /**
